@@ -1,0 +1,5 @@
+package com.evrotia.goscreenlock.engine;
+
+public interface ConfigListener {
+    void onConfigChanged(boolean fullscreen);
+}

@@ -1,0 +1,11 @@
+package com.evrotia.goscreenlock.engine;
+
+/**
+ * Receives events.
+ */
+public interface EventListener {
+	/**
+	 * Handle the incoming events.
+	 */
+	void onEvent(Object event);
+}

@@ -1,0 +1,7 @@
+package com.evrotia.goscreenlock.engine;
+
+/**
+ * Do absolutely nothing.<br>
+ */
+public final class Placeholder {
+}

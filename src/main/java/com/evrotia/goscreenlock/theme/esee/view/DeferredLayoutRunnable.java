@@ -1,0 +1,37 @@
+package com.evrotia.goscreenlock.theme.esee.view;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.evrotia.goscreenlock.theme.esee.R;
+
+/**
+ * Appends components, then shows the comment view with its title only when specialInfo.comment is
+ * set. A null comment hides it.
+ */
+final class DeferredLayoutRunnable implements java.lang.Runnable
+{
+    final SpecialsWaterfallView view;
+
+
+    DeferredLayoutRunnable(SpecialsWaterfallView paramSpecialsWaterfallView)
+    {
+        this.view = paramSpecialsWaterfallView;
+    }
+
+
+    @Override
+    public final void run()
+    {
+        this.view.appendComponents(0);
+        if (this.view.specialInfo.comment == null)
+        {
+            this.view.commentView.setVisibility(View.GONE);
+            return;
+        }
+        this.view.commentView.setVisibility(View.VISIBLE);
+        this.view.commentView.setSpecialInfo(this.view.specialInfo);
+        TextView localTextView = (TextView) this.view.commentCoverTitle.findViewById(R.id.comment_title_text);
+        localTextView.setText(this.view.specialInfo.comment.title);
+    }
+}

@@ -1,0 +1,31 @@
+package com.evrotia.goscreenlock.theme.esee.view;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Same height update as CollapseHeightListener, including hiding at 0. Used by
+ * NewsItemClickListener.loadMore when the tip content is showing.
+ */
+final class HideHeightListener implements com.a.a.t
+{
+    final NewsItemClickListener owner;
+
+
+    HideHeightListener(NewsItemClickListener paramNewsItemClickListener)
+    {
+        this.owner = paramNewsItemClickListener;
+    }
+
+
+    @Override
+    public final void a(com.a.a.m paramm)
+    {
+        int i = ((Integer) paramm.c()).intValue();
+        LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) owner.view.noNetTopView.getLayoutParams();
+        localLayoutParams.height = i;
+        owner.view.noNetTopView.setLayoutParams(localLayoutParams);
+        if (i == 0)
+            owner.view.noNetTopView.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,19 @@
+package com.evrotia.goscreenlock.theme.esee.view;
+
+/**
+ * Calls onStop on every container item off the UI thread. The items list is read without locking.
+ */
+final class ItemStopThread extends Thread {
+    final NewsHContainer container;
+
+    ItemStopThread(NewsHContainer container) {
+        this.container = container;
+    }
+    
+    @Override
+    public final void run() {
+        for (int i = 0; i < container.items.size(); i++) {
+            ((ContainerItem) container.items.get(i)).onStop();
+        }        
+    }
+}

@@ -1,0 +1,35 @@
+package com.evrotia.goscreenlock.theme.esee.view;
+
+import com.evrotia.weixun.http.request2.ArticleRequestManager;
+
+final class NewsItemClickListener implements RefreshListener
+{
+    final NewsWaterfallView view;
+
+
+    NewsItemClickListener(NewsWaterfallView paramNewsWaterfallView)
+    {
+        this.view = paramNewsWaterfallView;
+    }
+
+
+    @Override
+    public final void loadMore()
+    {
+        // stopped blocks a second request until a NewsWaterfallHandler message clears it. The tip
+        // bar is collapsed first if its content is showing (0 is View.VISIBLE).
+        if (!view.stopped)
+        {
+            view.prepareRefresh();
+            view.stopped = true;
+            if (view.refreshTipContent.getVisibility() == 0)
+            {
+                com.a.a.m localm = com.a.a.m.a(view.listTopTipHeight, 0);
+                localm.a(200L);
+                localm.a(new HideHeightListener(this));
+                localm.a();
+            }
+            ArticleRequestManager.getInstance().fetchArticleList("0", 0, 0, view.handler);
+        }
+    }
+}

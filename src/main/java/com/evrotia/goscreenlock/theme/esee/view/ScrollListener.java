@@ -1,0 +1,9 @@
+package com.evrotia.goscreenlock.theme.esee.view;
+
+public abstract interface ScrollListener
+{
+
+    public abstract void onStart();
+
+    public abstract void onPageChanged(int currentPage);
+}

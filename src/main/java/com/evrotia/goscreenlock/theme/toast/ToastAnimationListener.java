@@ -1,0 +1,31 @@
+package com.evrotia.goscreenlock.theme.toast;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Keeps ToastView.animating in step with fadeOut, and hides the toast layout when fadeOut ends.
+ */
+final class ToastAnimationListener implements Animation.AnimationListener {
+	final ToastView toastView;
+
+	ToastAnimationListener(ToastView toastView) {
+		this.toastView = toastView;
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+		toastView.animating = true;
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		toastView.animating = false;
+		// Uses GONE rather than INVISIBLE here, so the hidden toast also takes no layout space.
+		toastView.toastLayout.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,20 @@
+package com.evrotia.goscreenlock.util;
+
+/**
+ * Loads the launcher apps, then sends message 1 to the list's handler.
+ */
+final class LoadAppsTask implements Runnable {
+    final AppList appList;
+
+    LoadAppsTask(AppList appList1) {
+        super();
+        this.appList = appList1;
+    }
+
+    @Override
+    public void run() {
+        this.appList.queryLauncherApps();
+        this.appList.handler.sendEmptyMessage(1);
+    }
+
+}

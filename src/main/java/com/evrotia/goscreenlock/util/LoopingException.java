@@ -1,0 +1,12 @@
+package com.evrotia.goscreenlock.util;
+
+@SuppressWarnings({ "serial", "unchecked" })
+public final class LoopingException extends Exception {
+    public LoopingException() {
+        super();
+
+
+        while (true);
+    }
+
+}

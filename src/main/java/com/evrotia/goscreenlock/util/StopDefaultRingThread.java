@@ -1,0 +1,36 @@
+package com.evrotia.goscreenlock.util;
+
+/**
+ * Stops and frees the default notification sound two seconds after it starts.
+ */
+final class StopDefaultRingThread extends Thread {
+
+	final SoundPlayer soundPlayer;
+
+	StopDefaultRingThread(SoundPlayer soundPlayer) {
+		super();
+		this.soundPlayer = soundPlayer;
+	}
+
+	@Override
+	public void run() {
+		try {
+			// An interrupt only shortens the wait; the stop still happens.
+			Thread.sleep(2000);
+		} catch (InterruptedException e) {
+			
+		}
+		// The field is read again each time without locking, so errors from a player stopped
+		// elsewhere are swallowed.
+		if (soundPlayer.mediaPlayer != null) {
+			try{
+				soundPlayer.mediaPlayer.stop();
+				soundPlayer.mediaPlayer.release();
+				soundPlayer.mediaPlayer = null;
+			}catch(Exception e){
+				
+			}
+		}
+	}
+
+}

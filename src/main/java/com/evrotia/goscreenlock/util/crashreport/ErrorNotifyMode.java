@@ -1,0 +1,8 @@
+package com.evrotia.goscreenlock.util.crashreport;
+
+enum ErrorNotifyMode
+{
+	SILENT,
+	NOTIFICATION,
+	TOAST
+}

@@ -1,0 +1,74 @@
+package com.evrotia.goscreenlock.yijian.weather.util;
+
+import android.content.AsyncQueryHandler;
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.evrotia.goscreenlock.defaulttheme.weather.model.DailyForecast;
+import com.evrotia.goscreenlock.theme.esee.R;
+
+final class CityAsyncQueryHandler extends AsyncQueryHandler {
+
+	final AddChinaCityActivity activity;
+
+	public CityAsyncQueryHandler(AddChinaCityActivity addCityActivity,
+			ContentResolver contentresolver) {
+		super(contentresolver);
+		activity = addCityActivity;
+	}
+
+	@Override
+	protected final void onQueryComplete(int i, Object obj, Cursor cursor) {
+		super.onQueryComplete(i, obj, cursor);
+		switch (i) {
+		case 1:
+			CityQueryToken token = (CityQueryToken) obj;
+			DailyForecast dailyforecast = token.city;
+			checkExists: {
+				if (cursor != null) {
+					try {
+						if (cursor.getCount() > 0) {
+							Toast.makeText(activity, R.string.cityexists,
+									Toast.LENGTH_SHORT).show();
+							AddChinaCityActivity.dismissProgress(activity);
+							break checkExists;
+						}
+						// When the search has ended, an empty result is dropped without adding the
+						// city.
+						if (!activity.searching) {
+							break checkExists;
+						}
+					} catch (Exception exception) {
+						exception.printStackTrace();
+						AddChinaCityActivity.dismissProgress(activity);
+						break checkExists;
+					} finally {
+						// The cursor is always closed, including on early exits through the
+						// labelled break.
+						cursor.close();
+					}
+				} else {
+					AddChinaCityActivity.dismissProgress(activity);
+				}
+			}
+			break;
+		}
+	}
+
+	@Override
+	protected final void onInsertComplete(int i, Object obj, Uri uri) {
+		// The insert cookie is the added city, whose name (week text) goes into the success toast;
+		// the activity then closes.
+		super.onInsertComplete(i, obj, uri);
+		AddChinaCityActivity.dismissProgress(activity);
+		DailyForecast dailyforecast1 = (DailyForecast) obj;
+		Toast.makeText(
+				activity,
+				activity.getString(R.string.add_city_successfully,
+						new Object[] { dailyforecast1.getWeekText() }),
+				Toast.LENGTH_SHORT).show();
+		activity.finish();
+	}
+}
