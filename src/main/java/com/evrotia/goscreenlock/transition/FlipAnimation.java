@@ -20,7 +20,7 @@ public final class FlipAnimation extends Animation {
         return false;
     }
 
-    final void detach() {
+    public final void detach() {
         transitionView = null;
     }
 

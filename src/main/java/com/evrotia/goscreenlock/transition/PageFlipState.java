@@ -6,8 +6,8 @@ package com.evrotia.goscreenlock.transition;
 final class PageFlipState {
     float startX;
     float startY;
-    float endX;
-    float endY;
+    float deltaX;
+    float deltaY;
 
     final PageFlipTransitionView view;
 

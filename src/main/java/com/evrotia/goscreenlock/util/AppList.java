@@ -125,7 +125,7 @@ public class AppList extends ListActivity implements Callback {
 		// Sort failures are logged and leave the list in its queried order.
 		if ((appList = list.queryLauncherApps()) != null) {
 			try {
-				Collections.sort(appList, new MethodComparator("getTitle", "ASC"));
+				Collections.sort(appList, new AppComparator("getTitle", "ASC"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

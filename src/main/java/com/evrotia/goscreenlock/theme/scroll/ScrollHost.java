@@ -30,4 +30,10 @@ public interface ScrollHost {
 	void setScrollY(int mScrollY);
 
 	void invalidate();
+
+	void onScrollPositionChanged(int position);
+
+	void onPageChanged(int newPage, int oldPage);
+
+	void onScrollFinished(int page);
 }
