@@ -25,7 +25,7 @@ import com.evrotia.goscreenlock.util.DisplayUtils;
 import com.evrotia.goscreenlock.util.PhoneStateManager;
 
 /**
- * Manages the lock screen cover windows and their lifecycle.
+ * The lock screen manager: manages the lock screen cover windows and their lifecycle.
  */
 public final class EngineConstants implements ExitListener,Dismissable,LockCover, ConfigListener,CallStateListener{
 
@@ -83,9 +83,9 @@ public final class EngineConstants implements ExitListener,Dismissable,LockCover
 	}
 	
 	/**
-	 * Attach the status view to WindowManager.
+	 * Lock: attach the status view to WindowManager, then the cover when the screen is portrait.
 	 */
-	public final void attach() {
+	public final void lock() {
 		if (running) // 已经在运行中
 			return;
 		DisplayUtils.initDensity(context);
@@ -104,6 +104,7 @@ public final class EngineConstants implements ExitListener,Dismissable,LockCover
 		landscape = false;
 		PreferenceManager.getDefaultSharedPreferences(context);
 		locked = true;
+		EngineDisplay.displayLocked = true;
 		EngineDisplay.density = DisplayUtils.density;
 		EngineDisplay.heightPx = DisplayUtils.dpToPx(screenHeight);
 		EngineDisplay.widthPx = DisplayUtils.dpToPx(screenWidth);
@@ -428,8 +429,32 @@ public final class EngineConstants implements ExitListener,Dismissable,LockCover
 		onExit(null);
 	}
 
-	public final boolean isLocked() {
+	public final boolean isShown() {
 		return running;
+	}
+
+	/**
+	 * Re-sync a shown cover, e.g. when the screen goes off again while it is up.
+	 */
+	public final void refresh() {
+		if (running) {
+			onResume();
+		}
+	}
+
+	public final void onScreenOn() {
+		if (running) {
+			onResume();
+		}
+	}
+
+	/**
+	 * An alarm clock rings: the cover is taken away so the alarm can be seen and stopped.
+	 */
+	public final void onAlarm() {
+		if (running) {
+			forceExit();
+		}
 	}
 
 	/**
@@ -460,7 +485,10 @@ public final class EngineConstants implements ExitListener,Dismissable,LockCover
 		}
 	}
 
-	public final void setStatusVisible(boolean visible) {
+	/**
+	 * Shows the cover while the phone is idle and hides it during a call.
+	 */
+	public final void setPhoneIdle(boolean visible) {
 		if (mainView != null) {
 			mainView.setVisibility( visible ? View.VISIBLE : View.GONE);
 		}

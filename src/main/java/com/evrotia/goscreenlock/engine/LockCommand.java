@@ -11,14 +11,19 @@ public final class LockCommand {
 	/** <b>Command type</b> */
 	public int type;
 
-	/** Command action. e.g. intent action */
-	public String action;
+	/** Name of a built-in app (type 0), e.g. "phone", "sms", or a URL */
+	public String name;
 
-	public String key;
+	/** Class name (type 1) or intent URI (type 2) */
+	public String target;
 
-	public String value;
+	/** Package name (type 1) */
+	public String packageName;
 
 	public String tag;
+
+	/** Unlock sound of the theme (raw resource name), or null for the default sound */
+	public String sound;
 
 	/** Intent carried by the command. */
 	public Intent intent;
@@ -45,14 +50,14 @@ public final class LockCommand {
 		if (val == null) {
 			this.type = 2;
 		}
-		this.action = null;
-		this.key = key;
-		this.value = val;
+		this.name = null;
+		this.target = key;
+		this.packageName = val;
 	}
 
 	public LockCommand(String action)
 	{
 		this.type = 0;
-		this.action = action;
+		this.name = action;
 	}
 }

@@ -15,9 +15,9 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import com.evrotia.goscreenlock.engine.EngineConstants;
 import com.evrotia.goscreenlock.engine.EngineDisplay;
 import com.evrotia.goscreenlock.engine.LockCommand;
-import com.evrotia.goscreenlock.engine.LockScreenManager;
 import com.evrotia.goscreenlock.monitor.MonitorManager;
 import com.evrotia.goscreenlock.service.AlarmIntentActions;
 import com.evrotia.goscreenlock.service.EseeKeyguardService;
@@ -45,7 +45,7 @@ public final class KeyguardController {
     private PowerManager.WakeLock wakeLock = null;
     private MonitorManager screenMonitor = null;
     private boolean lockEnabled = true;
-    LockScreenManager lockScreenManager = null;
+    EngineConstants lockScreenManager = null;
     
     // Cleared one second after a lock request.
     boolean pendingLock = false;
@@ -376,19 +376,19 @@ public final class KeyguardController {
         	Log.d("cover", "initNewManager");
         	if(lockScreenManager == null) {
         		Log.d("cover", "initNewManager  mNewLockScreenManager == null");
-				lockScreenManager = new LockScreenManager(appContext);
+				lockScreenManager = new EngineConstants(appContext);
 			}
 			
 			// If the engine already reports locked, the existing view is refreshed instead of
 			// locked again.
-			if (!EngineDisplay.isLocked) {
+			if (!EngineDisplay.displayLocked) {
 				Log.d("cover", "initNewManager  if (!MobileState.sIsLocked) ");
 				lockScreenManager.lock();
 			} else {
 				Log.d("cover", "initNewManager  if (!MobileState.sIsLocked)  else ");
 				lockScreenManager.refresh();
 			}
-			if (LockScreenSettings.getInstance().getLockRingType() != 0) {
+			if (LockScreenSettings.getInstance().getCustomOffRingType() != 0) {
 	            SoundPlayer.getInstance().playKeySoundAsync(appContext,
 	                    0, null);
 	        }

@@ -444,7 +444,7 @@ public final class LockScreenSettings {
 		loadFromPrefs(context);
 		mobileValue = 0;
 		wifiValue = 0;
-		if (NetworkUtils.isWifiConnected(context)) {
+		if (DeviceUtils.isWifiConnected(context)) {
 			// 网络是wifi
 			networkType = 2;
 			if (NetworkUtils.isMobileConnected(context)) {

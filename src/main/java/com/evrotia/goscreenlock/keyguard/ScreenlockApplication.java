@@ -94,11 +94,11 @@ public class ScreenlockApplication extends Application
 	{
 		try
 		{
-			// Settings are written back on terminate; an IO failure is logged and termination
+			// Settings are written back on terminate; a failure is logged and termination
 			// still proceeds.
 			LockScreenSettings.getInstance().saveToPrefs(this);
 		}
-		catch (IOException e1)
+		catch (Exception e1)
 		{
 			e1.printStackTrace();
 		}

@@ -80,7 +80,7 @@ public final class PhoneStateManager {
         // ConcurrentModificationException.
         for (Object key : listeners.keySet()) {
             CallStateListener l = (CallStateListener) listeners.get(key);
-            l.onCallState(state);
+            l.onCallStateChanged(state);
         }
     }
 }

@@ -23,7 +23,7 @@ public class DismissActivity extends Activity {
 	 */
 	private boolean locked = false;
 	private ThemeInfo theme = null;
-	private int uiMode = EngineConstants.UI_MODE ;
+	private int uiMode = EngineConstants.statusMode ;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

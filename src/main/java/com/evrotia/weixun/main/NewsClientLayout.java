@@ -23,7 +23,7 @@ import com.evrotia.goscreenlock.theme.esee.view.NewsWaterfallView;
 import com.evrotia.goscreenlock.theme.esee.view.TitleBar;
 import com.evrotia.goscreenlock.util.DisplayUtils;
 import com.evrotia.weixun.http.listener.ProgressListener;
-import com.evrotia.weixun.http.stats.StatsReporter;
+import com.evrotia.weixun.http.request2.StatisticsManager;
 import com.evrotia.weixun.settings.MainSettingsPanel;
 import com.evrotia.weixun.settings.prefs.LockerSettings;
 
@@ -129,7 +129,7 @@ public class NewsClientLayout extends ViewGroup implements View.OnClickListener,
 		updateTabTextSize();
 		// Registers this layout with the settings so onProgress can receive the 10000 and 10001
 		// codes.
-		LockerSettings.getInstance().init(this);
+		LockerSettings.getInstance().addListener(this);
 	}
 	
 	public final void refreshSettings(){
@@ -299,8 +299,8 @@ public class NewsClientLayout extends ViewGroup implements View.OnClickListener,
 			tabIndicator.hide();
 	        // Only the list tab reports a stat on selection here; the special and settings tabs do
 	        // not.
-	        StatsReporter.init(getContext()).
-	        	report(getContext(),"","1","1","","","1");
+	        StatisticsManager.getInstance(getContext()).
+	        	reportH000(getContext(),"","1","1","","","1");
 			break;
 			
 		case R.id.articels_special_tab:
@@ -399,8 +399,8 @@ public class NewsClientLayout extends ViewGroup implements View.OnClickListener,
 			waterfallView.setVisibility(View.VISIBLE);
 			settingsView.setVisibility(View.INVISIBLE);
 			tabIndicator.hide();
-	        StatsReporter.init(getContext()).
-	        	report(getContext(),"","1","1","","","" + typeid);
+	        StatisticsManager.getInstance(getContext()).
+	        	reportH000(getContext(),"","1","1","","","" + typeid);
 		} else if (tab == 202) {
 			setListTabActive(false);
 			setSpecialTabActive(true);
@@ -410,8 +410,8 @@ public class NewsClientLayout extends ViewGroup implements View.OnClickListener,
 			settingsView.setVisibility(View.INVISIBLE);
 			specialView.refreshPages();
 			tabIndicator.setIndicator(0, specialView.getCurrentOffset());
-	        StatsReporter.init(getContext()).
-	        	report(getContext(),"","1","2","","","" + typeid);
+	        StatisticsManager.getInstance(getContext()).
+	        	reportH000(getContext(),"","1","2","","","" + typeid);
 		}
 		else if (tab == 203) {
 			setListTabActive(false);

@@ -33,7 +33,7 @@ import com.evrotia.goscreenlock.theme.esee.view.RefreshListener2;
 import com.evrotia.goscreenlock.util.DeviceUtils;
 import com.evrotia.weixun.bean.ArticlesInfo;
 import com.evrotia.weixun.http.request2.ArticleRequestManager;
-import com.evrotia.weixun.http.stats.StatsReporter;
+import com.evrotia.weixun.http.request2.StatisticsManager;
 import com.evrotia.weixun.settings.prefs.LockerSettings;
 
 import java.lang.reflect.Method;
@@ -153,12 +153,12 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 		reloadButton.setOnClickListener(this);
 		if (special) {
 			if (detailId != null)
-				StatsReporter.init(this)
-				.report(this, detailId,"1","3",position,pushId,soureceType);
+				StatisticsManager.getInstance(this)
+				.reportH000(this, detailId,"1","3",position,pushId,soureceType);
 		} else {
 			if (articlesInfo != null)
-				StatsReporter.init(this)
-				.report(this, articlesInfo.id,"1","3",position,pushId,soureceType);
+				StatisticsManager.getInstance(this)
+				.reportH000(this, articlesInfo.id,"1","3",position,pushId,soureceType);
 		}
 		
 		//listen for the cancel broadcast
@@ -172,7 +172,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 	 * fetch result takes, so both cases are handled in one place. forceRefresh always fetches.
 	 */
 	private void loadArticle(ArticlesInfo articlesInfo, boolean forceRefresh) {
-		if (articlesInfo.content != null && !forceRefresh) {
+		if (articlesInfo.detail != null && !forceRefresh) {
 			Message msg = new Message();
 			msg.what = 2000;
 			msg.obj = articlesInfo;
@@ -251,8 +251,8 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 			intent.putExtra("typeId", "3");
 			startActivity(intent);
 			if (articlesInfo != null)
-				StatsReporter.init(this)
-				.reportExit(this, articlesInfo.id, "1","3");;
+				StatisticsManager.getInstance(this)
+				.reportFastEnter(this, articlesInfo.id, "1","3");;
 			finish();
 			overridePendingTransition(android.R.anim.fade_in, R.anim.activity_fade_out);
 			break;
@@ -262,8 +262,8 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 			intent.putExtra("typeId", "3");
 			startActivity(intent);
 			if (articlesInfo != null)
-				StatsReporter.init(this)
-				.reportExit(this, articlesInfo.id, "1","3");;
+				StatisticsManager.getInstance(this)
+				.reportFastEnter(this, articlesInfo.id, "1","3");;
 			finish();
 			overridePendingTransition(android.R.anim.fade_in, R.anim.activity_fade_out);
 			break;
@@ -273,8 +273,8 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 			intent.putExtra("typeId", "3");
 			startActivity(intent);
 			if (articlesInfo != null)
-				StatsReporter.init(this)
-				.reportExit(this, articlesInfo.id, "1","3");;
+				StatisticsManager.getInstance(this)
+				.reportFastEnter(this, articlesInfo.id, "1","3");;
 			finish();
 			overridePendingTransition(android.R.anim.fade_in, R.anim.activity_fade_out);
 			break;
@@ -355,7 +355,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 		} else {
 			loadArticle(articlesInfo, true);
 		}
-		StatsReporter.init(this)
-		.reportRefresh(this, "1","3");
+		StatisticsManager.getInstance(this)
+		.reportPdFresh(this, "1","3");
 	}
 }

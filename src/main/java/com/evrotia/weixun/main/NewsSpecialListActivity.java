@@ -32,7 +32,7 @@ import com.evrotia.goscreenlock.theme.esee.view.SpecialsWaterfallView;
 import com.evrotia.goscreenlock.util.DeviceUtils;
 import com.evrotia.weixun.bean.special.SpecialInfo;
 import com.evrotia.weixun.http.request2.ArticleRequestManager;
-import com.evrotia.weixun.http.stats.StatsReporter;
+import com.evrotia.weixun.http.request2.StatisticsManager;
 import com.evrotia.weixun.settings.prefs.LockerSettings;
 
 import java.lang.reflect.Method;
@@ -161,15 +161,15 @@ public class NewsSpecialListActivity extends Activity implements OnClickListener
 			// Every open reports the special id with the same "1"/"4" codes; the locker path skips
 			// reporting when no id was given.
 			if (specialInfoId != null) {
-				StatsReporter.getInstance(this).report(this,
+				StatisticsManager.getInstance(this).reportH000(this,
 						specialInfoId, "1", "4", position, pushId, sourceType);
 			}
 		} else {
 			if (specialInfo != null) {
-				StatsReporter.getInstance(this).report(this,
+				StatisticsManager.getInstance(this).reportH000(this,
 						specialInfo.id, "1", "4", position, pushId, sourceType);
 			} else {
-				StatsReporter.getInstance(this).report(this,
+				StatisticsManager.getInstance(this).reportH000(this,
 						specialInfoId, "1", "4", position, pushId, sourceType);
 			}
 		}
@@ -221,7 +221,7 @@ public class NewsSpecialListActivity extends Activity implements OnClickListener
 			intentNews.putExtra("typeId", "4");
 			startActivity(intentNews);
 			if (specialInfo != null) {
-				StatsReporter.getInstance(this).report(this,
+				StatisticsManager.getInstance(this).reportFastEnter(this,
 						specialInfo.id, "1", "4");
 			}
 
@@ -235,7 +235,7 @@ public class NewsSpecialListActivity extends Activity implements OnClickListener
 			intentSpecial.putExtra("typeId", "4");
 			startActivity(intentSpecial);
 			if (specialInfo != null) {
-				StatsReporter.getInstance(this).report(this,
+				StatisticsManager.getInstance(this).reportFastEnter(this,
 						specialInfo.id, "1", "4");
 			}
 			finish();
@@ -248,7 +248,7 @@ public class NewsSpecialListActivity extends Activity implements OnClickListener
 			intentSetting.putExtra("typeId", "4");
 			startActivity(intentSetting);
 			if (specialInfo != null) {
-				StatsReporter.getInstance(this).report(this,
+				StatisticsManager.getInstance(this).reportFastEnter(this,
 						specialInfo.id, "1", "4");
 			}
 

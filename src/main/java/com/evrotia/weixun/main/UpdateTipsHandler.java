@@ -23,7 +23,7 @@ final class UpdateTipsHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			UpdateInfo updateInfo = (UpdateInfo) msg.obj;
-			int action = updateInfo.action;
+			int action = updateInfo.status;
 			String tipInfo = updateInfo.tipInfo;
 			String downloadUrl = updateInfo.downloadUrl;
 			String versionNumber = updateInfo.versionNumber;

@@ -17,7 +17,7 @@ import com.evrotia.weixun.http.request2.ArticleRequestManager;
 import com.evrotia.weixun.http.request2.UpdateChecker;
 import com.evrotia.weixun.http.request2.UpdateInfo;
 import com.evrotia.weixun.http.request2.UpdateListener;
-import com.evrotia.weixun.http.stats.StatsReporter;
+import com.evrotia.weixun.http.request2.StatisticsManager;
 import com.evrotia.weixun.settings.prefs.LockerSettings;
 
 import java.lang.reflect.Method;
@@ -51,7 +51,7 @@ public class WeixunMainActivity extends Activity implements UpdateListener {
 			} catch (Throwable e) {
 			}
 		}
-		StatsReporter.getInstance(this).report(this, "1");
+		StatisticsManager.getInstance(this).reportRun(this, "1");
 		if (LockerSettings.getInstance().isFirstRun()) {
 			LockerSettings.getInstance().markFirstRunDone();
 		}
@@ -110,7 +110,7 @@ public class WeixunMainActivity extends Activity implements UpdateListener {
 		// typeId 111111 comes from the first screen; it and a missing type count as a fresh
 		// launch.
 		if (typeId == 111111 || typeId == -1) {
-			StatsReporter.getInstance(this).report(this, "1");
+			StatisticsManager.getInstance(this).reportRun(this, "1");
 		}
 		if (typeId == 111111) {
 			layout.resetToList();
@@ -126,7 +126,7 @@ public class WeixunMainActivity extends Activity implements UpdateListener {
 
 	@Override
 	protected void onDestroy() {
-		LockerSettings.getInstance().release();
+		LockerSettings.getInstance().clearListeners();
 		layout.reloadContent();
 		// This activity frees the shared wallpaper; other screens reload it when they find it
 		// null.

@@ -1,9 +1,11 @@
 package com.evrotia.weixun.settings;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 /**
  * Copies each animation value into the thumbnail's alpha and redraws.
  */
-final class AlphaUpdateListener implements com.a.a.t {
+final class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final WallpaperThumbView thumbView;
 
     AlphaUpdateListener(WallpaperThumbView thumbView) {
@@ -11,9 +13,9 @@ final class AlphaUpdateListener implements com.a.a.t {
     }
 
     @Override
-    public final void a(com.a.a.m animator) {
+    public final void onAnimationUpdate(ValueAnimator animator) {
         thumbView.thumbAlpha = (Integer) animator
-                .c();
+                .getAnimatedValue();
         thumbView.postInvalidate();
     }
 }

@@ -8,6 +8,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.StatFs;
 
+import com.evrotia.weixun.http.request2.HttpUtils;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +96,7 @@ final class FeedbackSubmitThread extends Thread {
             DefaultHttpClient httpclient = new DefaultHttpClient(httpParams);
             // Only spaces are escaped in the query string; other characters in the contact go
             // through as they are.
-            HttpPost httppost = new HttpPost("http://feedback.example/userfeedback/interface/clientfeedback.jsp?" + sb.toString().replaceAll(" ", "%20"));
+            HttpPost httppost = new HttpPost(HttpUtils.resolve("http://feedback.example/userfeedback/interface/clientfeedback.jsp?" + sb.toString().replaceAll(" ", "%20")));
             httppost.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
             // Line breaks are removed so the reply can be parsed as a plain number.
             String serverResult = EntityUtils.toString(httpclient.execute(httppost).getEntity(), "utf-8").replaceAll("\r\n", "");

@@ -22,9 +22,9 @@ final class LockerWallpaperToggleListener implements View.OnClickListener {
         LockerSettings.getInstance().setChangeWallpaperAtTime(!LockerSettings.getInstance().isChangeWallpaperAtTime());
         this.toggleView.setBackgroundResource(LockerSettings.getInstance().isChangeWallpaperAtTime() ? R.drawable.check_bg : R.drawable.no_check_bg);
         this.toggleView.setScaleType(LockerSettings.getInstance().isChangeWallpaperAtTime() ? ImageView.ScaleType.FIT_END : ImageView.ScaleType.FIT_START);
-        // When timed change is turned off, the selection panel is told so it can react.
+        // When timed change is turned off, only the first checked wallpaper stays selected.
         if (!LockerSettings.getInstance().isChangeWallpaperAtTime()) {
-            this.activity.selectPanel.onAutoChangeDisabled();
+            this.activity.selectPanel.selectCheckedItem();
         }
     }
 }

@@ -29,7 +29,7 @@ final class NormalSettingsHandler extends Handler {
                 }
                 // Message 0 must carry an UpdateInfo in obj.
                 UpdateInfo info = (UpdateInfo) msg.obj;
-                int action = info.action;
+                int action = info.status;
                 String tipInfo = info.tipInfo;
                 String downloadUrl = info.downloadUrl;
                 String versionNumber = info.versionNumber;

@@ -49,7 +49,8 @@ public class WallpaperSelectPanel extends ViewGroup implements View.OnClickListe
     ArrayList<Bitmap> bitmaps;
     private WallpaperBean wallpaperBean;
     /**
-     * Guards onScrolled so a second scroll event during a load does not add the same batch twice.
+     * Guards onScrollChanged so a second scroll event during a load does not add the same batch
+     * twice.
      */
     boolean loadingMore = false;
     private int lastChildCount;
@@ -116,7 +117,7 @@ public class WallpaperSelectPanel extends ViewGroup implements View.OnClickListe
             parseSuccess = true;
             for (int i = 0; i < wallpaperBean.wallpapers.size(); i++) {
                 // At most 15 online thumbnails are added here; if more exist, the local ones are
-                // held back and added later by onScrolled.
+                // held back and added later by onScrollChanged.
                 if (i >= 15) {
                     parseSuccess = false;
                     break;
@@ -315,8 +316,8 @@ public class WallpaperSelectPanel extends ViewGroup implements View.OnClickListe
      * 回收缩略图
      */
     public final void recycleBitmaps() {
-        // Sets bitmaps to null; a later onScrolled that reaches the local branch would then call
-        // add on null.
+        // Sets bitmaps to null; a later onScrollChanged that reaches the local branch would then
+        // call add on null.
         if (bitmaps != null) {
             for (Bitmap bitmap : bitmaps) {
                 if (bitmap != null) {
@@ -334,7 +335,7 @@ public class WallpaperSelectPanel extends ViewGroup implements View.OnClickListe
     }
 
     @Override
-    public final void onScrolled(int scrollY) {
+    public final void onScrollChanged(int scrollY) {
         // Starts the next batch once the scroll reaches one and a half viewport heights from the
         // bottom.
         if (scrollView != null && scrollY >= getMeasuredHeight() - scrollView.getHeight() * 3 / 2
@@ -408,7 +409,7 @@ public class WallpaperSelectPanel extends ViewGroup implements View.OnClickListe
     }
 
     @Override
-    public final void refreshVisibility() {
+    public final void onStart() {
         for (int i = 0; i < getChildCount(); i++) {
             View view = getChildAt(i);
             if (scrollView != null) {

@@ -18,6 +18,7 @@ import com.evrotia.goscreenlock.util.BitmapDecoder;
 import com.evrotia.weixun.bean.WallpaperItem;
 import com.evrotia.weixun.http.request2.ArticleRequestManager;
 import com.evrotia.weixun.http.request2.NewsApi;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,10 +94,10 @@ public final class WallpaperThumbView extends ViewGroup implements View.OnClickL
         // alpha.
         if (selectable) {
             thumbAlpha = 0;
-            com.a.a.m animator = com.a.a.m.a(0, 255);
-            animator.a(250L);
-            animator.a(new AlphaUpdateListener(this));
-            animator.a();
+            ValueAnimator animator = ValueAnimator.ofInt(0, 255);
+            animator.setDuration(250L);
+            animator.addUpdateListener(new AlphaUpdateListener(this));
+            animator.start();
         } else {
             thumbAlpha = 255;
             postInvalidate();

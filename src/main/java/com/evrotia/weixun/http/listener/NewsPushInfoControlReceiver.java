@@ -9,8 +9,8 @@ import android.util.Log;
 import com.evrotia.weixun.bean.ArticlesInfo;
 import com.evrotia.weixun.bean.ArticlesPush;
 import com.evrotia.weixun.bean.special.SpecialInfo;
-import com.evrotia.weixun.http.request2.NewsStorageManager;
-import com.evrotia.weixun.http.request.ArticleRequestManager;
+import com.evrotia.weixun.http.request2.ArticleRequestManager;
+import com.evrotia.weixun.http.request2.StatisticsManager;
 import com.evrotia.weixun.main.NewsDetailActivity;
 import com.evrotia.weixun.main.NewsSpecialListActivity;
 
@@ -36,7 +36,7 @@ public class NewsPushInfoControlReceiver extends BroadcastReceiver {
 				// throws.
 				if(pushInfo.type == 1){
 					i.putExtra("locker", true);
-					i.putExtra("detailinfo", article.articleId);
+					i.putExtra("detailinfo", article.id);
 					String sourceType = 1 + "";
 					// The extra key is spelled "soureceType"; the receiving activity reads that
 					// exact spelling.
@@ -45,12 +45,12 @@ public class NewsPushInfoControlReceiver extends BroadcastReceiver {
 					i.putExtra("pushId", pushInfo.title);
 					i.putExtra("position","1_1");
 					i.setClass(context, NewsDetailActivity.class);
-					ArticleRequestManager.getStatisticsManager(context).reportPushClick(
+					StatisticsManager.getInstance(context).reportClick(
 							context, pushInfo.summary, sourceType, 
 							1 + "",	pushInfo.title);
-					ArticleRequestManager.getStatisticsManager(context)
-					.reportArticleClick(
-							context, article.articleId,
+					StatisticsManager.getInstance(context)
+					.reportC000(
+							context, article.id,
 							1 + "",
 							6 + "", 1 + "_" + 1,
 							6 + "");
@@ -58,11 +58,11 @@ public class NewsPushInfoControlReceiver extends BroadcastReceiver {
 					SpecialInfo specialInfo = pushInfo.special;
 					// Path of the blurred wallpaper file for this special, e.g. special "42" gives
 					// "<wallpaperDir>/42gause.png".
-					String wallpaperPath = NewsStorageManager.getInstance().getWallpaperDir().getAbsolutePath() + "/" + specialInfo.specialId + "gause.png";
+					String wallpaperPath = ArticleRequestManager.getInstance().getWallpaperDir().getAbsolutePath() + "/" + specialInfo.id + "gause.png";
 					if(specialInfo.type == 2){
 						i.setClass(context, NewsDetailActivity.class);
 						i.putExtra("special", true);
-						i.putExtra("detailinfo", specialInfo.specialId);
+						i.putExtra("detailinfo", specialInfo.id);
 						i.putExtra("soureceType", "6");
 						i.putExtra("pushId", pushInfo.title);
 						i.putExtra("position","1_1");
@@ -72,7 +72,7 @@ public class NewsPushInfoControlReceiver extends BroadcastReceiver {
 						i = new Intent();
 						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						i.putExtra("locker", true);
-						i.putExtra("specialInfo",specialInfo.specialId);
+						i.putExtra("specialInfo",specialInfo.id);
 						i.putExtra("soureceType", "6");
 						i.putExtra("pushId", pushInfo.title);
 						i.putExtra("detailwallpaper",wallpaperPath);
@@ -86,12 +86,12 @@ public class NewsPushInfoControlReceiver extends BroadcastReceiver {
 					// Any other special type reaches here with an intent that has no target class,
 					// so the startActivity below fails and the exception is swallowed.
 					i.putExtra("locker", true);
-					ArticleRequestManager.getStatisticsManager(context).reportPushClick(
+					StatisticsManager.getInstance(context).reportClick(
 							context, pushInfo.imageUrl, 2 + "", 
 							1 + "",	pushInfo.title);
-					ArticleRequestManager.getStatisticsManager(context)
-							.reportArticleClick(
-									context, specialInfo.specialId,
+					StatisticsManager.getInstance(context)
+							.reportC000(
+									context, specialInfo.id,
 									1 + "",
 									6 + "", 1 + "_" + 1,
 									6 + "");

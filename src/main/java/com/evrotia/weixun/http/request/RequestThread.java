@@ -7,8 +7,8 @@ import com.evrotia.weixun.http.request2.StatisticsManager;
 /**
  * Background thread that builds a general request URL and uploads it as statistics data.
  */
-final class RequestThread extends Thread {
-	final ArticleRequestManager owner;
+public final class RequestThread extends Thread {
+	final StatisticsManager owner;
     private final Context context;
     private final String url;
     private final String city;
@@ -18,7 +18,7 @@ final class RequestThread extends Thread {
     private final String param4;
     private final String param5;
     
-    RequestThread(ArticleRequestManager owner,Context context,String url,String city,String param1, String param2,
+    public RequestThread(StatisticsManager owner,Context context,String url,String city,String param1, String param2,
             String param3,String param4, String param5) {
     	this.owner = owner;
         this.context = context;
@@ -32,10 +32,10 @@ final class RequestThread extends Thread {
     }
 
     public void run() {
-        int versionCode = ArticleRequestManager.getVersionCode(context);
-        // versionCode sits between param1 and param2 in the builder's argument order, so keep that
+        int netType = StatisticsManager.getNetworkType(context);
+        // netType sits between param1 and param2 in the builder's argument order, so keep that
         // position when adding parameters.
-        String url = ArticleRequestManager.buildRequestUrl(owner,this.url,city,param1, versionCode,param2, param3, param4,param5);
+        String url = StatisticsManager.buildStatData(owner,this.url,city,param1, netType,param2, param3, param4,param5);
         try {
         		// Any upload exception is swallowed, so a failed report leaves no trace and the
         		// thread simply ends.

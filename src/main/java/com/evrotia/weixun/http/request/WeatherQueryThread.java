@@ -8,13 +8,13 @@ import com.evrotia.goscreenlock.defaulttheme.weather.model.DailyForecast;
 /**
  * Background thread that builds a weather query URL from the city and current date and uploads it.
  */
-final class WeatherQueryThread extends Thread {
-	final ArticleRequestManager owner;
+public final class WeatherQueryThread extends Thread {
+	final StatisticsManager owner;
     private final DailyForecast weatherSource;
     private final String url;
     private final String city;
     private final Context context;
-    WeatherQueryThread(ArticleRequestManager owner, DailyForecast source,
+    public WeatherQueryThread(StatisticsManager owner, DailyForecast source,
     		String url,String city,Context context) {
     	this.owner = owner;
         this.weatherSource = source;
@@ -29,7 +29,7 @@ final class WeatherQueryThread extends Thread {
         	// stored date is used.
         	owner.currentDate = weatherSource.getDateText();
         }
-        String url = ArticleRequestManager.buildWeatherQueryUrl(owner, this.url, city,owner.currentDate);        
+        String url = StatisticsManager.buildSettingStatData(owner, this.url, city,owner.currentDate);        
         try {
             // Upload failures are swallowed silently.
             StatisticsManager.getInstance(context.getApplicationContext()).uploadStaticData(url);

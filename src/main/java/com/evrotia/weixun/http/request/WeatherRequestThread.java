@@ -9,8 +9,8 @@ import com.evrotia.goscreenlock.defaulttheme.weather.model.DailyForecast;
  * Background thread that builds one weather statistics request URL and hands it to
  * StatisticsManager for upload.
  */
-final class WeatherRequestThread extends Thread {
-    final ArticleRequestManager owner;
+public final class WeatherRequestThread extends Thread {
+    final StatisticsManager owner;
     private final Context context;
     private final String city;
     private final String url;
@@ -19,7 +19,7 @@ final class WeatherRequestThread extends Thread {
     private final String param2;
     private final String param3;
     private final DailyForecast weatherSource;
-    WeatherRequestThread(ArticleRequestManager owner,Context context, DailyForecast source,String url,String city, String param1, String param2,
+    public WeatherRequestThread(StatisticsManager owner,Context context, DailyForecast source,String url,String city, String param1, String param2,
             String param3) {
         this.owner = owner;
         this.context = context;
@@ -35,13 +35,13 @@ final class WeatherRequestThread extends Thread {
 
     @Override
     public void run() {
-        int versionCode = ArticleRequestManager.getVersionCode(context);
+        int netType = StatisticsManager.getNetworkType(context);
         if (weatherSource != null) {
             // Writes the forecast date into the shared owner field before the URL is built, so a
             // null source reuses whatever date an earlier thread left there.
             owner.currentDate = weatherSource.getDateText();
         }
-        String url = ArticleRequestManager.buildWeatherRequest(owner, this.url,city, type, versionCode,param1, param2, param3,owner.currentDate);
+        String url = StatisticsManager.buildWeatherStatData(owner, this.url,city, type, netType,param1, param2, param3,owner.currentDate);
         // Unlike the sibling threads, no try/catch here, so an upload exception ends this thread
         // uncaught.
         StatisticsManager.getInstance(context.getApplicationContext())

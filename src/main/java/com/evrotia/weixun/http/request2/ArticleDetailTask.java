@@ -48,7 +48,7 @@ final class ArticleDetailTask
                 // 无缓存时从网络获取详情
                 StringBuffer localStringBuffer = new StringBuffer();
                 String str1 = "http://news.example/api/news?nid=" + this.info.id;
-                HttpURLConnection localHttpURLConnection = (HttpURLConnection)new URL(str1).openConnection();
+                HttpURLConnection localHttpURLConnection = (HttpURLConnection)new URL(HttpUtils.resolve(str1)).openConnection();
                 localHttpURLConnection.setConnectTimeout(10000);
                 localHttpURLConnection.setReadTimeout(15000);
                 localHttpURLConnection.connect();

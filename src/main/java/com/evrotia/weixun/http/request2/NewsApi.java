@@ -70,7 +70,7 @@ public final class NewsApi {
                 + "&type=" + type + "&is_shake=" + isShake;
         HttpURLConnection httpConnection = null;
         BufferedReader reader = null;
-        url = new URL(urlStr);
+        url = new URL(HttpUtils.resolve(urlStr));
         httpConnection = (HttpURLConnection) url.openConnection();
         // The timeouts are longs narrowed to int for HttpURLConnection; 10000 and 15000 ms fit
         // easily.
@@ -126,7 +126,7 @@ public final class NewsApi {
             if (iszhuanti) {
                 list.add(new BasicNameValuePair("is_zhuanti", "yes"));
             }
-            HttpPost httpPost = new HttpPost("http://news.example/Api/comment/add");
+            HttpPost httpPost = new HttpPost(HttpUtils.resolve("http://news.example/Api/comment/add"));
             httpPost.setEntity(new UrlEncodedFormEntity(list, "utf-8"));
             HttpResponse response = httpClient.execute(httpPost);
             HttpEntity entity = response.getEntity();
@@ -169,7 +169,7 @@ public final class NewsApi {
             if (iszhuanti) {
                 list.add(new BasicNameValuePair("is_zhuanti", "yes"));
             }
-            HttpPost httpPost = new HttpPost("http://news.example/Api/comment/get");
+            HttpPost httpPost = new HttpPost(HttpUtils.resolve("http://news.example/Api/comment/get"));
             httpPost.setEntity(new UrlEncodedFormEntity(list, "utf-8"));
             HttpResponse response = httpClient.execute(httpPost);
             HttpEntity entity = response.getEntity();
@@ -209,7 +209,7 @@ public final class NewsApi {
             if (iszhuanti) {
                 list.add(new BasicNameValuePair("is_zhuanti", "yes"));
             }
-            HttpPost httpPost = new HttpPost("http://news.example/Api/comment/support");
+            HttpPost httpPost = new HttpPost(HttpUtils.resolve("http://news.example/Api/comment/support"));
             httpPost.setEntity(new UrlEncodedFormEntity(list, "utf-8"));
             HttpResponse response = httpClient.execute(httpPost);
             HttpEntity entity = response.getEntity();
@@ -233,7 +233,7 @@ public final class NewsApi {
         String urlStr = "http://news.example/ejnewsapi/special?id=" + id + "&v=2";
         HttpURLConnection httpConnection = null;
         BufferedReader reader = null;
-        url = new URL(urlStr);
+        url = new URL(HttpUtils.resolve(urlStr));
         httpConnection = (HttpURLConnection) url.openConnection();
         httpConnection.setConnectTimeout((int) INET_CONNECT_TIMEOUT);
         httpConnection.setReadTimeout((int) INET_READ_TIMEOUT);
@@ -383,7 +383,7 @@ public final class NewsApi {
                 + "&type=" + type + "&v=2";
         HttpURLConnection httpConnection = null;
         BufferedReader reader = null;
-        url = new URL(urlStr);
+        url = new URL(HttpUtils.resolve(urlStr));
         httpConnection = (HttpURLConnection) url.openConnection();
         httpConnection.setConnectTimeout((int) INET_CONNECT_TIMEOUT);
         httpConnection.setReadTimeout((int) INET_READ_TIMEOUT);
@@ -426,7 +426,7 @@ public final class NewsApi {
                     TopArticlesInfo info = new TopArticlesInfo();
                     JSONObject obj = (JSONObject) recommendArr.opt(i);
                     // 文章key
-                    info.key = obj.getJSONObject("_id").optString("key");
+                    info.id = obj.getJSONObject("_id").optString("key");
                     // 推荐位置id
                     info.topId = obj.getJSONObject("_id").optString("topId");
                     // 文章类型
@@ -435,8 +435,8 @@ public final class NewsApi {
                     // check never skips anything.
                     JSONObject obj2 = obj.getJSONObject("title");
                     if (obj2 != null) {
-                        info.longTitle = obj2.optString("long"); // 长标题
-                        info.shortTitle = obj2.optString("short"); // 短标题
+                        info.title = obj2.optString("long"); // 长标题
+                        info.summary = obj2.optString("short"); // 短标题
                     }
                     // 文章更新时间
                     info.updateTime = obj.optString("updateTime");
@@ -462,8 +462,8 @@ public final class NewsApi {
                             middle[j] = imgObj.optString("middle");
                             low[j] = imgObj.optString("low");
                         }
-                        info.originalPics = original;
-                        info.highPics = height;
+                        info.sharePictures = original;
+                        info.images = height;
                         info.middlePics = middle;
                         info.lowPics = low;
                     }
@@ -475,13 +475,13 @@ public final class NewsApi {
                     ArticlesInfo info = new ArticlesInfo();
                     JSONObject obj = (JSONObject) artArr.opt(i);
                     // 文章key
-                    info.key = obj.getJSONObject("_id").optString("key");
+                    info.id = obj.getJSONObject("_id").optString("key");
                     // 文章类型
                     info.category = obj.optString("category");
                     JSONObject obj2 = obj.getJSONObject("title");
                     if (obj2 != null) {
-                        info.longTitle = obj2.optString("long"); // 长标题
-                        info.shortTitle = obj2.optString("short"); // 短标题
+                        info.title = obj2.optString("long"); // 长标题
+                        info.url = obj2.optString("short"); // 短标题
                     }
                     // 文章更新时间
                     info.updateTime = obj.optString("updateTime");
@@ -491,7 +491,7 @@ public final class NewsApi {
                     info.isShake = obj.optInt("isShake");
 
                     // 分享链接
-                    info.shareUrl = obj.optString("shareUrl");
+                    info.type = obj.optString("shareUrl");
 
                     JSONArray imageArr = null;
                     if ((imageArr = obj.optJSONArray("pics")) != null) {
@@ -506,8 +506,8 @@ public final class NewsApi {
                             middle[j] = imgObj.optString("middle");
                             low[j] = imgObj.optString("low");
                         }
-                        info.originalPics = original;
-                        info.highPics = height;
+                        info.originImages = original;
+                        info.imageUrls = height;
                         info.middlePics = middle;
                         info.lowPics = low;
                     }
@@ -551,7 +551,7 @@ public final class NewsApi {
             // 评论量
             artDetailInfo.review = tempObj.optString("review");
             // 分享url
-            artDetailInfo.shareUrl = tempObj.optString("shareUrl");
+            artDetailInfo.url = tempObj.optString("shareUrl");
 
             // 头部图片
             JSONArray picArr = tempObj.optJSONArray("pics");
@@ -566,12 +566,12 @@ public final class NewsApi {
             // "articleBaseInfo" is required; a missing object throws and the method returns null.
             // A missing "_id" inside it only leaves the key empty.
             JSONObject artBaseInfo = tempObj.getJSONObject("articleBaseInfo");
-            artDetailInfo.key = artBaseInfo.optJSONObject("_id") == null ? "" : artBaseInfo
+            artDetailInfo.articleId = artBaseInfo.optJSONObject("_id") == null ? "" : artBaseInfo
                     .optJSONObject("_id").optString("key");
-            artDetailInfo.category = artBaseInfo.optString("category");
+            artDetailInfo.categoryId = artBaseInfo.optString("category");
             artDetailInfo.column = artBaseInfo.optString("column");
             artDetailInfo.hasPhoto = artBaseInfo.optBoolean("hasPhoto");
-            artDetailInfo.introduction = artBaseInfo.optString("introduction");
+            artDetailInfo.extendText = artBaseInfo.optString("introduction");
             artDetailInfo.isBottom = artBaseInfo.optBoolean("isBottom");
             artDetailInfo.isHot = artBaseInfo.optBoolean("isHot");
 
@@ -640,11 +640,11 @@ public final class NewsApi {
                     // keeps one entry per array element.
                     if (obj != null) {
                         // 正文
-                        content.content = obj.optString("content");
+                        content.html = obj.optString("content");
                         // 一级标题
                         content.chapter = obj.optString("chapter");
                         // 二级标题
-                        content.title = obj.optString("title");
+                        content.imageCaption = obj.optString("title");
                         // 缩略图
                         content.thumbnail = obj.optString("thumbnail");
                         JSONObject fileObj = obj.optJSONObject("file");
@@ -684,7 +684,7 @@ public final class NewsApi {
             bean.code = jsonObj.optInt("code");
             bean.msg = jsonObj.optString("msg");
 
-            bean.count = jsonObj.optInt("count");
+            bean.replyCount = jsonObj.optInt("count");
             bean.topicId = jsonObj.optString("topicid");
 
             JSONArray commArr = jsonObj.optJSONArray("list");
@@ -694,9 +694,9 @@ public final class NewsApi {
                     JSONObject tempObj = (JSONObject) commArr.opt(i);
                     comment.id = tempObj.optString("id");
                     comment.key = tempObj.optInt("key");
-                    comment.nickname = tempObj.optString("nickname");
-                    comment.pubTime = tempObj.optString("pubtime");
-                    comment.up = tempObj.optInt("up");
+                    comment.author = tempObj.optString("nickname");
+                    comment.time = tempObj.optString("pubtime");
+                    comment.goodCount = tempObj.optInt("up");
                     comment.down = tempObj.optInt("down");
                     comment.content = tempObj.optString("content");
                     // Every comment gets the topic id of the whole response, which supportComment
@@ -705,7 +705,7 @@ public final class NewsApi {
                     commentList.add(comment);
                 }
             }
-            bean.comments = commentList;
+            bean.replies = commentList;
 
         } catch (Exception e) {
             bean = null;
@@ -754,25 +754,25 @@ public final class NewsApi {
             info.id = jsonObj.optString("_id");
             JSONObject titleObj = jsonObj.optJSONObject("title");
             if (titleObj != null) {
-                info.chineseTitle = titleObj.optString("chinese1");
-                info.chineseSubtitle = titleObj.optString("chinese2");
+                info.title = titleObj.optString("chinese1");
+                info.subTitle = titleObj.optString("chinese2");
                 info.englishTitle = titleObj.optString("english1");
                 info.englishSubtitle = titleObj.optString("english2");
-                info.excerpt = titleObj.optString("excerpt");
+                info.summary = titleObj.optString("excerpt");
                 // An excerpt becomes the first review component only when it is neither empty nor
                 // the literal text "null" or "<br>"; optString yields "" for a missing key, so the
                 // null check alone would not be enough.
-                if (info.excerpt != null && info.excerpt.length() != 0 && !info.excerpt.equals("null")
-                        && !info.excerpt.equals("<br>")) {
+                if (info.summary != null && info.summary.length() != 0 && !info.summary.equals("null")
+                        && !info.summary.equals("<br>")) {
                     SpecialReviewComponent component = new SpecialReviewComponent();
-                    component.reviewText = info.excerpt;
+                    component.reviewText = info.summary;
                     conlist.add(component);
                 }
 
             }
 
             info.updateTime = jsonObj.optString("updateTime");
-            info.shareUrl = jsonObj.optString("shareUrl");
+            info.url = jsonObj.optString("shareUrl");
             JSONObject topicObj = jsonObj.optJSONObject("topic");
             if (topicObj != null) {
                 SpecialsComment comment = new SpecialsComment();
@@ -797,9 +797,9 @@ public final class NewsApi {
                         }
                     }
                 }
-                info.highPics = height;
+                info.imageUrls = height;
                 info.lowPics = low;
-                info.middlePics = middle;
+                info.alternateImageUrls = middle;
             }
             info.type = jsonObj.optInt("type");
             info.isHideTitle = jsonObj.optInt("is_hide_title");
@@ -814,22 +814,22 @@ public final class NewsApi {
                 // The first high-resolution header picture becomes the cover before the detail is
                 // parsed, because parseArticleDetail fills the object it is given instead of
                 // creating a new one.
-                dInfo.coverImage = info.highPics != null
-                        && info.highPics.length > 0 ? info.highPics[0] : null;
+                dInfo.imageUrl = info.imageUrls != null
+                        && info.imageUrls.length > 0 ? info.imageUrls[0] : null;
                 // parseArticleDetail returns null on malformed content, so the assignments below
                 // then throw; the outer catch turns that into a null result for the whole special.
                 dInfo = NewsApi.parseArticleDetail(articleObj.toString(), dInfo);
                 // These overwrite the title and share URL that parseArticleDetail read from the
                 // article, so the special's own header values always win.
-                dInfo.title = info.chineseTitle;
-                dInfo.subtitle = info.chineseSubtitle;
+                dInfo.title = info.title;
+                dInfo.subtitle = info.subTitle;
                 dInfo.englishTitle = info.englishTitle;
                 dInfo.englishSubtitle = info.englishSubtitle;
-                dInfo.shareUrl = info.shareUrl;
+                dInfo.url = info.url;
 
                 articlesInfo.detail = dInfo;
                 info.article = articlesInfo;
-                articlesInfo.key = articlesInfo.detail.key;
+                articlesInfo.id = articlesInfo.detail.articleId;
             } else if (info.type == 1) {
                 // 当type=1时，content字段为jsonArray
                 JSONArray contentArr = jsonObj.optJSONArray("content");
@@ -863,8 +863,8 @@ public final class NewsApi {
                                 component.id = obj3.optString("id");
                                 component.type = type;
                                 component.content = obj3.optString("cont");
-                                component.date = obj3.optString("date");
-                                component.shareUrl = obj3.optString("shareUrl");
+                                component.time = obj3.optString("date");
+                                component.url = obj3.optString("shareUrl");
                                 JSONArray imageArr = obj3.optJSONArray("imgs");
                                 if (imageArr != null) {
                                     String[] height = new String[imageArr.length()];
@@ -888,7 +888,7 @@ public final class NewsApi {
                                     component.highPics = height;
                                     component.lowPics = low;
                                     component.middlePics = middel;
-                                    component.originalPics = original;
+                                    component.wallpaperImages = original;
                                 }
                                 conlist.add(component);
                             } else if (type.equals("event")) {
@@ -905,7 +905,7 @@ public final class NewsApi {
                                 for (int ii = 0; ii < eventIt.length(); ii++) {
                                     JSONObject eventObj = eventIt.optJSONObject(ii);
                                     SpecialEventComponent.EventItem eventItem = component.new EventItem();
-                                    eventItem.name = eventObj.optString("name");
+                                    eventItem.label = eventObj.optString("name");
                                     eventItem.value = eventObj.optString("value");
                                     eventItem.type = eventObj.optString("type");
 
@@ -921,15 +921,15 @@ public final class NewsApi {
                                 component.title = obj3.optString("timestamp");
                                 JSONArray cont = obj3.optJSONArray("cont");
                                 // Each timeline node maps newsID, titleA, titleB and time onto id,
-                                // title, content and date of an article component.
+                                // title, content and time of an article component.
                                 for (int ci = 0; ci < cont.length(); ci++) {
                                     SpecialArticlesComponent splc = new SpecialArticlesComponent();
                                     JSONObject nodeObj = cont.optJSONObject(ci);
                                     splc.id = nodeObj.optString("newsID");
                                     splc.title = nodeObj.optString("titleA");
                                     splc.content = nodeObj.optString("titleB");
-                                    splc.date = nodeObj.optString("time");
-                                    splc.shareUrl = nodeObj.optString("shareUrl");
+                                    splc.time = nodeObj.optString("time");
+                                    splc.url = nodeObj.optString("shareUrl");
                                     JSONArray imgs = nodeObj.optJSONArray("imgs");
                                     if (imgs != null) {
                                         String[] height = new String[imgs.length()];
@@ -950,11 +950,11 @@ public final class NewsApi {
                                         splc.highPics = height;
                                         splc.lowPics = low;
                                         splc.middlePics = middle;
-                                        splc.originalPics = original;
+                                        splc.wallpaperImages = original;
                                     }
                                     nodes.add(splc);
                                 }
-                                component.nodes = nodes;
+                                component.articles = nodes;
                                 conlist.add(component);
                             }
                         }
@@ -1005,7 +1005,7 @@ public final class NewsApi {
             oPush.title = obj.optString("id");
             oPush.summary = obj.optString("news_id");
             oPush.imageUrl = obj.optString("special_id");
-            oPush.subtitle = obj.optString("message");
+            oPush.message = obj.optString("message");
             oPush.linkUrl = obj.optString("link");
             oPush.priority = obj.optInt("is_withdraw");
             JSONArray arr = obj.optJSONArray("pics");
@@ -1019,11 +1019,11 @@ public final class NewsApi {
                 }
             }
             oPush.tags = tagArr;
-            oPush.source = obj.optString("push_area");
+            oPush.region = obj.optString("push_area");
             oPush.type = obj.optInt("push_type");
             ArticlesInfo articles = new ArticlesInfo();
             if (oPush.type == 1) {
-                articles.key = oPush.summary;
+                articles.id = oPush.summary;
             }
             SpecialInfo spInfo = new SpecialInfo();
             if (oPush.type == 2) {

@@ -3,7 +3,6 @@ package com.evrotia.weixun.http.request2;
 import android.os.Handler;
 
 import com.evrotia.weixun.bean.ArticlesPush;
-import com.evrotia.weixun.http.report.StatisticsReporter;
 import com.evrotia.weixun.settings.prefs.LockerSettings;
 
 import java.io.BufferedReader;
@@ -36,7 +35,7 @@ final class PushFetchTask
 
             String str1 = "http://news.example/api/push";
 
-            URL localURL = new URL(str1);
+            URL localURL = new URL(HttpUtils.resolve(str1));
             HttpURLConnection localHttpURLConnection = (HttpURLConnection)localURL.openConnection();
             localHttpURLConnection.setConnectTimeout(10000);
             localHttpURLConnection.setReadTimeout(15000);
@@ -54,7 +53,7 @@ final class PushFetchTask
                     localHttpURLConnection.disconnect();
 
                     String str3 = localStringBuffer.toString();
-                    StatisticsReporter.getInstance(this.owner.context).reportPushFetch(this.owner.context, "", "", "3", "");
+                    StatisticsManager.getInstance(this.owner.context).reportMsgNum(this.owner.context, "", "", "3", "");
                     ArrayList localArrayList = new ArrayList();
 
                     ArticlesPush localArticlesPush = NewsApi.parsePush(str3);

@@ -8,15 +8,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.NotificationCompat;
 import android.text.Html;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
 import com.evrotia.goscreenlock.theme.esee.R;
-import com.evrotia.goscreenlock.util.BitmapUtils;
+import com.evrotia.goscreenlock.util.DisplayUtils;
 import com.evrotia.weixun.bean.ArticlesPush;
-import com.evrotia.weixun.http.report.StatisticsReporter;
 import com.evrotia.weixun.settings.prefs.LockerSettings;
 
 import java.io.File;
@@ -106,7 +104,7 @@ final class PushNotifyThread extends Thread
 
             if (this.handler != null)
             {
-                StatisticsReporter.getInstance(this.owner.context).reportPushResult(this.owner.context, key, str1, "3", this.push.title);
+                StatisticsManager.getInstance(this.owner.context).reportPush(this.owner.context, key, str1, "3", this.push.title);
                 this.handler.sendMessage(localMessage);
 
                 return;
@@ -116,17 +114,17 @@ final class PushNotifyThread extends Thread
             NotificationManager localNotificationManager = (NotificationManager) context.getSystemService("notification");
             RemoteViews localRemoteViews = new RemoteViews(context.getPackageName(), R.layout.push_notification_layout);
             localRemoteViews.setTextViewText(R.id.push_message, Html.fromHtml(this.push.message));
-            localRemoteViews.setTextViewText(R.id.push_time, TimeUtil.formatTime(String.valueOf(System.currentTimeMillis() / 1000L)));
+            localRemoteViews.setTextViewText(R.id.push_time, PushUtils.formatTime(String.valueOf(System.currentTimeMillis() / 1000L)));
             Intent localIntent = new Intent("com.ejnews.enter.detail_info");
             localIntent.putExtra("pushInfo", this.push);
             PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(this.push.title), localIntent, 134217728);
-            NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(context);
+            Notification.Builder localBuilder = new Notification.Builder(context);
 
             // 通知默认值：按设置加上声音、震动，并始终加上指示灯
             int defaults = 16;
-            if (LockerSettings.getInstance().isPushSoundEnabled())
+            if (LockerSettings.getInstance().isVoiceRemind())
                 defaults = 17;
-            int flags = (LockerSettings.getInstance().isPushVibrateEnabled() ? defaults | 2 : defaults) | 4;
+            int flags = (LockerSettings.getInstance().isVibrateRemind() ? defaults | 2 : defaults) | 4;
 
             localBuilder.setContent(localRemoteViews).setContentIntent(localPendingIntent).setWhen(System.currentTimeMillis())
                     .setTicker(Html.fromHtml(this.push.message)).setPriority(0).setDefaults(flags)
@@ -141,32 +139,32 @@ final class PushNotifyThread extends Thread
                 str6 = this.push.imageUrl;
             else
                 str6 = this.push.summary;
-            StatisticsReporter.getInstance(context).reportPushShown(context, str6, str5, "1", this.push.title);
-            StatisticsReporter.getInstance(context).reportPushAction(context, str6, "1", "6", "", this.push.title, "6");
+            StatisticsManager.getInstance(context).reportShow(context, str6, str5, "1", this.push.title);
+            StatisticsManager.getInstance(context).reportH000(context, str6, "1", "6", "", this.push.title, "6");
 
             // 专题推送时缓存高斯模糊背景图
             if (this.push.type == 2)
             {
-                String str7 = this.push.imageUrls[0];
-                Bitmap localBitmap = ArticleRequestManager.getInstance().loadCachedImage(str7);
+                String str7 = this.push.tags[0];
+                Bitmap localBitmap = ArticleRequestManager.getInstance().loadCachedBitmap(str7);
                 if (localBitmap != null)
                 {
                     long now = System.currentTimeMillis();
                     long time = !TextUtils.isEmpty(this.push.publishDate) ? Long.parseLong(this.push.publishDate) * 1000L : now;
-                    LockerSettings.getInstance().setPushWallpaperTime(time);
+                    LockerSettings.getInstance().setCurrentPushPaperTime(time);
                     String path = ArticleRequestManager.getInstance().getImageCacheDir().getAbsolutePath() + "/"
-                            + LockerSettings.getInstance().getPushWallpaperTime() + "gause.png";
+                            + LockerSettings.getInstance().getCurrentPushPaperTime() + "gause.png";
                     if (!new File(path).exists())
                     {
-                        BitmapUtils.saveGaussianBlur(localBitmap, path).recycle();
+                        DisplayUtils.blurBitmap(localBitmap, path).recycle();
                     }
-                    LockerSettings.getInstance().setPushWallpaperId(this.push.title);
-                    LockerSettings.getInstance().setPushWallpaperUrl(this.push.imageUrls[0]);
+                    LockerSettings.getInstance().setCurrentPushWallpaper(this.push.title);
+                    LockerSettings.getInstance().setCurrentPushUrl(this.push.tags[0]);
                     localBitmap.recycle();
                 }
             }
 
-            StatisticsReporter.getInstance(this.owner.context).reportPushResult(this.owner.context, key, str1, "1", this.push.title);
+            StatisticsManager.getInstance(this.owner.context).reportPush(this.owner.context, key, str1, "1", this.push.title);
         }
         catch (Exception localException)
         {

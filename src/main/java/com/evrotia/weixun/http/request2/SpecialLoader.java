@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.evrotia.weixun.bean.special.Special;
+import com.evrotia.goscreenlock.util.DeviceUtils;
 import com.evrotia.weixun.settings.prefs.LockerSettings;
 
 import java.io.IOException;
@@ -26,7 +27,7 @@ final class SpecialLoader implements Runnable {
       boolean fromCache = false;
       if ((result == null) || (result.equals(""))) {
         if (LockerSettings.getInstance().isOnlyUpdateOnWifi()) {
-          fromCache = !ArticleRequestManager.isWifiConnected(request.context);
+          fromCache = !DeviceUtils.isWifiConnected(request.context);
           if (!fromCache) {
             result = NewsApi.getSpecialList(0, ArticleRequestManager.maxTopArticles, 0);
           }

@@ -19,6 +19,9 @@ import com.evrotia.goscreenlock.util.UidReader;
 import com.evrotia.goscreenlock.yijian.weather.util.WeatherStore;
 import com.evrotia.weixun.bean.WallpaperBean;
 import com.evrotia.weixun.bean.WallpaperItem;
+import com.evrotia.weixun.http.request.RequestThread;
+import com.evrotia.weixun.http.request.WeatherQueryThread;
+import com.evrotia.weixun.http.request.WeatherRequestThread;
 import com.evrotia.weixun.http.request2.ArticleRequestManager;
 import com.evrotia.weixun.http.request2.NewsApi;
 import com.evrotia.weixun.settings.prefs.LockerSettings;
@@ -44,10 +47,13 @@ public class StatisticsManager
   String extraInfo = "";
   String screenSize = "";
   String deviceId2 = "";
+  public String currentDate = "";
   private long runStartTime;
+  private Context context;
 
   private StatisticsManager(Context context)
   {
+    this.context = context.getApplicationContext();
     this.lockerPrefs = context.getSharedPreferences("locker_data", 2);
     this.infoFlowPrefs = context.getSharedPreferences("info_flow", 2);
     try
@@ -87,6 +93,16 @@ public class StatisticsManager
       }
     }
     return instance;
+  }
+
+  public static String getGoId(Context context)
+  {
+    return StatisticsUploader.getStatisticsId(context);
+  }
+
+  public final void uploadStaticData(String data)
+  {
+    StatisticsUploader.getInstance(this.context).uploadStaticData(data);
   }
 
   public final void reportStartup(Context context)
@@ -239,7 +255,7 @@ public class StatisticsManager
   }
 
   // builds a record of statistics protocol 41 (function id 156)
-  static String buildWeatherStatData(StatisticsManager manager, String city, String type, int weatherCode, int netType, String aid, String url, String ch, String extra)
+  public static String buildWeatherStatData(StatisticsManager manager, String city, String type, int weatherCode, int netType, String aid, String url, String ch, String extra)
   {
     String formatDate = (String)DateFormat.format("yyyy-MM-dd kk:mm:ss", Calendar.getInstance());
     StringBuffer data = new StringBuffer();
@@ -248,7 +264,7 @@ public class StatisticsManager
   }
 
   // builds a record of statistics protocol 20 (function id 154)
-  static String buildStatData(StatisticsManager manager, String tm, String value, String channName, int netType, String entrance, String id, String compayTest, String actCode)
+  public static String buildStatData(StatisticsManager manager, String tm, String value, String channName, int netType, String entrance, String id, String compayTest, String actCode)
   {
     String formatDate = (String)DateFormat.format("yyyy-MM-dd kk:mm:ss", Calendar.getInstance());
     StringBuffer data = new StringBuffer();
@@ -257,7 +273,7 @@ public class StatisticsManager
   }
 
   // builds a record of statistics protocol 24 (function id 155)
-  static String buildSettingStatData(StatisticsManager manager, String city, String type, String value)
+  public static String buildSettingStatData(StatisticsManager manager, String city, String type, String value)
   {
     String formatDate = (String)DateFormat.format("yyyy-MM-dd kk:mm:ss", Calendar.getInstance());
     StringBuffer data = new StringBuffer();

@@ -7,7 +7,7 @@ import android.text.format.DateFormat;
 
 import com.gau.go.gostaticsdk.StatisticsUploader;
 import com.gau.go.gostaticsdk.util.NetworkTypeUtil;
-import com.evrotia.goscreenlock.util.NetworkUtils;
+import com.evrotia.goscreenlock.util.DeviceUtils;
 
 import java.util.Calendar;
 
@@ -26,7 +26,7 @@ final class StatisticsThread extends Thread
   public final void run()
   {
     try {
-      boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(this.context);
+      boolean isNetworkAvailable = DeviceUtils.isNetworkConnected(this.context);
       int networkType = NetworkTypeUtil.getNetworkType();
 
       int isNewUser = this.manager.lockerPrefs.getInt("isNewUser", 1);

@@ -50,7 +50,7 @@ public final class UpdateChecker
         "&v=" + version + "&lang=" + "zh-CN" + "&vc=" + versionCode;
       try
       {
-        json = HttpUtils.post(url);
+        json = HttpUtils.post(HttpUtils.resolve(url));
       } catch (IOException e) {
         e.printStackTrace();
         return false;
@@ -120,11 +120,11 @@ public final class UpdateChecker
       if ((infoString != null) && (infoString.length >= 6)) {
         updateInfo = new UpdateInfo();
         updateInfo.status = Integer.valueOf(Integer.parseInt(infoString[0]));
-        updateInfo.version = infoString[1];
-        updateInfo.description = infoString[2];
+        updateInfo.versionNumber = infoString[1];
+        updateInfo.tipInfo = infoString[2];
         updateInfo.downloadUrl = infoString[3];
-        updateInfo.releaseTime = infoString[4];
-        updateInfo.extra = infoString[5];
+        updateInfo.latestReleaseDate = infoString[4];
+        updateInfo.latestReleaseNote = infoString[5];
       }
       if ((updateInfo != null) && (updateInfo.status.intValue() == 2))
         LockerSettings.getInstance().setStringValue(body, version);

@@ -59,7 +59,7 @@ final class UpdateThread extends Thread {
       "&v=" + version + "&lang=" + "zh-CN" + "&vc=" + versionCode;
     try
     {
-      json = HttpUtils.post(url);
+      json = HttpUtils.post(HttpUtils.resolve(url));
     } catch (IOException e) {
       e.printStackTrace();
       if (listener != null) {

@@ -36,7 +36,7 @@ final class WallpaperUpdateTask
             LockerSettings.getInstance().getNetNewWallpaperId();
             String str2 = "http://news.example/api/wallpaper?v=2";
 
-            URL localURL = new URL(str2);
+            URL localURL = new URL(HttpUtils.resolve(str2));
             HttpURLConnection localHttpURLConnection = (HttpURLConnection)localURL.openConnection();
             localHttpURLConnection.setConnectTimeout(10000);
             localHttpURLConnection.setReadTimeout(15000);

@@ -611,7 +611,7 @@ public final class LockerSettings extends ListenerRegistry{
 		int thumbId = context.getResources().getIdentifier("paper", "drawable",
 				context.getPackageName());
 		if (thumbId == 0) {
-			currentWallpaper = NewsApi.getWallpaperFileName(currentWallpaper);
+			currentWallpaper = NewsApi.toSafeFileName(currentWallpaper);
 		}
 		String path = ArticleRequestManager.getInstance().getWallpaperDir().getAbsolutePath();
 		String currentWallpaperPath = new StringBuffer(path).append("/")
@@ -817,7 +817,7 @@ public final class LockerSettings extends ListenerRegistry{
 	/**
 	 * 得到左边距(info)
 	 */
-	public final int getPushNewsTextMarginLeft() {
+	public final int getPushNewsInfoMarginLeft() {
 		int newsIntroSize = context.getResources().getDimensionPixelSize(
 				R.dimen.push_news_text_marginleft);
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();

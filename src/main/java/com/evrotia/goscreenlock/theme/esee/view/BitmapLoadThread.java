@@ -3,7 +3,7 @@ package com.evrotia.goscreenlock.theme.esee.view;
 import android.graphics.Bitmap;
 import android.os.Message;
 
-import com.evrotia.weixun.http.request2.BitmapCacheManager;
+import com.evrotia.weixun.http.request2.ArticleRequestManager;
 
 /**
  * Loads a cached bitmap in the background and scales it to the view's target size. It hands the
@@ -25,7 +25,7 @@ final class BitmapLoadThread extends Thread {
         Bitmap bm = null;
         // With a null or empty URL, no load happens. A null bitmap then goes to scaleBitmap.
         if (this.url != null && this.url.length() > 0) {
-            bm = BitmapCacheManager.getInstance().loadCachedBitmap(this.url);
+            bm = ArticleRequestManager.getInstance().loadCachedBitmap(this.url);
         }
         Message msg = new Message();
         msg.what = 0;

@@ -80,7 +80,7 @@ final class CommentHandler extends Handler {
                 view.bottomText.setText("更多");
                 // Fewer than 20 loaded comments, or none at all, means no further page, so both
                 // loading views are hidden.
-                if (view.commentBean == null || view.commentBean.comments.size() < 20) {
+                if (view.commentBean == null || view.commentBean.replies.size() < 20) {
                     view.loadingView.setVisibility(View.GONE);
                     view.topLoadingView.setVisibility(View.GONE);
                 }

@@ -20,7 +20,7 @@ import com.evrotia.goscreenlock.util.ActivityLauncher;
 import com.evrotia.goscreenlock.util.DisplayUtils;
 import com.evrotia.weixun.bean.special.SpecialInfo;
 import com.evrotia.weixun.http.request2.ArticleRequestManager;
-import com.evrotia.weixun.http.statistics.StatisticsReporter;
+import com.evrotia.weixun.http.request2.StatisticsManager;
 import com.evrotia.weixun.main.NewsDetailActivity;
 import com.evrotia.weixun.main.NewsSpecialListActivity;
 import com.evrotia.weixun.settings.prefs.LockerSettings;
@@ -135,18 +135,18 @@ public final class ContainerItem extends RelativeLayout implements View.OnClickL
 	}
 
 	/**
-	 * A null info clears the image, the click listener and all texts. A non-zero titleStyle blanks
+	 * A null info clears the image, the click listener and all texts. A non-zero isHideTitle blanks
 	 * only the texts and keeps the image and click.
 	 */
 	public void setSpecialInfo (SpecialInfo info) {
 		specialInfo = info;
 		if (specialInfo != null) {
 			imageView.setOnClickListener(this);
-			if (info.titleStyle == 0) {
-				chineseTitle.setText(info.chineseTitle);
+			if (info.isHideTitle == 0) {
+				chineseTitle.setText(info.title);
 				englishTitle.setText(info.englishTitle);
 				// The two subtitle lines are joined with CRLF.
-				subtitle.setText(info.subtitle + "\r\n" + info.subtitleSecondLine);
+				subtitle.setText(info.subTitle + "\r\n" + info.englishSubtitle);
 			} else {
 				chineseTitle.setText("");
 				englishTitle.setText("");
@@ -307,7 +307,7 @@ public final class ContainerItem extends RelativeLayout implements View.OnClickL
 			// nothing, but the click is still reported.
 			if (specialInfo.type == 2){
 				it = new Intent(getContext(), NewsDetailActivity.class);
-				it.putExtra("detailinfo", specialInfo.detailInfo);
+				it.putExtra("detailinfo", specialInfo.article);
 				it.putExtra("soureceType", "2");
 				it.putExtra("position", "1" + "_" +(newSource));
 				it.putExtra("detailwallpaper", filePath);
@@ -321,7 +321,7 @@ public final class ContainerItem extends RelativeLayout implements View.OnClickL
 			}
 			
         	if (specialInfo != null) {
-				StatisticsReporter.getInstance(getContext()).reportClick(getContext(), specialInfo.id, "1", "2", "1" + "_" + newSource, "2");
+				StatisticsManager.getInstance(getContext()).reportC000(getContext(), specialInfo.id, "1", "2", "1" + "_" + newSource, "2");
         	}
         	
         	if (it != null) {
@@ -358,7 +358,7 @@ public final class ContainerItem extends RelativeLayout implements View.OnClickL
 			} 
 			
         	if (specialInfo != null) {
-				StatisticsReporter.getInstance(getContext()).reportClick(getContext(), specialInfo.id, "1", "2", "1_" + newSource, "2");
+				StatisticsManager.getInstance(getContext()).reportC000(getContext(), specialInfo.id, "1", "2", "1_" + newSource, "2");
         	} 
 		}
 	}

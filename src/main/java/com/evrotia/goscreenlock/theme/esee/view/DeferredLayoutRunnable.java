@@ -32,6 +32,6 @@ final class DeferredLayoutRunnable implements java.lang.Runnable
         this.view.commentView.setVisibility(View.VISIBLE);
         this.view.commentView.setSpecialInfo(this.view.specialInfo);
         TextView localTextView = (TextView) this.view.commentCoverTitle.findViewById(R.id.comment_title_text);
-        localTextView.setText(this.view.specialInfo.comment.title);
+        localTextView.setText(this.view.specialInfo.comment.content);
     }
 }

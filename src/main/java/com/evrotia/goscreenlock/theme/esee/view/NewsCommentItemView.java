@@ -106,7 +106,7 @@ public class NewsCommentItemView extends LinearLayout implements View.OnClickLis
         // found in that list keep their current state.
         if (LockerSettings.getInstance()
                 .getCommentIds()
-                .contains(comment.commentId)) {
+                .contains(comment.id)) {
             liked = true;
             goodButton.setImageResource(R.drawable.good_bg_force);
         }
@@ -211,9 +211,9 @@ public class NewsCommentItemView extends LinearLayout implements View.OnClickLis
                     if (!reportDisabled) {
                         ArticleRequestManager
                                 .getInstance()
-                                .postStatistics(comment.articleId, comment.replyId, "up",
+                                .postStatistics(comment.topicId, comment.key, "up",
                                         canVote);
-                        LockerSettings.getInstance().addCommentId(comment.commentId);
+                        LockerSettings.getInstance().addCommentId(comment.id);
                     }
                     goodButton.setImageResource(R.drawable.good_bg_force);
                 }

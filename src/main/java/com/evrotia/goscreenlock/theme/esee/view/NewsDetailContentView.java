@@ -224,10 +224,10 @@ public class NewsDetailContentView extends LinearLayout implements View.OnClickL
             englishSubtitleText = Html.fromHtml(detail.englishSubtitle);
         }
 
-        // publishTime is parsed as Unix seconds, in a string. See formatDate.
-        String dateStr = detail.publishTime;
+        // updateTime is parsed as Unix seconds, in a string. See formatDate.
+        String dateStr = detail.updateTime;
 
-        String sourceStr = detail.source;
+        String sourceStr = detail.sourceName;
         // The literal text "null" is treated the same as a missing source.
         if (sourceStr == null || sourceStr.equals("null")) {
             sourceStr = "";
@@ -315,10 +315,10 @@ public class NewsDetailContentView extends LinearLayout implements View.OnClickL
             // image for this block.
             switch (LockerSettings.getInstance().getImageQuality()) {
                 case 0:
-                    imageUrl = content.largeImageUrl;
+                    imageUrl = content.highImage;
                     break;
                 case 1:
-                    imageUrl = content.smallImageUrl;
+                    imageUrl = content.middleImage;
                     break;
             }
             if ((imageUrl != null) && (!imageUrl.equals(""))) {
@@ -355,7 +355,7 @@ public class NewsDetailContentView extends LinearLayout implements View.OnClickL
                 }
             }
 
-            if (content.text != null) {
+            if (content.spanned != null) {
                 TextView contentView = new TextView(getContext());
                 LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -363,7 +363,7 @@ public class NewsDetailContentView extends LinearLayout implements View.OnClickL
                 contentParams.gravity = Gravity.CENTER_VERTICAL;
                 contentParams.topMargin = res.getDimensionPixelSize(R.dimen.detail_info_content_textpadding);
                 contentView.setLayoutParams(contentParams);
-                contentView.setText(content.text);
+                contentView.setText(content.spanned);
                 contentView.setTextColor(textColor);
                 contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentTextSize);
 
@@ -434,7 +434,7 @@ public class NewsDetailContentView extends LinearLayout implements View.OnClickL
                 // empty.
                 if (url == null || url.length() == 0) {
                     try {
-                        url = Html.fromHtml(((ArticelsInfoDetailContent) detail.contents.get(0)).url).toString();
+                        url = Html.fromHtml(((ArticelsInfoDetailContent) detail.contents.get(0)).html).toString();
                     } catch (Exception E) {
                     }
                 }
@@ -457,7 +457,7 @@ public class NewsDetailContentView extends LinearLayout implements View.OnClickL
             // detail.url is empty.
             if (url == null || url.length() == 0) {
                 try {
-                    shareText = Html.fromHtml(((ArticelsInfoDetailContent) detail.contents.get(0)).url).toString();
+                    shareText = Html.fromHtml(((ArticelsInfoDetailContent) detail.contents.get(0)).html).toString();
                 } catch (Exception E) {
                 }
             }
@@ -479,7 +479,7 @@ public class NewsDetailContentView extends LinearLayout implements View.OnClickL
             // Same URL fallback as for WeChat, but sharing to friends.
             if (url == null || url.length() == 0) {
                 try {
-                    shareText = Html.fromHtml(((ArticelsInfoDetailContent) detail.contents.get(0)).url).toString();
+                    shareText = Html.fromHtml(((ArticelsInfoDetailContent) detail.contents.get(0)).html).toString();
                 } catch (Exception E) {
                 }
             }

@@ -22,7 +22,7 @@ import com.evrotia.goscreenlock.util.ActivityLauncher;
 import com.evrotia.goscreenlock.util.DeviceFlags;
 import com.evrotia.goscreenlock.util.DeviceUtils;
 import com.evrotia.goscreenlock.util.DisplayUtils;
-import com.evrotia.weixun.http.request.ArticleRequestManager;
+import com.evrotia.weixun.http.request2.StatisticsManager;
 import com.evrotia.weixun.settings.prefs.LockerSettings;
 
 import java.io.File;
@@ -578,9 +578,9 @@ public class NewsLayout extends ViewGroup implements View.OnClickListener, ViewL
 			LockerSettings.getInstance().setCurrentPushPaperTime(-1L);
 			v.setVisibility(View.INVISIBLE);
 			//发送壁纸恢复统计
-			ArticleRequestManager manager = ArticleRequestManager.getInstance(getContext());
+			StatisticsManager manager = StatisticsManager.getInstance(getContext());
 			String status = "1";
-			manager.sendResetStatistic(getContext(), status);
+			manager.reportRecover(getContext(), status);
 		}
 	}
 

@@ -30,7 +30,7 @@ import com.evrotia.weixun.bean.ArticlesPush;
 import com.evrotia.weixun.bean.special.SpecialInfo;
 import com.evrotia.weixun.http.request2.ArticleRequestManager;
 import com.evrotia.weixun.http.request2.PushUtils;
-import com.evrotia.weixun.http.statistics.StatisticsReporter;
+import com.evrotia.weixun.http.request2.StatisticsManager;
 import com.evrotia.weixun.main.NewsDetailActivity;
 import com.evrotia.weixun.main.NewsSpecialListActivity;
 import com.evrotia.weixun.settings.prefs.LockerSettings;
@@ -201,8 +201,8 @@ public class NewsLockerMainScreen extends ViewGroup implements View.OnClickListe
                 // The same mapping is repeated wherever push statistics are sent.
                 String articleType = push.type == 2 ? "2" : "1";
                 String articleId = push.type == 2 ? push.imageUrl : push.summary;
-                StatisticsReporter.getInstance(getContext())
-                        .uploadPushShow(getContext(), articleId, articleType, "3", push.title);
+                StatisticsManager.getInstance(getContext())
+                        .reportShow(getContext(), articleId, articleType, "3", push.title);
             }
         }
     }
@@ -230,9 +230,9 @@ public class NewsLockerMainScreen extends ViewGroup implements View.OnClickListe
                 ArticlesPush push2 = (ArticlesPush)iter.next();
                 String articleType = push2.type == 2 ? "2" : "1";
                 String articleId = push2.type == 2 ? push2.imageUrl : push2.summary;
-                StatisticsReporter.getInstance(getContext())
-                        .uploadPushShow(getContext(), articleId, articleType, "3", push2.title);
-                StatisticsReporter.getInstance(getContext()).uploadNewsShow(getContext(),
+                StatisticsManager.getInstance(getContext())
+                        .reportShow(getContext(), articleId, articleType, "3", push2.title);
+                StatisticsManager.getInstance(getContext()).reportH000(getContext(),
                         articleId, "1", "0", "", push2.title, "0_2");
             }
         }
@@ -350,7 +350,7 @@ public class NewsLockerMainScreen extends ViewGroup implements View.OnClickListe
         if (bundle.getString("type").equals("showshakenews")
                 && ((NewsHContainer) getParent()).getDateType() == 1) {
             bundle.getInt("param");
-            StatisticsReporter.getInstance(getContext()).uploadShake(getContext(), "1", "0");
+            StatisticsManager.getInstance(getContext()).reportShake(getContext(), "1", "0");
             // Fetches a fresh article list for the shake slots; results come back through handler.
             ArticleRequestManager.getInstance().fetchArticleList("0",
                     0, 1, handler);
@@ -389,7 +389,7 @@ public class NewsLockerMainScreen extends ViewGroup implements View.OnClickListe
                 String articleType = currentPush.type == 2 ? "2" : "1";
                 String articleId = currentPush.type == 2 ? currentPush.imageUrl
                         : currentPush.summary;
-                StatisticsReporter.getInstance(getContext()).uploadPushTouch(getContext(),
+                StatisticsManager.getInstance(getContext()).reportClick(getContext(),
                         articleId, articleType, "3", currentPush.title);
             } else if (touchedIndex >= 0) {
                 shakeOffsets[touchedIndex] = deltaX;
@@ -449,7 +449,7 @@ public class NewsLockerMainScreen extends ViewGroup implements View.OnClickListe
                             String wallpaper = ArticleRequestManager.getInstance()
                                     .getWallpaperDir().getAbsolutePath() + "/" + special.id
                                     + "gause.png";
-                            if (special.subType == 2) {
+                            if (special.type == 2) {
                                 in.setClass(getContext(), NewsDetailActivity.class);
                                 in.putExtra("special", true);
                                 in.putExtra("detailinfo", special.id);
@@ -459,7 +459,7 @@ public class NewsLockerMainScreen extends ViewGroup implements View.OnClickListe
                                 in.putExtra("pushId", currentPush.title);
 
                                 in.putExtra("detailwallpaper", wallpaper);
-                            } else if (special.subType == 1) {
+                            } else if (special.type == 1) {
                                 in = new Intent();
                                 in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -479,10 +479,10 @@ public class NewsLockerMainScreen extends ViewGroup implements View.OnClickListe
                         String articleType = currentPush.type == 2 ? "2" : "1";
                         String articleId = currentPush.type == 2 ? currentPush.imageUrl
                                 : currentPush.summary;
-                        StatisticsReporter.getInstance(getContext())
-                                .uploadPushOpen(getContext(), articleId, articleType, "3", currentPush.title);
+                        StatisticsManager.getInstance(getContext())
+                                .reportEnter(getContext(), articleId, articleType, "3", currentPush.title);
                         // 上报：查看通知
-                        StatisticsReporter.getInstance(getContext()).uploadNewsOpen(
+                        StatisticsManager.getInstance(getContext()).reportC000(
                                 getContext(), articleId, "1", "0", "1_1", "0_2");
                         // 取消notification显示
                         PushUtils.cancelNotification(getContext(), currentPush);
@@ -500,8 +500,8 @@ public class NewsLockerMainScreen extends ViewGroup implements View.OnClickListe
                         for (Iterator<ArticlesPush> iter = list.iterator(); iter.hasNext(); ) {
                             ArticlesPush push = iter.next();
                             if(push != null){
-                                StatisticsReporter
-                                    .getInstance(getContext()).uploadPushClear(getContext(), articleId, articleType, "3",
+                                StatisticsManager
+                                    .getInstance(getContext()).reportCancel(getContext(), articleId, articleType, "3",
                                             push.title);
                             }
                         }
@@ -533,7 +533,7 @@ public class NewsLockerMainScreen extends ViewGroup implements View.OnClickListe
                         String position = String.valueOf(i);
                         in.putExtra("position", "1_" + i);
 
-                        StatisticsReporter.getInstance(getContext()).uploadNewsOpen(
+                        StatisticsManager.getInstance(getContext()).reportC000(
                                 getContext(), shakeOffsets[touchedIndex] + "", "1", "0", "1_"
                                         + position, "0_1");
 
@@ -541,7 +541,7 @@ public class NewsLockerMainScreen extends ViewGroup implements View.OnClickListe
                     } else {
                         int i = touchedIndex + 1;
                         String position = String.valueOf(i);
-                        StatisticsReporter.getInstance(getContext()).uploadShakeDismiss(
+                        StatisticsManager.getInstance(getContext()).reportCancelDetail(
                                 getContext(),
                                 ((ArticlesInfo) shakeArticles.get(touchedIndex)).id + "", "1", "0",
                                 "1_" + position, "0_1");
@@ -722,7 +722,7 @@ public class NewsLockerMainScreen extends ViewGroup implements View.OnClickListe
                         ArticlesInfo info = (ArticlesInfo) screen.shakeArticles.get(i);
                         view.setNewsText(Html.fromHtml(info.title));
                         view.setDismissed(false);
-                        StatisticsReporter.getInstance(screen.getContext()).uploadNewsShow(
+                        StatisticsManager.getInstance(screen.getContext()).reportH000(
                                 screen.getContext(), info.id, "1", "0", "", "", "0_1");
                     }
                     if (view.getAnimation() != null) {

@@ -55,7 +55,7 @@ final class NewsWaterfallHandler extends Handler
                     {
                         if (topArticles.size() != 0 && view.cachedArticles != null && view.cachedArticles.size() != 0)
                         {
-                            if (((TopArticlesInfo) topArticles.get(0)).articleId.equals(((TopArticlesInfo) view.cachedArticles.get(0)).articleId))
+                            if (((TopArticlesInfo) topArticles.get(0)).id.equals(((TopArticlesInfo) view.cachedArticles.get(0)).id))
                                 topUsed = false;
                             else
                                 topUsed = true;
@@ -79,7 +79,7 @@ final class NewsWaterfallHandler extends Handler
                     {
                         if (view.cachedArticles != null)
                         {
-                            if (topArticles.size() != 0 && view.cachedArticles != null && view.cachedArticles.size() != 0 && ((TopArticlesInfo) topArticles.get(0)).articleId.equals(((TopArticlesInfo) view.cachedArticles.get(0)).articleId))
+                            if (topArticles.size() != 0 && view.cachedArticles != null && view.cachedArticles.size() != 0 && ((TopArticlesInfo) topArticles.get(0)).id.equals(((TopArticlesInfo) view.cachedArticles.get(0)).id))
                                 topUsed = false;
                             if (topArticles.size() == 0 && view.cachedArticles.size() == 0)
                                 topUsed = false;
@@ -157,7 +157,7 @@ final class NewsWaterfallHandler extends Handler
                         // drop articles that are already shown as headlines
                         for (int k = -1 + localList3.size(); k >= 0; k--)
                             for (int m = 0; m < view.cachedArticles.size(); m++)
-                                if (((ArticlesInfo) localList3.get(k)).id.equals(((TopArticlesInfo) view.cachedArticles.get(m)).articleId))
+                                if (((ArticlesInfo) localList3.get(k)).id.equals(((TopArticlesInfo) view.cachedArticles.get(m)).id))
                                 {
                                     localList3.remove(k);
                                     break;

@@ -26,7 +26,7 @@ import com.evrotia.goscreenlock.util.ActivityLauncher;
 import com.evrotia.share.wechat.api.WeChatShareManager;
 import com.evrotia.sina.weibo.sdk.utils.SocialBindHelper;
 import com.evrotia.weixun.bean.ArticlesInfo;
-import com.evrotia.weixun.http.request.ArticleRequestManager;
+import com.evrotia.weixun.http.request2.StatisticsManager;
 import com.evrotia.weixun.main.NewsDetailActivity;
 
 import java.util.List;
@@ -287,8 +287,8 @@ public class NewsWaterfallItemView extends RelativeLayout implements View.OnClic
 			ArticlesInfo articlesInfo = (ArticlesInfo)getTag();
 			String content = articlesInfo.title;
 			String detail = "" ;
-			if(articlesInfo.extra != null){
-				detail = articlesInfo.extra.summary;
+			if(articlesInfo.detail != null){
+				detail = articlesInfo.detail.extendText;
 			}
 			// String.valueOf turns a null title into "null". A null summary is replaced with an
 			// empty string, so the content is never null.
@@ -301,8 +301,8 @@ public class NewsWaterfallItemView extends RelativeLayout implements View.OnClic
 			ArticlesInfo articlesInfo = (ArticlesInfo)getTag();
 			String content = articlesInfo.title;
 			String detail = "" ;
-			if(articlesInfo.extra != null){
-				detail = articlesInfo.extra.summary;
+			if(articlesInfo.detail != null){
+				detail = articlesInfo.detail.extendText;
 			}
 			content = new StringBuilder(String.valueOf(content)).append(detail == null ? "":detail).toString();
 			String sourceType = getParent() instanceof NewsWaterfallListView?"1":"4";
@@ -333,7 +333,7 @@ public class NewsWaterfallItemView extends RelativeLayout implements View.OnClic
 				String posis = (position+1)+"";
 				intent.putExtra("position", "1_" + posis);
 				String infoId = articlesInfo != null?articlesInfo.id:"";
-				ArticleRequestManager.getInstance(getContext()).reportArticleClick(getContext(), infoId, "1", "1", "1_" + posis, "1");
+				StatisticsManager.getInstance(getContext()).reportC000(getContext(), infoId, "1", "1", "1_" + posis, "1");
 				// With an Activity context the detail screen is started for a result with request
 				// code 111. Any other context, such as the locker, gets the "locker" flag and goes
 				// through ActivityLauncher.

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrotia.goscreenlock.theme.esee.R;
-import com.evrotia.weixun.http.request.ArticleRequestManager;
+import com.evrotia.weixun.http.request2.StatisticsManager;
 import com.evrotia.weixun.settings.prefs.LockerSettings;
 
 /**
@@ -168,7 +168,7 @@ public class NewsWaterfallListView extends ListView implements View.OnClickListe
 		case MotionEvent.ACTION_UP:
 			if (!refreshing) {
 				if (readyToRefresh) {
-						ArticleRequestManager.getInstance(getContext()).reportRefresh(getContext(), "1", "1");
+						StatisticsManager.getInstance(getContext()).reportPdFresh(getContext(), "1", "1");
 						startRefresh();
 						// Header height follows half the finger's travel on top of the height it
 						// had at ACTION_DOWN, matching dispatchTouchEvent.
@@ -359,7 +359,7 @@ public class NewsWaterfallListView extends ListView implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		if(v == footerView) {
-			ArticleRequestManager.getInstance(getContext()).reportLoadMore(getContext(), "1", "1");
+			StatisticsManager.getInstance(getContext()).reportBottomLoad(getContext(), "1", "1");
 			startLoadMore();
 		}
 	}

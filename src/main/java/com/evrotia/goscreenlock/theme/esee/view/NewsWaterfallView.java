@@ -19,7 +19,7 @@ import com.evrotia.goscreenlock.theme.esee.view.news.NewsWaterfallAdapter;
 import com.evrotia.goscreenlock.util.ActivityLauncher;
 import com.evrotia.weixun.bean.ArticlesInfo;
 import com.evrotia.weixun.http.request2.ArticleRequestManager;
-import com.evrotia.weixun.http.stats.StatisticsUploader;
+import com.evrotia.weixun.http.request2.StatisticsManager;
 import com.evrotia.weixun.main.NewsClientLayout;
 import com.evrotia.weixun.main.NewsDetailActivity;
 import com.evrotia.weixun.settings.prefs.LockerSettings;
@@ -184,7 +184,7 @@ public class NewsWaterfallView extends LinearLayout implements View.OnClickListe
 			listView.setSelection(0);
 			listView.startRefresh(); // 程序进入刷新界面
 			//------------上报刷新动作---------
-			StatisticsUploader.getInstance(getContext()).reportRefresh(getContext(), "1", "1");
+			StatisticsManager.getInstance(getContext()).reportClickFresh(getContext(), "1", "1");
 		}
 	}
 	/**
@@ -198,7 +198,7 @@ public class NewsWaterfallView extends LinearLayout implements View.OnClickListe
 		// Pages onward from the id of the last loaded article. If nothing is loaded yet it asks
 		// from "0" with different flags.
 		if (articles.size() != 0) {
-			ArticleRequestManager.getInstance().fetchArticleList(((ArticlesInfo) articles.get(articles.size() - 1)).articleId, 1, 0, handler);
+			ArticleRequestManager.getInstance().fetchArticleList(((ArticlesInfo) articles.get(articles.size() - 1)).id, 1, 0, handler);
 		} else {
 			ArticleRequestManager.getInstance().fetchArticleList("0", 0, 0, handler);
 		}
@@ -234,15 +234,15 @@ public class NewsWaterfallView extends LinearLayout implements View.OnClickListe
     	        Intent intent = new Intent(getContext(), NewsDetailActivity.class);
     	        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     	        intent.putExtra("locker", true);
-    	        intent.putExtra("detailinfo", info.articleId);
+    	        intent.putExtra("detailinfo", info.id);
     	        intent.putExtra("detailwallpaper", "");
     	        intent.putExtra("soureceType", "1");
     	        // The position is 1-based. An article that is no longer in articles gives indexOf
     	        // -1, so the position becomes "1_0".
     	        String posStr = Integer.toString(articles.indexOf(info) + 1);
                 intent.putExtra("position", "1_" + posStr);
-                String articleId = info != null ? info.articleId : "";
-                StatisticsUploader.getInstance(getContext()).reportArticleClick(getContext(), articleId, "1", "1", "1_" + posStr, "1");
+                String articleId = info != null ? info.id : "";
+                StatisticsManager.getInstance(getContext()).reportC000(getContext(), articleId, "1", "1", "1_" + posStr, "1");
                 ActivityLauncher.startActivity(getContext(), intent);
     		} else if (getParent() instanceof NewsClientLayout) {
     			Log.e("NewsWaterfallView", "---------------客户端，列表界面---");
@@ -253,8 +253,8 @@ public class NewsWaterfallView extends LinearLayout implements View.OnClickListe
     			intent.putExtra("soureceType", "1");
     			String posStr = Integer.toString(articles.indexOf(info) + 1);
                 intent.putExtra("position", "1_" + posStr);
-                String articleId = info != null ? info.articleId : "";
-                StatisticsUploader.getInstance(getContext()).reportArticleClick(getContext(), articleId, "1", "1", "1_" + posStr, "1");
+                String articleId = info != null ? info.id : "";
+                StatisticsManager.getInstance(getContext()).reportC000(getContext(), articleId, "1", "1", "1_" + posStr, "1");
     			((Activity) getContext()).startActivityForResult(intent, 111);
     			((Activity) getContext()).overridePendingTransition(R.anim.activity_fade_in, android.R.anim.fade_out);
     		}
@@ -278,7 +278,7 @@ public class NewsWaterfallView extends LinearLayout implements View.OnClickListe
 			// so it has to be reset from outside or no later page will load.
 			if (LockerSettings.getInstance().isUpdateForPull() && !loadingMore) {
 				loadingMore = true;
-				StatisticsUploader.getInstance(getContext()).reportLoadMore(getContext(), "1", "1");
+				StatisticsManager.getInstance(getContext()).reportBottomLoad(getContext(), "1", "1");
 				listView.startLoadMore();
 				Log.i("DBG", "加载底部----------------------");
 			}

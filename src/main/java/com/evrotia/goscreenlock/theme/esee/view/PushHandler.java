@@ -48,18 +48,18 @@ final class PushHandler extends Handler {
 					screen.updateListener.updateReset(true);
 					// Falls back to the current time when the push carries no time.
 					long time = System.currentTimeMillis();
-					if(!TextUtils.isEmpty(screen.currentPush.time)) {
+					if(!TextUtils.isEmpty(screen.currentPush.publishDate)) {
 						// the push time is given in seconds
-						time = Long.parseLong(screen.currentPush.time) * 1000;
+						time = Long.parseLong(screen.currentPush.publishDate) * 1000;
 					}
 
 					LockerSettings settings = LockerSettings.getInstance();
 					settings.setCurrentPushPaperTime(time);
 					settings = LockerSettings.getInstance();
-					settings.setCurrentPushWallpaper(screen.currentPush.id);
+					settings.setCurrentPushWallpaper(screen.currentPush.title);
 					settings = LockerSettings.getInstance();
-					// Needs the push to carry at least one URL; an empty urls array throws here.
-					settings.setCurrentPushUrl(screen.currentPush.urls[0]);
+					// Needs the push to carry at least one URL; an empty tags array throws here.
+					settings.setCurrentPushUrl(screen.currentPush.tags[0]);
 					screen.onPushPaperLoaded(bitmap);
 				}
 
@@ -89,7 +89,7 @@ final class PushHandler extends Handler {
 						Iterator iterator = articles.iterator();
 						while(iterator.hasNext()) {
 							Object item = iterator.next();
-							if(((ArticlesInfo)item).showType == 1) {
+							if(((ArticlesInfo)item).isShake == 1) {
 								filtered.add(((ArticlesInfo)item));
 							}
 						}

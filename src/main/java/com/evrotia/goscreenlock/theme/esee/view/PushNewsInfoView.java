@@ -83,9 +83,9 @@ public final class PushNewsInfoView extends LinearLayout {
 
     public void setPush(ArticlesPush push) {
         this.push = push;
-        // push.content is parsed as HTML and wrapped to textWidth, the same width onLayout gives
+        // push.message is parsed as HTML and wrapped to textWidth, the same width onLayout gives
         // the text.
-        textView.setWrappedText(textWidth, Html.fromHtml(push.content));
+        textView.setWrappedText(textWidth, Html.fromHtml(push.message));
     }
 
     public ArticlesPush getPush() {

@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * Polls scrollY every 5 ms until it stops changing, then calls onStart. Every poll also reports
- * the current position through onPageChanged.
+ * the current position through onScrollChanged.
  */
 final class ScrollHandler extends Handler {
 
@@ -29,7 +29,7 @@ final class ScrollHandler extends Handler {
         }
 
         if (scrollView.listener != null) {
-            scrollView.listener.onPageChanged(top);
+            scrollView.listener.onScrollChanged(top);
         }
     }
 }

@@ -5,5 +5,5 @@ public abstract interface ScrollListener
 
     public abstract void onStart();
 
-    public abstract void onPageChanged(int currentPage);
+    public abstract void onScrollChanged(int scrollY);
 }

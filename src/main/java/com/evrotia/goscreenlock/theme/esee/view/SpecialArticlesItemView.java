@@ -29,7 +29,7 @@ import com.evrotia.share.wechat.api.AccountHelper;
 import com.evrotia.sina.weibo.sdk.utils.SocialBindHelper;
 import com.evrotia.weixun.bean.ArticlesInfo;
 import com.evrotia.weixun.bean.special.component.SpecialArticlesComponent;
-import com.evrotia.weixun.http.request.ArticleRequestManager;
+import com.evrotia.weixun.http.request2.StatisticsManager;
 import com.evrotia.weixun.main.NewsDetailActivity;
 import com.evrotia.weixun.settings.prefs.LockerSettings;
 
@@ -273,16 +273,16 @@ public class SpecialArticlesItemView extends RelativeLayout implements View.OnCl
 				wallpaperImg = component.wallpaperImages[0];
 			}
 			final String articleId = component.id;
-			SocialBindHelper.shareToWeibo(getContext(), title, component.summary, "", "", img, component.url, articleId, "4", "", 1, false,
+			SocialBindHelper.shareToWeibo(getContext(), title, component.content, "", "", img, component.url, articleId, "4", "", 1, false,
 					wallpaperImg);
 		}
 		if (v == wechatShareView && component != null) {
 			String title = component.title;
-			AccountHelper.getInstance().shareToWechat(title, component.summary, component.url, component.id, "4", "");
+			AccountHelper.getInstance().shareToWechat(title, component.content, component.url, component.id, "4", "");
 		}
 		if (v == friendsShareView && component != null) {
 			String title = component.title;
-			AccountHelper.getInstance().shareToFriends(title, component.summary, component.url, component.id, "4", "");
+			AccountHelper.getInstance().shareToFriends(title, component.content, component.url, component.id, "4", "");
 		}
 		// The comment button opens the same detail screen as a tap on the item, with the extra
 		// flag that scrolls to the comments.
@@ -298,7 +298,7 @@ public class SpecialArticlesItemView extends RelativeLayout implements View.OnCl
 			intent.putExtra("soureceType", "4");
 			intent.putExtra("position", "");
 			final String articleId = articlesInfo.id;
-			ArticleRequestManager.getInstance(getContext()).reportArticleAction(getContext(), articleId, "1", "4",
+			StatisticsManager.getInstance(getContext()).reportC000(getContext(), articleId, "1", "4",
 					"", "4");
 			((Activity) getContext()).startActivityForResult(intent, 111);
 			((Activity) getContext()).overridePendingTransition(R.anim.activity_fade_in, android.R.anim.fade_out);
@@ -317,7 +317,7 @@ public class SpecialArticlesItemView extends RelativeLayout implements View.OnCl
 			intent.putExtra("position", "");
 			final String articleId = articlesInfo.id;
 
-			ArticleRequestManager.getInstance(getContext()).reportArticleAction(getContext(), articleId, "1", "4",
+			StatisticsManager.getInstance(getContext()).reportC000(getContext(), articleId, "1", "4",
 					"", "4");
 			((Activity) getContext()).startActivityForResult(intent, 111);
 			((Activity) getContext()).overridePendingTransition(R.anim.activity_fade_in, android.R.anim.fade_out);
@@ -374,13 +374,13 @@ public class SpecialArticlesItemView extends RelativeLayout implements View.OnCl
 			// Images are used only in read mode 0; every other mode shows the text-only layout.
 			if (LockerSettings.getInstance().getReadMode() == 0) {
 				// HD images are the default for quality values other than 0 and 1.
-				String[] finalImages = component.hdImages;
+				String[] finalImages = component.highPics;
 				switch (LockerSettings.getInstance().getImageQuality()) {
 				case 0:
-					finalImages = component.sdImages;
+					finalImages = component.middlePics;
 					break;
 				case 1:
-					finalImages = component.hdImages;
+					finalImages = component.highPics;
 					break;
 				default:
 					break;

@@ -78,7 +78,7 @@ public class SpecialEventView extends LinearLayout {
 			int shortCount = 0;
 			// Items of any other type are ignored, and extra short or long items overwrite the
 			// second row of their kind, so the last one wins.
-			for (EventItem eventItem : event.items) {
+			for (EventItem eventItem : event.events) {
 				if ("short".equals(eventItem.type)) {
 					if (shortCount == 0) {
 						timePre.setText(eventItem.label + "：");

@@ -31,7 +31,7 @@ final class SpecialHandler extends Handler {
             case 3001:
                 Special specialList = (Special) msg.obj;
                 if (specialList != null) {
-                    List<SpecialInfo> progressItemList = specialList.getItems();
+                    List<SpecialInfo> progressItemList = specialList.getSpecials();
                     // itemCount is raised to 1 when the list is empty, so the container never lays
                     // out with zero items.
                     container.itemCount = progressItemList.size();

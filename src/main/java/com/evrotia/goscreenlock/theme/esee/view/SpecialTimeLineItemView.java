@@ -95,9 +95,9 @@ public class SpecialTimeLineItemView extends RelativeLayout implements View.OnCl
             
             dayCountView.setText(formatTimeAgo(article.time, cycle));
             dateView.setText(formatDate(article.time, cycle));
-            // Without both content and source there is nothing to expand. The title gets no click
+            // Without both content and id there is nothing to expand. The title gets no click
             // listener, and the icon and divider are hidden.
-            if (article.content == null || article.content.length() == 0 || article.source == null || article.source.length() == 0) {
+            if (article.content == null || article.content.length() == 0 || article.id == null || article.id.length() == 0) {
                 if (expanded) {
                     titleView.setVisibility(View.VISIBLE);
                     contentPanel.setVisibility(View.GONE);

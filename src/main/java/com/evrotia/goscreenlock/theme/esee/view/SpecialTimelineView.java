@@ -59,7 +59,7 @@ public class SpecialTimelineView extends LinearLayout {
                     view.markLast();
                 }
                 // Elements of articles must be SpecialArticlesComponent, or the cast throws.
-                view.bind((SpecialArticlesComponent)component.articles.get(i), component.cycle);
+                view.bind((SpecialArticlesComponent)component.articles.get(i), component.title);
                 newsListPanel.addView(view);
             }
         }

@@ -236,7 +236,7 @@ public class SpecialsWaterfallView extends LinearLayout implements View.OnClickL
 		specialInfo = info;
 		titleView1.setText(specialInfo.title);
 		titleView2.setText(specialInfo.subTitle);
-		titleEnglishView.setText(specialInfo.englishTitle + '\r' + '\n' + specialInfo.englishSubTitle);
+		titleEnglishView.setText(specialInfo.englishTitle + '\r' + '\n' + specialInfo.englishSubtitle);
 
 		Runnable layoutRunnable = new DeferredLayoutRunnable(this);
 		// Building the components is deferred by 200 ms so that the titles can lay out first.
@@ -707,7 +707,7 @@ public class SpecialsWaterfallView extends LinearLayout implements View.OnClickL
 	}
 
 	@Override
-	public final void refreshCommentPosition()
+	public final void onStart()
 	{
 		commentView.loadMoreIfNeeded(contentScrollView.getScrollY());
 	}

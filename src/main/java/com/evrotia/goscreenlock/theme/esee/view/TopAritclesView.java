@@ -13,7 +13,7 @@ import com.evrotia.goscreenlock.theme.esee.R;
 import com.evrotia.goscreenlock.util.ActivityLauncher;
 import com.evrotia.weixun.bean.ArticlesInfo;
 import com.evrotia.weixun.bean.TopArticlesInfo;
-import com.evrotia.weixun.http.request.ArticleRequestManager;
+import com.evrotia.weixun.http.request2.StatisticsManager;
 import com.evrotia.weixun.main.NewsDetailActivity;
 import com.evrotia.weixun.main.NewsSpecialListActivity;
 
@@ -229,7 +229,7 @@ public class TopAritclesView extends LinearLayout implements View.OnClickListene
 		switch (info.type) {
 			case 0 :
 				ArticlesInfo ainfo = new ArticlesInfo();
-				ainfo.id = info.contentId;
+				ainfo.id = info.id;
 				Intent iArt = new Intent(getContext(), NewsDetailActivity.class);
 				iArt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -259,8 +259,8 @@ public class TopAritclesView extends LinearLayout implements View.OnClickListene
 				// The same value is sent with reportClick.
 				iArt.putExtra("position", "2_" + p);
 				String aid = ainfo.id;
-				ArticleRequestManager.getInstance(
-						getContext()).reportClick(getContext(), aid,
+				StatisticsManager.getInstance(
+						getContext()).reportC000(getContext(), aid,
 						"1", "1", "2_" + p, "1");
 				// Outside the lock screen the context is cast to Activity, so this view must then
 				// be inflated with an Activity context.
@@ -278,7 +278,7 @@ public class TopAritclesView extends LinearLayout implements View.OnClickListene
 				mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				mainIntent.putExtra("specialInfo",
-						info.contentId);
+						info.id);
 				mainIntent.putExtra("locker", isLocker);
 				mainIntent.putExtra("soureceType", "1");
 				String p3 = "";
@@ -292,9 +292,9 @@ public class TopAritclesView extends LinearLayout implements View.OnClickListene
 					p3 = "3";
 				} 
 				mainIntent.putExtra("position", "2_" + p3);
-				String id = info.contentId;
-				ArticleRequestManager.getInstance(
-						getContext()).reportClick(getContext(),
+				String id = info.id;
+				StatisticsManager.getInstance(
+						getContext()).reportC000(getContext(),
 						id, "1", "1", "2_" + p3, "1");
 
 				if (isLocker) {
@@ -311,7 +311,7 @@ public class TopAritclesView extends LinearLayout implements View.OnClickListene
 				rIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				rIntent.putExtra("detailinfo",
-						info.contentId);
+						info.id);
 				rIntent.putExtra("locker", isLocker);
 				rIntent.putExtra("special", true);
 				rIntent.putExtra("soureceType", "1");
@@ -326,9 +326,9 @@ public class TopAritclesView extends LinearLayout implements View.OnClickListene
 					p2 = "3";
 				} 
 				rIntent.putExtra("position", "2_" + p2);
-				String rid = info.contentId;
-				ArticleRequestManager.getInstance(
-						getContext()).reportClick(getContext(),
+				String rid = info.id;
+				StatisticsManager.getInstance(
+						getContext()).reportC000(getContext(),
 						rid, "1", "1", "2_" + p2, "1");
 				if (isLocker) {
 					ActivityLauncher.startActivity(getContext(), rIntent);

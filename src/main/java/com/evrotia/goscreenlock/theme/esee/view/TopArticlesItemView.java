@@ -30,7 +30,7 @@ import com.evrotia.sina.weibo.sdk.utils.SocialBindHelper;
 import com.evrotia.share.wechat.api.WechatShareManager;
 import com.evrotia.weixun.bean.ArticlesInfo;
 import com.evrotia.weixun.bean.TopArticlesInfo;
-import com.evrotia.weixun.http.request.ArticleRequestManager;
+import com.evrotia.weixun.http.request2.StatisticsManager;
 import com.evrotia.weixun.main.NewsDetailActivity;
 import com.evrotia.weixun.main.NewsSpecialListActivity;
 import com.evrotia.weixun.settings.prefs.LockerSettings;
@@ -252,7 +252,7 @@ public class TopArticlesItemView extends RelativeLayout implements View.OnClickL
             titleView.setLineSpacing(space, 1);
             postInvalidate();
             
-            String time = formatTime(this.info.time);
+            String time = formatTime(this.info.updateTime);
             timeView.setText(time);
             postInvalidate();
             
@@ -271,7 +271,7 @@ public class TopArticlesItemView extends RelativeLayout implements View.OnClickL
                     // keeps the default of full images.
                     switch (LockerSettings.getInstance().getImageQuality()) {
                         case 0: {
-                            urls = this.info.thumbnails;
+                            urls = this.info.lowPics;
                             break;
                         }
 
@@ -500,7 +500,7 @@ public class TopArticlesItemView extends RelativeLayout implements View.OnClickL
                     int position = ((TopAritclesView)getParent()).getItemPosition(this);
                     intent.putExtra("position", "2_" + position);
                     String articleId = newsInfo.id;
-                    ArticleRequestManager.getInstance(getContext()).reportArticleClick(getContext(), articleId, "1", "1", "2_" + position, "1");
+                    StatisticsManager.getInstance(getContext()).reportC000(getContext(), articleId, "1", "1", "2_" + position, "1");
 
                     if (isLocker) {
                         ActivityLauncher.launch(getContext(), intent);
@@ -523,7 +523,7 @@ public class TopArticlesItemView extends RelativeLayout implements View.OnClickL
                     intent.putExtra("scrollToComment", true);
                     intent.putExtra("position", "2_" + position);
                     String specialId = info.id;
-                    ArticleRequestManager.getInstance(getContext()).reportArticleClick(getContext(), specialId, "1", "1",
+                    StatisticsManager.getInstance(getContext()).reportC000(getContext(), specialId, "1", "1",
                             "2_" + position, "1");
                     if (isLocker) {
                         ActivityLauncher.launch(getContext(), intent);
@@ -547,7 +547,7 @@ public class TopArticlesItemView extends RelativeLayout implements View.OnClickL
                     int position = ((TopAritclesView)getParent()).getItemPosition(this);
                     intent.putExtra("position", "2_" + position);
                     String specialId = info.id;
-                    ArticleRequestManager.getInstance(getContext()).reportArticleClick(getContext(), specialId, "1", "1",
+                    StatisticsManager.getInstance(getContext()).reportC000(getContext(), specialId, "1", "1",
                             "2_" + position, "1");
                     if (isLocker) {
                         ActivityLauncher.launch(getContext(), intent);

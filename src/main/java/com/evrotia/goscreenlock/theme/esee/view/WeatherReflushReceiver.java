@@ -36,7 +36,7 @@ final class WeatherReflushReceiver extends BroadcastReceiver
             if (localSerializable != null)
             {
                 String str2 = ((WeatherData) localSerializable).getCityName();
-                int i = ((WeatherData) localSerializable).getType();
+                int i = ((WeatherData) localSerializable).getWeatherType();
                 float f1 = ((WeatherData) localSerializable).getCurrentTemp();
                 float f2 = ((WeatherData) localSerializable).getHighTemp();
                 float f3 = ((WeatherData) localSerializable).getLowTemp();

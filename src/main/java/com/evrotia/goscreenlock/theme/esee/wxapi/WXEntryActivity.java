@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.evrotia.share.weixin.info.ShareInfo;
 import com.evrotia.goscreenlock.theme.esee.R;
-import com.evrotia.weixun.http.request.ArticleRequestManager;
+import com.evrotia.weixun.http.request2.StatisticsManager;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.b;
@@ -102,10 +102,10 @@ public class WXEntryActivity extends Activity implements f {
 		case 0: //发送成功
 			result = R.string.errcode_success;
 			if (ShareInfo.shareType == 0) {
-				ArticleRequestManager.getInstance(this).uploadArticleAction(this, ShareInfo.articleId, "1",
+				StatisticsManager.getInstance(this).reportShare(this, ShareInfo.articleId, "1",
 						ShareInfo.sourceTab, ShareInfo.position, "2");
 			} else if (ShareInfo.shareType == 1) {
-				ArticleRequestManager.getInstance(this).uploadArticleAction(this, ShareInfo.articleId, "1",
+				StatisticsManager.getInstance(this).reportShare(this, ShareInfo.articleId, "1",
 						ShareInfo.sourceTab, ShareInfo.position, "3");
 			}
 			break;

@@ -210,7 +210,7 @@ public class AddChinaCityActivity
      * Copies the forecast fields into MyProvider under keys 3 to 7 and closes the screen; the
      * token's action is not read here.
      */
-    private void selectCity(CityQueryToken token) {
+    void selectCity(CityQueryToken token) {
 		DailyForecast forecast = token.city;
 		ContentValues values = new ContentValues();
 
@@ -226,15 +226,15 @@ public class AddChinaCityActivity
     public void onClick(View view)
     {
         // A click while the progress bar shows is ignored because the icon is gone and the title
-        // is not clickable until resetLocateButton.
+        // is not clickable until dismissLocating.
         if (view.equals(curCityTitle)) {
         	if (curCityIcon.getVisibility() == View.VISIBLE) {
             	curCityTitle.setClickable(false);
             	curCityIcon.setVisibility(View.GONE);
             	curCityProgress.setVisibility(View.VISIBLE);
             	locating = true;
-            	// Starts the locate chain at step 1 with 15; retryLocate moves on to steps 2 and
-            	// 3.
+            	// Starts the locate chain at step 1 with 15; sendLocateStatus moves on to steps 2
+            	// and 3.
             	locate(0, 1, 15);
             }
         } else if (view.equals(searchSubmit)) {
@@ -451,7 +451,7 @@ public class AddChinaCityActivity
     }
 
     // Shows the message in a dialog unless the activity is already destroyed
-    static void showMessageDialog(AddChinaCityActivity activity, String message)
+    static void showMessage(AddChinaCityActivity activity, String message)
     {
         if (!activity.destroyed)
             new MessageDialogBuilder(activity).setup().setMessage(message)
@@ -493,15 +493,46 @@ public class AddChinaCityActivity
         registerReceiver(localeReceiver, intentfilter);
     }
 
-    static void resetLocateButton(AddChinaCityActivity activity)
+    static void dismissLocating(AddChinaCityActivity activity)
     {
         activity.curCityProgress.setVisibility(View.GONE);
         activity.curCityIcon.setVisibility(View.VISIBLE);
         activity.curCityTitle.setClickable(true);
     }
 
+    // Locating has ended without a city
+    static void dismissLoading(AddChinaCityActivity activity)
+    {
+        activity.locating = false;
+    }
+
+    // Closes the progress dialog if it shows
+    static void dismissProgress(AddChinaCityActivity activity)
+    {
+        if (activity.searchDialog != null && activity.searchDialog.isShowing())
+            activity.searchDialog.dismiss();
+    }
+
+    // The online search has ended; its rows stay
+    static void resetSearch(AddChinaCityActivity activity)
+    {
+        activity.searchTask = null;
+        activity.searching = false;
+    }
+
+    // Shows the list of online results
+    static void resetSearchViews(AddChinaCityActivity activity)
+    {
+        if (!activity.showingSearch)
+            activity.cityListView.setAdapter(activity.searchAdapter);
+        activity.showingSearch = true;
+        activity.cityGridView.setVisibility(View.GONE);
+        activity.cityListView.setVisibility(View.VISIBLE);
+    }
+
     /**
-     * The callback is given the first two arguments so a failure can be passed on to retryLocate.
+     * The callback is given the first two arguments so a failure can be passed on to
+     * sendLocateStatus.
      */
     final void locate(int i, int j, int k)
     {
@@ -509,7 +540,7 @@ public class AddChinaCityActivity
     }
 
     // Moves on to the next locating step; after the last step the failure is reported
-    static void retryLocate(AddChinaCityActivity activity, int i, int j, int k)
+    static void sendLocateStatus(AddChinaCityActivity activity, int i, int j, int k)
     {
         // Step 1 goes to step 2 with 15 and step 2 to step 3 with 50; the first argument becomes j
         // unless k is 6 or 7 at step 1, or 1 or 2 at step 2, in which case i is kept. After step 3
@@ -544,7 +575,7 @@ public class AddChinaCityActivity
      * Values 0 and 4 are View.VISIBLE and View.INVISIBLE; invisible keeps the tips' space in the
      * layout.
      */
-    private void setTipVisible(boolean flag)
+    void setTipVisible(boolean flag)
     {
         if (flag)
         {

@@ -24,11 +24,11 @@ final class AddCityLocationCallback implements LocationCallback {
 
 	@Override
 	public final void onLocateError(int i) {
-		// Error code 3 closes the loading view and shows the no-service message (3); other codes
-		// are reported as status 9.
+		// Error code 3 (the last step ran out of time) ends locating with the timeout message (2);
+		// other codes are reported as status 9.
 		if (i == 3) {
 			AddChinaCityActivity.dismissLoading(activity);
-			activity.locationHandler.sendEmptyMessage(9);
+			activity.locationHandler.sendEmptyMessage(2);
 		} else {
 			AddChinaCityActivity.sendLocateStatus(activity, requestType, requestId, 9);
 		}

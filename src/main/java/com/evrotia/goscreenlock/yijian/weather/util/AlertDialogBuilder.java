@@ -95,6 +95,18 @@ public final class AlertDialogBuilder {
 	}
 
 	/**
+	 * 设置消息内容（消息模式）
+	 * @param message
+	 *            消息内容
+	 * @return AlertDialogBuilder对象
+	 */
+	public final AlertDialogBuilder setMessage(String message) {
+		mode = 1;
+		messageText = message;
+		return this;
+	}
+
+	/**
 	 * 设置提示信息
 	 * @param tips
 	 *            提示信息

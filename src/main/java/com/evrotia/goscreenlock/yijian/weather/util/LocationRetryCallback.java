@@ -22,7 +22,7 @@ final class LocationRetryCallback implements LocationCallback {
 	}
 
 	@Override
-	public final void onLocationError(int locationCode) {
+	public final void onLocateError(int locationCode) {
 		// Code 3 reports message 2 and stops the chain; any other code moves on to the next
 		// method.
 		if (locationCode == 3) {
@@ -36,14 +36,14 @@ final class LocationRetryCallback implements LocationCallback {
 	}
 
 	@Override
-	public final void onLocating() {
+	public final void onNoLocation() {
 		if (owner.handler != null) {
 			owner.handler.sendEmptyMessage(3);
 		}
 	}
 
 	@Override
-	public final void onWeatherLoaded(DailyForecast dailyForecast) {
+	public final void onCityFound(DailyForecast dailyForecast) {
 		Message message = Message.obtain();
 		message.obj = dailyForecast;
 		message.what = 4;
@@ -53,7 +53,7 @@ final class LocationRetryCallback implements LocationCallback {
 	}
 
 	@Override
-	public final void onFailure(int errorCode) {
+	public final void onLocateStatusChanged(int errorCode) {
 		WeatherLoader.retryNext(owner, retryType, locationType, errorCode);
 	}
 

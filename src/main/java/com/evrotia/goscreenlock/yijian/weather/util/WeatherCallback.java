@@ -57,13 +57,14 @@ final class WeatherCallback implements WeatherRequestListener {
 
 	@Override
 	public final void onDataReceived(CityWeather weatherData) {
-		float currentTemp = weatherData.current.getPressure();
-		float highTemp = weatherData.current.getWindScale();
-		float lowTemp = weatherData.current.getTempHigh();
+		float currentTemp = weatherData.current.getCurrentTemp();
+		float highTemp = weatherData.current.getTempHigh();
+		float lowTemp = weatherData.current.getTempLow();
 
 		WeatherData weatherInfo = new WeatherData();
 		weatherInfo.setCityId(weatherData.cityTitle);
 		weatherInfo.setCityName(weatherData.cityKey);
+		weatherInfo.setWeatherType(weatherData.current.getWeatherType());
 		// This high temperature is overwritten two lines below.
 		weatherInfo.setHighTemp(weatherData.current.getTempLow());
 		weatherInfo.setCurrentTemp(currentTemp);
@@ -81,7 +82,7 @@ final class WeatherCallback implements WeatherRequestListener {
 
 			wi.setCityId(weatherData.cityTitle);
 			wi.setCityName(weatherData.cityKey);
-			wi.setWeatherType(dailyForecast.getWindScale());
+			wi.setWeatherType(dailyForecast.getWeatherType());
 			wi.setCurrentTemp(0);
 			wi.setHighTemp(dailyForecast.getTempHigh());
 			wi.setLowTemp(dailyForecast.getTempLow());

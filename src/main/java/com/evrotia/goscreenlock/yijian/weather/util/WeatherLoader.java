@@ -23,7 +23,7 @@ public final class WeatherLoader {
 		this.locator = new LocationFinder(this.context, this.locale);
 	}
 
-	public final void refresh() {
+	public final void locateCity() {
 		// Starts with location type 1 and 15 as the retry count.
 		requestWithRetry(0, 1, 15);
 	}
@@ -65,7 +65,7 @@ public final class WeatherLoader {
 		}
 	}
 
-	public final void fetchWeather(DailyForecast cityInfo) {
+	public final void requestWeather(DailyForecast cityInfo) {
 		// Each call starts a new thread, and nothing limits how many run at once.
 		new Thread(new FetchTask(this, cityInfo)).start();
 	}

@@ -23,8 +23,8 @@ final class WeatherMessageHandler extends Handler {
 
     /**
      * Dispatches weather service messages: 512 locates the city, 256 requests weather for the
-     * stored city, 4 delivers a located city, 13 delivers fresh weather, and any other code counts
-     * as a failure.
+     * stored city, 4 delivers a located city, 13 delivers fresh weather, 10 and 11 mark the start
+     * and end of a weather request, and any other code counts as a failure.
      */
     @Override
     public final void handleMessage(Message message) {
@@ -57,7 +57,7 @@ final class WeatherMessageHandler extends Handler {
             if (!DeviceUtils.isWifiConnected(service.getApplicationContext())
                     && LockerSettings.getInstance().getWeatherUpdateTime() != -1L) {
                 if (System.currentTimeMillis()
-                        - LockerSettings.getInstance().getWeatherUpdateTime() >= 889032704L) {
+                        - LockerSettings.getInstance().getWeatherUpdateTime() >= 60L * 24 * 3600 * 1000) {
                     service.weatherUpdater.requestWeather(service.cityInfo);
                 }
             } else if (service.weatherUpdater != null) {
@@ -131,7 +131,7 @@ final class WeatherMessageHandler extends Handler {
                     service.cachedWeather.setBuildTime(newWeather.getBuildTime());
                     service.cachedWeather.setState(newWeather.getState());
                     service.cachedWeather.setForecasts(newWeather.getForecasts());
-                    service.weatherCache.save(service.cachedWeather);
+                    service.weatherCache.saveWeatherInfo(service.cachedWeather);
                     WeatherService.notifyWeatherUpdate(service, true, what + "",
                             service.cachedWeather);
 
@@ -152,6 +152,10 @@ final class WeatherMessageHandler extends Handler {
                         }
                     }
                     break;
+                case 10: // 开始请求天气
+                case 11: // 请求结束
+                    // The start and end of a request settle nothing; its reply (13 or 12) does.
+                    return;
                 default:
                     // A failure is reported to listeners only while a refresh request is still
                     // outstanding.
@@ -160,8 +164,8 @@ final class WeatherMessageHandler extends Handler {
                     }
                     break;
             }
-            // Each handled message other than 512 and 256 settles one outstanding request, and
-            // failCount never drops below zero.
+            // Each handled message other than 512, 256, 10 and 11 settles one outstanding request,
+            // and failCount never drops below zero.
             if (service.failCount > 0) {
                 service.failCount--;
             }

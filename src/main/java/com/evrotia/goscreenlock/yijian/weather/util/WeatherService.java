@@ -185,7 +185,7 @@ public class WeatherService extends Service {
 	}
 
 	// 广播天气更新结果
-	static void sendWeatherBroadcast(WeatherService service, boolean success, String msg,
+	static void notifyWeatherUpdate(WeatherService service, boolean success, String msg,
 			Serializable content) {
 		// Receivers read the extras under the keys "issucced", "msg" and "content".
 		Intent intent = new Intent("com.evrotia.goscreenlock.yijian.weatherdfilter");

@@ -3,7 +3,7 @@ package com.evrotia.sina.weibo.sdk.utils;
 import android.graphics.Bitmap;
 import android.os.Message;
 
-import com.evrotia.weixun.http.request2.BitmapLoader;
+import com.evrotia.weixun.http.request2.ArticleRequestManager;
 
 /**
  * Loads the cached image and crops it to a square of imageSize on this thread, then hands it to
@@ -18,7 +18,7 @@ final class ImageLoadThread extends Thread {
 
     @Override
     public final void run() {
-        BitmapLoader instance = BitmapLoader.getInstance();
+        ArticleRequestManager instance = ArticleRequestManager.getInstance();
         String url = owner.bitmapUrl;
         Bitmap scaleAndCrop = WeiboShareActivity.scaleAndCrop(instance.loadCachedBitmap(url), owner.imageSize, owner.imageSize);
         Message msg = new Message();

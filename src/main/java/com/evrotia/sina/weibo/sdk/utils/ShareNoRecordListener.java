@@ -2,7 +2,7 @@ package com.evrotia.sina.weibo.sdk.utils;
 
 import android.widget.Toast;
 
-import com.evrotia.weixun.http.request.ArticleRequestManager;
+import com.evrotia.weixun.http.request2.StatisticsManager;
 
 /**
  * Result of a text-only share; on success it reports the same way as ShareWithRecordListener.
@@ -31,6 +31,6 @@ final class ShareNoRecordListener implements com.sina.weibo.sdk.net.h {
     @Override
     public final void a(String response) {
         Toast.makeText(owner.getApplicationContext(), "分享成功", 300).show();
-        ArticleRequestManager.getInstance(owner.getApplicationContext()).reportShare(owner.getApplicationContext(), articleId, "1", sourceTab, position, "1");
+        StatisticsManager.getInstance(owner.getApplicationContext()).reportShare(owner.getApplicationContext(), articleId, "1", sourceTab, position, "1");
     }
 }

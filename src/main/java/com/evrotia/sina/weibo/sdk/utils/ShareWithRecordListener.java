@@ -2,7 +2,7 @@ package com.evrotia.sina.weibo.sdk.utils;
 
 import android.widget.Toast;
 
-import com.evrotia.weixun.http.request.ArticleRequestManager;
+import com.evrotia.weixun.http.request2.StatisticsManager;
 
 /**
  * Result of a share with an image: shows a toast and, on success, reports the share for the
@@ -34,6 +34,6 @@ final class ShareWithRecordListener implements com.sina.weibo.sdk.net.h {
     @Override
     public final void a(String response) {
         Toast.makeText(owner.getApplicationContext(), "分享成功", 300).show();
-        ArticleRequestManager.getInstance(owner.getApplicationContext()).reportShare(owner.getApplicationContext(), articleId, "1", sourceTab, position, "1");
+        StatisticsManager.getInstance(owner.getApplicationContext()).reportShare(owner.getApplicationContext(), articleId, "1", sourceTab, position, "1");
     }
 }

@@ -27,9 +27,9 @@ public final class CellLocator extends LocationBase
 		{
 			finder.onLocateFinished();
 			if (location != null)
-				callback.onLocationFound(location);
+				callback.onLocationChanged(location);
 			else
-				callback.onLocationFailed(5);
+				callback.onLocateStatusChanged(5);
 		}
 		locator.c();
 		locator.b();
@@ -76,7 +76,7 @@ public final class CellLocator extends LocationBase
 		{
 			finder.onLocateFinished();
 			// No active connection: report code 7 and return false.
-			this.callback.onLocationFailed(7);
+			this.callback.onLocateStatusChanged(7);
 		}
 		else
 		{
@@ -87,7 +87,7 @@ public final class CellLocator extends LocationBase
 				callback = this.callback;
 			// Refused locate reports code 5 without calling finder.onLocateFinished().
 			if (!WeatherUtils.canLocate(context))
-				this.callback.onLocationFailed(5);
+				this.callback.onLocateStatusChanged(5);
 			else
 			{
 				// The locator is created once and reused across requests.

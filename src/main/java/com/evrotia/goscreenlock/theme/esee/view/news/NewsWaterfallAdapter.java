@@ -128,15 +128,15 @@ public final class NewsWaterfallAdapter extends BaseAdapter {
 		//时间
 		String time = "";
 		try {
-			time = formatTime(((ArticlesInfo) articles.get(position)).publishTime);
+			time = formatTime(((ArticlesInfo) articles.get(position)).updateTime);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		if (LockerSettings.getInstance().getImageMode() == 0) {
+		if (LockerSettings.getInstance().getReadMode() == 0) {
 			String[] urls = ((ArticlesInfo) articles.get(position)).imageUrls;
 			switch (LockerSettings.getInstance().getImageQuality()) {
 			case 0:
-				urls = ((ArticlesInfo) articles.get(position)).thumbnailUrls;
+				urls = ((ArticlesInfo) articles.get(position)).lowPics;
 				break;
 			case 1:
 				urls = ((ArticlesInfo) articles.get(position)).imageUrls;
@@ -196,10 +196,10 @@ public final class NewsWaterfallAdapter extends BaseAdapter {
 			((NewsWaterfallItemView)view).setImageCount(0);
 		}
 		((NewsWaterfallItemView)view).setTitle(Html.fromHtml(title));
-		((NewsWaterfallItemView)view).setTitleStyle(LockerSettings.getInstance().getTitleSize(),
-				LockerSettings.getInstance().getTitleColor());
+		((NewsWaterfallItemView)view).setTitleStyle(LockerSettings.getInstance().getNewsItemInfoSize(),
+				LockerSettings.getInstance().getNewsItemInfoLineSpace());
 		((NewsWaterfallItemView)view).setTime(time);
-		((NewsWaterfallItemView)view).setTimeTextSize(LockerSettings.getInstance().getTimeTextSize());
+		((NewsWaterfallItemView)view).setTimeTextSize(LockerSettings.getInstance().getNewsItemTimeSize());
 
 		((NewsWaterfallItemView)view).setTag(articles.get(position));
 

@@ -1,0 +1,98 @@
+package com.evrotia.goscreenlock.keyguard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import com.evrotia.goscreenlock.engine.NewMainView;
+import com.evrotia.goscreenlock.service.ComponentEnableReceiver;
+import com.evrotia.goscreenlock.service.EseeKeyguardService;
+import com.evrotia.goscreenlock.service.KeyguardBootReceiver;
+import com.evrotia.goscreenlock.util.ActivityLauncher;
+import com.evrotia.weixun.settings.prefs.LockerSettings;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private Intent nextService() {
+		return shadowOf(app).getNextStartedService();
+	}
+
+	@Test
+	public void startStartsTheKeyguardServiceOnlyWhenLockingIsOn() {
+		assertTrue(app instanceof ScreenlockApplication);
+		Intent started = nextService();
+		assertEquals(EseeKeyguardService.class.getName(), started.getComponent().getClassName());
+
+		LockerSettings.getInstance().setUseLock(false);
+		shadowOf(app).clearStartedServices();
+		app.onCreate();
+		assertNull(nextService());
+	}
+
+	@Test
+	public void bootAndUserPresentStartTheService() {
+		shadowOf(app).clearStartedServices();
+		new KeyguardBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+		assertEquals(EseeKeyguardService.class.getName(), nextService().getComponent().getClassName());
+		new ComponentEnableReceiver().onReceive(app, new Intent(Intent.ACTION_USER_PRESENT));
+		assertEquals(EseeKeyguardService.class.getName(), nextService().getComponent().getClassName());
+	}
+
+	@Test
+	public void lockSwitchIsReadByBothStoresAndDrivesTheService() {
+		LockerSettings.getInstance().setUseLock(false);
+		assertFalse(LockerSettings.getInstance().isUseLock());
+		assertFalse(LockScreenSettings.getInstance().getUseLock());
+		assertEquals(EseeKeyguardService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+		shadowOf(app).clearStartedServices();
+		LockerSettings.getInstance().setUseLock(true);
+		assertTrue(LockScreenSettings.getInstance().getUseLock());
+		assertEquals(EseeKeyguardService.class.getName(), nextService().getComponent().getClassName());
+	}
+
+	private List<View> windows() {
+		ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+		return wm.getViews();
+	}
+
+	@Test
+	public void screenOffShowsTheOverlayAndUnlockLaunchesTheCommand() {
+		Robolectric.setupService(EseeKeyguardService.class);
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(windows().stream().anyMatch(v -> v instanceof NewMainView));
+
+		Intent article = new Intent(Intent.ACTION_VIEW, Uri.parse("http://news.example/api/news?nid=1"));
+		ActivityLauncher.startActivity(app, article);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(windows().stream().anyMatch(v -> v instanceof NewMainView));
+		Intent launched = shadowOf(app).getNextStartedActivity();
+		while (launched != null && !Intent.ACTION_VIEW.equals(launched.getAction())) {
+			launched = shadowOf(app).getNextStartedActivity();
+		}
+		assertEquals(article.getData(), launched.getData());
+	}
+}
