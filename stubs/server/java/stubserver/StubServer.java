@@ -38,6 +38,7 @@ public final class StubServer {
     private final Map<String, List<Map<String, Object>>> comments = new HashMap<>();
     private int nextCommentKey = 1;
     private final List<Map<String, String>> feedback = Collections.synchronizedList(new ArrayList<>());
+    private volatile String pushId;
 
     private StubServer(int port) throws IOException {
         dataDir = new File(System.getProperty("stubserver.data", "stubs/server/data")).getCanonicalFile();
@@ -92,7 +93,7 @@ public final class StubServer {
                 case "/Api/comment/support": json(ex, support(p)); break;
                 case "/ejnewsapi/special": file(ex, "specials", p.get("id")); break;
                 case "/ejnewsapi/speciallist": json(ex, specialList(p)); break;
-                case "/api/push": push(ex); break;
+                case "/api/push": push(ex, p.get("id")); break;
                 case "/api/wallpaper": send(ex, 200, "application/json", text("wallpaper.json")); break;
                 case "/versions/check": send(ex, 200, "text/plain", checkVersion(p.get("v"))); break;
                 case "/userfeedback/interface/clientfeedback.jsp": send(ex, 200, "text/plain", feedback(p)); break;
@@ -215,11 +216,26 @@ public final class StubServer {
         return ("yes".equals(p.get("is_zhuanti")) ? "special:" : "news:") + id;
     }
 
-    // push: the newest push of push.json that is not withdrawn.
-    private void push(HttpExchange ex) throws IOException {
+    /** Makes /api/push serve the push of push.json with this id (withdrawn or not); null: the newest. */
+    public void selectPush(String id) {
+        pushId = id;
+    }
+
+    // push: the push named by the query's id or by selectPush, else the newest push of push.json
+    // that is not withdrawn.
+    private void push(HttpExchange ex, String id) throws IOException {
+        if (id == null) {
+            id = pushId;
+        }
         Map<String, Object> best = null;
         for (Object o : list(Json.parse(text("push.json")))) {
             Map<String, Object> push = map(o);
+            if (id != null) {
+                if (id.equals(String.valueOf(push.get("id")))) {
+                    best = push;
+                }
+                continue;
+            }
             if (toInt(String.valueOf(push.get("is_withdraw")), 0) == 1) {
                 continue;
             }

@@ -1,10 +1,17 @@
 package com.evrotia.goscreenlock.engine;
 
 import android.content.Context;
+import android.os.Bundle;
+
+import com.evrotia.goscreenlock.keyguard.LockScreenSettings;
+import com.evrotia.goscreenlock.theme.esee.R;
+import com.evrotia.goscreenlock.theme.esee.view.RootView;
+import com.evrotia.goscreenlock.util.DeviceFlags;
 
 /**
  * Lifecycle of the content inside the lock cover window: prepared, started, resumed, paused,
- * stopped, destroyed. It receives the engine's events through dispatch.
+ * stopped, destroyed. It receives the engine's events through dispatch and hands all of it on to
+ * the theme's lock screen (RootView in layout main_1).
  */
 final class CoverHelper {
 
@@ -27,6 +34,12 @@ final class CoverHelper {
 
 	private int state = STATE_NONE;
 
+	/** The theme's lock screen inside the cover. */
+	private RootView rootView = null;
+
+	/** Set when the cover is left without an unlock (forceExit). */
+	private boolean forced = false;
+
 	CoverHelper(Context context, NewMainView mainView, EngineConstants cover, Engine engine) {
 		this.mainView = mainView;
 		this.cover = cover;
@@ -44,6 +57,7 @@ final class CoverHelper {
 		if (engine != null) {
 			engine.cover = this;
 		}
+		rootView = (RootView) mainView.findViewById(R.id.lock_root_view);
 		state = STATE_PREPARED;
 		return true;
 	}
@@ -51,18 +65,31 @@ final class CoverHelper {
 	final void start() {
 		if (state == STATE_PREPARED || state == STATE_STOPPED) {
 			state = STATE_STARTED;
+			if (rootView != null) {
+				Bundle bundle = new Bundle();
+				bundle.putInt("lockbg", LockScreenSettings.getInstance().getBgType());
+				bundle.putBoolean("isfullscreen", DeviceFlags.fullScreenCompat
+						&& EngineConstants.statusMode > 0);
+				rootView.onStart(bundle);
+			}
 		}
 	}
 
 	final void resume() {
 		if (state == STATE_STARTED || state == STATE_PAUSED) {
 			state = STATE_RESUMED;
+			if (rootView != null) {
+				rootView.onResume();
+			}
 		}
 	}
 
 	final void pause() {
 		if (state == STATE_RESUMED) {
 			state = STATE_PAUSED;
+			if (rootView != null) {
+				rootView.onPause();
+			}
 		}
 	}
 
@@ -70,6 +97,9 @@ final class CoverHelper {
 		pause();
 		if (state == STATE_STARTED || state == STATE_PAUSED) {
 			state = STATE_STOPPED;
+			if (rootView != null) {
+				rootView.onStop();
+			}
 		}
 	}
 
@@ -78,6 +108,12 @@ final class CoverHelper {
 		if (engine != null && engine.cover == this) {
 			engine.cover = null;
 		}
+		if (state != STATE_DESTROYED && rootView != null) {
+			if (!forced) {
+				rootView.unLockSuccess();
+			}
+			rootView.onDestroy();
+		}
 		state = STATE_DESTROYED;
 	}
 
@@ -85,6 +121,7 @@ final class CoverHelper {
 	 * The cover is left without an unlock: it stops being presented.
 	 */
 	final void forceExit() {
+		forced = true;
 		pause();
 	}
 
@@ -108,6 +145,12 @@ final class CoverHelper {
 			break;
 		default:
 			status.value |= event;
+			if (rootView != null) {
+				Bundle bundle = new Bundle();
+				bundle.putString("type", "status");
+				bundle.putInt("param", event);
+				rootView.onMonitor(bundle);
+			}
 			break;
 		}
 	}

@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
+import com.evrotia.goscreenlock.theme.toast.ToastView;
+
 /**
  * Root of the lock cover window (layout main_1). The volume keys change the music volume while
  * music plays and do nothing else while the lock is shown.
@@ -19,6 +21,13 @@ public final class NewMainView extends FrameLayout {
 
 	public NewMainView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	/** The lock screen's toasts (ToastUtil) show over its content. */
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		addView(new ToastView(getContext()));
 	}
 
 	public final void setCover(EngineConstants cover) {

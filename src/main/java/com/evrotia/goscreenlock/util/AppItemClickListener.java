@@ -25,7 +25,7 @@ final class AppItemClickListener implements View.OnClickListener {
 		}
 		final ViewHolder holder = (ViewHolder) v.getTag();
 		int position = holder.position;
-		this.appList.adapter.position = position;
+		this.appList.m_adapter.selectedPosition = position;
 		// With no loaded list, the screen just closes.
 		if (AppList.appList == null) {
 			appList.finish();
@@ -33,11 +33,11 @@ final class AppItemClickListener implements View.OnClickListener {
 			final ResolveInfo info = (ResolveInfo) AppList.appList.get(position);
 			// Save mode stores the label, class and package; otherwise the ResolveInfo goes back
 			// as the result.
-			if (appList.saveMode) {
-				String name = (String) info.loadLabel(AppList.packageManager);
+			if (appList.m_bSave) {
+				String name = (String) info.loadLabel(AppList.m_pm);
 				String className = info.activityInfo.name;
 				String pkgName = info.activityInfo.applicationInfo.packageName;
-				appList.saveConfig(name, className, pkgName);
+				AppList.saveHomeApp(appList, name, className, pkgName);
 			} else {
 				Intent returnIntent = appList.getIntent();
 				Bundle b = new Bundle();

@@ -13,8 +13,8 @@ final class LoadAppsTask implements Runnable {
 
     @Override
     public void run() {
-        this.appList.queryLauncherApps();
-        this.appList.handler.sendEmptyMessage(1);
+        AppList.loadApps(this.appList);
+        this.appList.m_handler.sendEmptyMessage(1);
     }
 
 }

@@ -106,7 +106,7 @@ public class NewsClientLayout extends ViewGroup implements View.OnClickListener,
 		// Children are added in drawing order: backdrop first, then the pages, then title bar,
 		// indicator and bottom bar on top, so the title bar overlays the top of whichever page is
 		// shown.
-		titleBar.getActionButton().setOnClickListener(new LayoutClickListener(this));
+		titleBar.getRefreshView().setOnClickListener(new LayoutClickListener(this));
 		waterfallView.setCallback(titleBar);
 		specialView.setTitleBar(titleBar);
 
@@ -150,11 +150,11 @@ public class NewsClientLayout extends ViewGroup implements View.OnClickListener,
 	}
 	
 	/**
-	 * Releases the waterfall and reloads the special pages.
+	 * Releases the waterfall and the special pages.
 	 */
 	public final void reloadContent(){
 		waterfallView.release();
-		specialView.reload();
+		specialView.reset();
 	}
 	
 	/**
@@ -187,14 +187,14 @@ public class NewsClientLayout extends ViewGroup implements View.OnClickListener,
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		try{
-			if (WallpaperHolder.wallpaper != null && !WallpaperHolder.wallpaper.isRecycled()) {
+			if (WallpaperHolder.image != null && !WallpaperHolder.image.isRecycled()) {
 				drawBounds.left = 0 + (int) 0;
 				drawBounds.top = 0 + (int) 0;
 				drawBounds.right = getWidth() + (int) 0;
 				drawBounds.bottom = getHeight() + (int) 0;
 				// A new drawable is built on every draw so a replaced wallpaper bitmap is picked
 				// up on the next frame.
-				paperDrawable = new BitmapDrawable(WallpaperHolder.wallpaper);
+				paperDrawable = new BitmapDrawable(WallpaperHolder.image);
 				paperDrawable.setBounds(drawBounds);
 				paperDrawable.draw(canvas);
 			} else

@@ -32,9 +32,11 @@ import com.evrotia.goscreenlock.theme.esee.view.NewsDetailView;
 import com.evrotia.goscreenlock.theme.esee.view.RefreshListener2;
 import com.evrotia.goscreenlock.util.DeviceUtils;
 import com.evrotia.weixun.bean.ArticlesInfo;
+import com.evrotia.weixun.bean.ArticlesInfoDetail;
 import com.evrotia.weixun.http.request2.ArticleRequestManager;
 import com.evrotia.weixun.http.request2.StatisticsManager;
 import com.evrotia.weixun.settings.prefs.LockerSettings;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.lang.reflect.Method;
 
@@ -81,22 +83,16 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 		fromLocker = intent.getBooleanExtra("locker", false);
 		special = intent.getBooleanExtra("special", false);
 		
-		// From the locker only the article id arrives, so a bare ArticlesInfo is made with a null
-		// content, which forces loadArticle to fetch it; otherwise the whole serialized article is
-		// passed in.
-		if (fromLocker) {
-			if (special) {
-				detailId = intent.getStringExtra("detailinfo");
-			} else {
-				articlesInfo = new ArticlesInfo();
-				articlesInfo.id = intent.getStringExtra("detailinfo");
-			}
+		// A special, and an article opened by id alone, pass the id as a string; for an id a bare
+		// ArticlesInfo is made with a null content, which forces loadArticle to fetch it. Otherwise
+		// the whole serialized article is passed in.
+		if (special) {
+			detailId = intent.getStringExtra("detailinfo");
+		} else if (intent.getSerializableExtra("detailinfo") instanceof ArticlesInfo) {
+			articlesInfo = (ArticlesInfo) intent.getSerializableExtra("detailinfo");
 		} else {
-			if (special) {
-				detailId = intent.getStringExtra("detailinfo");
-			} else {
-				articlesInfo = (ArticlesInfo) intent.getSerializableExtra("detailinfo");
-			}			
+			articlesInfo = new ArticlesInfo();
+			articlesInfo.id = intent.getStringExtra("detailinfo");
 		}
 
 		String soureceType = intent.getStringExtra("soureceType");
@@ -110,7 +106,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 		// The first screen to need the wallpaper decodes it into WallpaperHolder, where
 		// NewsClientLayout also reads it. An empty push-wallpaper name selects the current
 		// wallpaper path directly.
-		if (WallpaperHolder.wallpaper == null) {
+		if (WallpaperHolder.image == null) {
 			String current = LockerSettings.getInstance().getCurrentPushWallpaper();
 			
 			Bitmap orginePaper = DeviceUtils.decodeBitmap(current.equals("") ? LockerSettings.getInstance()
@@ -120,10 +116,10 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 	        if (orginePaper == null)
 	        	orginePaper = DeviceUtils.decodeBitmap(LockerSettings.getInstance()	        			
 	               			.getCurrentWallpaperPath());
-	        WallpaperHolder.wallpaper = orginePaper;
-	        detailLayout.setBackgroundDrawable(new BitmapDrawable(WallpaperHolder.wallpaper));
+	        WallpaperHolder.image = orginePaper;
+	        detailLayout.setBackgroundDrawable(new BitmapDrawable(WallpaperHolder.image));
 		} else
-			detailLayout.setBackgroundDrawable(new BitmapDrawable(WallpaperHolder.wallpaper));
+			detailLayout.setBackgroundDrawable(new BitmapDrawable(WallpaperHolder.image));
 		
         
 		boolean scrollTo = getIntent().getBooleanExtra("scrollToComment", false);
@@ -185,6 +181,11 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 
 	private Handler handler = new NewsDetailHandler(this);
 
+	/** Shows a loaded article, or the article of a type-2 special. */
+	final void showArticleDetail(ArticlesInfoDetail detail) {
+		detailView.setDetail(detail);
+	}
+
 	private void toggleMoreMenu(boolean open) {
 		// Both parts share one decelerating 500 ms set. Scaling pivots on the horizontal centre
 		// and bottom edge, so the menu grows from and shrinks toward its base. The listener
@@ -231,7 +232,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 			// this one finishes.
 			if (fromLocker) {
 				Intent intent = new Intent(this, WeixunMainActivity.class);
-				intent.putExtra("typeId", "3");
+				intent.putExtra("typeId", 3);
 				startActivity(intent);
 			}
 			finish();
@@ -248,7 +249,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 		case R.id.news_backto_news:
 			Intent intent = new Intent(this, WeixunMainActivity.class);
 			intent.putExtra("tab", 201);
-			intent.putExtra("typeId", "3");
+			intent.putExtra("typeId", 3);
 			startActivity(intent);
 			if (articlesInfo != null)
 				StatisticsManager.getInstance(this)
@@ -259,7 +260,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 		case R.id.news_backto_special:
 			intent = new Intent(this, WeixunMainActivity.class);
 			intent.putExtra("tab", 202);
-			intent.putExtra("typeId", "3");
+			intent.putExtra("typeId", 3);
 			startActivity(intent);
 			if (articlesInfo != null)
 				StatisticsManager.getInstance(this)
@@ -270,7 +271,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 		case R.id.news_backto_setting:
 			intent = new Intent(this, WeixunMainActivity.class);
 			intent.putExtra("tab", 203);
-			intent.putExtra("typeId", "3");
+			intent.putExtra("typeId", 3);
 			startActivity(intent);
 			if (articlesInfo != null)
 				StatisticsManager.getInstance(this)
@@ -280,8 +281,11 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 			break;
 		case R.id.reload_button:
 			Log.e("MM", " click ---reload_button  ----------");
-			// The reload always refetches the article from articlesInfo, even in "special" mode.
-			ArticleRequestManager.getInstance().fetchArticleInfo(articlesInfo, handler, true);
+			if (special) {
+				ArticleRequestManager.getInstance().fetchCategory(handler, detailId, true);
+			} else {
+				ArticleRequestManager.getInstance().fetchArticleInfo(articlesInfo, handler, true);
+			}
 			break;
 		default:
 			break;
@@ -293,7 +297,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 	public void onBackPressed() {
 		if (fromLocker) {			
 			Intent intent = new Intent(this, WeixunMainActivity.class);
-			intent.putExtra("typeId", "3");
+			intent.putExtra("typeId", 3);
 			startActivity(intent);
 		}
 		super.onBackPressed();
@@ -327,20 +331,20 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 	 */
 	@Override
 	public final void onStateChanged(boolean fullscreen, int hold) {
-		float y = (com.a.c.a_2.a(backButton) - hold);
+		float y = (ViewHelper.getTranslationY(backButton) - hold);
 		if (fullscreen) {
 			if (y > bottomHeight) y = bottomHeight;
 		} else {
 			if (y < 0) y = 0;
 		}
-		com.a.c.a_2.g(backButton, y);
-		com.a.c.a_2.g(moreButton, y);
+		ViewHelper.setTranslationY(backButton, y);
+		ViewHelper.setTranslationY(moreButton, y);
 	}
 
 	@Override
 	public final void onScrollChanged(int scrollY) {
-		com.a.c.a_2.g(backButton, scrollY);
-		com.a.c.a_2.g(moreButton, scrollY);
+		ViewHelper.setTranslationY(backButton, scrollY);
+		ViewHelper.setTranslationY(moreButton, scrollY);
 	}
 
 	@Override

@@ -25,7 +25,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.animation.view.AnimationHelper;
 import com.evrotia.goscreenlock.theme.esee.R;
 import com.evrotia.goscreenlock.theme.esee.view.ScrollCallback;
 import com.evrotia.goscreenlock.theme.esee.view.SpecialsWaterfallView;
@@ -34,6 +33,7 @@ import com.evrotia.weixun.bean.special.SpecialInfo;
 import com.evrotia.weixun.http.request2.ArticleRequestManager;
 import com.evrotia.weixun.http.request2.StatisticsManager;
 import com.evrotia.weixun.settings.prefs.LockerSettings;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.lang.reflect.Method;
 
@@ -195,7 +195,7 @@ public class NewsSpecialListActivity extends Activity implements OnClickListener
 			setResult(Activity.RESULT_OK);
 			if (fromLocker) {
 				Intent intent = new Intent(this, WeixunMainActivity.class);
-				intent.putExtra("typeId", "4");
+				intent.putExtra("typeId", 4);
 				startActivity(intent);
 			}
 			finish();
@@ -218,7 +218,7 @@ public class NewsSpecialListActivity extends Activity implements OnClickListener
 			// Tab codes 201/202/203 select the news, special and settings tabs of the main
 			// activity.
 			intentNews.putExtra("tab", 201);
-			intentNews.putExtra("typeId", "4");
+			intentNews.putExtra("typeId", 4);
 			startActivity(intentNews);
 			if (specialInfo != null) {
 				StatisticsManager.getInstance(this).reportFastEnter(this,
@@ -232,7 +232,7 @@ public class NewsSpecialListActivity extends Activity implements OnClickListener
 		case R.id.news_backto_special:
 			Intent intentSpecial = new Intent(this, WeixunMainActivity.class);
 			intentSpecial.putExtra("tab", 202);
-			intentSpecial.putExtra("typeId", "4");
+			intentSpecial.putExtra("typeId", 4);
 			startActivity(intentSpecial);
 			if (specialInfo != null) {
 				StatisticsManager.getInstance(this).reportFastEnter(this,
@@ -245,7 +245,7 @@ public class NewsSpecialListActivity extends Activity implements OnClickListener
 		case R.id.news_backto_setting:
 			Intent intentSetting = new Intent(this, WeixunMainActivity.class);
 			intentSetting.putExtra("tab", 203);
-			intentSetting.putExtra("typeId", "4");
+			intentSetting.putExtra("typeId", 4);
 			startActivity(intentSetting);
 			if (specialInfo != null) {
 				StatisticsManager.getInstance(this).reportFastEnter(this,
@@ -332,7 +332,7 @@ public class NewsSpecialListActivity extends Activity implements OnClickListener
 	public void onBackPressed() {
 		if (fromLocker) {
 			Intent intent = new Intent(this, WeixunMainActivity.class);
-			intent.putExtra("typeId", "4");
+			intent.putExtra("typeId", 4);
 			startActivity(intent);
 		}
 		super.onBackPressed();
@@ -344,7 +344,7 @@ public class NewsSpecialListActivity extends Activity implements OnClickListener
 	public void onStateChanged(boolean showMenu, int diff) {
 		// diff is subtracted from the bar's offset; the result is clamped to bottomHeight when the
 		// menu shows and to 0 when it hides, so the bar never moves past either end.
-		float tran = AnimationHelper.getTranslationY(bottomView) - diff;
+		float tran = ViewHelper.getTranslationY(bottomView) - diff;
 		if (showMenu) {
 			if (tran > bottomHeight) {
 				tran = bottomHeight;
@@ -354,16 +354,16 @@ public class NewsSpecialListActivity extends Activity implements OnClickListener
 				tran = 0f;
 			}
 		}
-		AnimationHelper.setTranslationY(bottomView, tran);
+		ViewHelper.setTranslationY(bottomView, tran);
 	}
 
 	@Override
-	public void onScrollChanged(int newY) {
-		AnimationHelper.setTranslationY(bottomView, newY);
+	public void onScroll(int newY) {
+		ViewHelper.setTranslationY(bottomView, newY);
 	}
 
 	@Override
-	public void hideMoreDetail() {
+	public void onCancel() {
 		if (moreDetailLayout.getVisibility() == View.VISIBLE) {
 			animateMoreDetail(false);
 		}

@@ -20,7 +20,7 @@ public class LockScreenLockHomeResetActivity extends Activity {
 		String pkgName = context.getPackageName();
 		
 		ComponentName localComponentName = new ComponentName(pkgName,
-				"com.evrotia.goscreenlock.activity.LockScreenLockHomeResetActivity");
+				"com.evrotia.weixun.settings.LockScreenLockHomeResetActivity");
 		
 		// DONT_KILL_APP keeps the running process alive while the component state changes.
 		localPackageManager.setComponentEnabledSetting(localComponentName,

@@ -186,7 +186,7 @@ public class NormalSettingsActivity extends Activity implements OnClickListener,
         toggle.setScaleType(LockerSettings.getInstance().isPush() ? ImageView.ScaleType.FIT_END
                 : ImageView.ScaleType.FIT_START);
 
-        articlePushItem.setOnClickListener(new ArticlePushToggleListener(this, toggle));
+        articlePushItem.setOnClickListener(new ScaleToggleA(this, toggle));
 
         titleText.setText(R.string.normal_is_articels_push_setting);
         summaryText.setText("");
@@ -201,7 +201,7 @@ public class NormalSettingsActivity extends Activity implements OnClickListener,
         toggle.setScaleType(LockerSettings.getInstance().isVibrateRemind() ? ImageView.ScaleType.FIT_END
                 : ImageView.ScaleType.FIT_START);
 
-        vibrateItem.setOnClickListener(new VibrateRemindToggleListener(this, toggle));
+        vibrateItem.setOnClickListener(new ScaleToggleB(this, toggle));
 
         titleText.setText(R.string.normal_vibrate_remind_setting);
         summaryText.setText("");
@@ -216,7 +216,7 @@ public class NormalSettingsActivity extends Activity implements OnClickListener,
         toggle.setScaleType(LockerSettings.getInstance().isVoiceRemind() ? ImageView.ScaleType.FIT_END
                 : ImageView.ScaleType.FIT_START);
 
-        voiceItem.setOnClickListener(new VoiceRemindToggleListener(this, toggle));
+        voiceItem.setOnClickListener(new ScaleToggleC(this, toggle));
 
         titleText.setText(R.string.normal_voice_remind_setting);
         summaryText.setText("");
@@ -231,7 +231,7 @@ public class NormalSettingsActivity extends Activity implements OnClickListener,
         toggle.setScaleType(LockerSettings.getInstance().isScreenRemind() ? ImageView.ScaleType.FIT_END
                 : ImageView.ScaleType.FIT_START);
 
-        screenItem.setOnClickListener(new ScreenRemindToggleListener(this, toggle));
+        screenItem.setOnClickListener(new ScaleToggleD(this, toggle));
 
         titleText.setText(R.string.normal_screen_remind_setting);
         summaryText.setText("");

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.evrotia.goscreenlock.theme.esee.R;
 import com.evrotia.sina.weibo.sdk.utils.AuthStorage;
 import com.evrotia.sina.weibo.sdk.utils.SocialBindHelper;
+import com.sina.weibo.sdk.a.a_2;
 
 /**
  * 社会化设置界面
@@ -45,9 +46,9 @@ public class SocialBoundActivity extends Activity implements OnClickListener {
         ImageView almIcon = (ImageView) item.findViewById(R.id.new_setting_option_inside);
         almIcon.setImageResource(R.drawable.weibo_icon_selector);
         almIcon.setVisibility(View.VISIBLE);
-        AuthStorage auth = AuthStorage.loadAuth(this);
+        a_2 auth = AuthStorage.loadAuth(this);
         // An empty stored token means no binding.
-        if (!auth.getToken().equals("")) {
+        if (!auth.c().equals("")) {
             summaryText = (TextView) weiboBoundItem.findViewById(R.id.preference_summary);
             summaryText.setText(R.string.bind);
         }
@@ -58,10 +59,10 @@ public class SocialBoundActivity extends Activity implements OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.weibo_bound:
-                AuthStorage auth = AuthStorage.loadAuth(this);
+                a_2 auth = AuthStorage.loadAuth(this);
                 // The token is checked again on each tap, so the row acts as a toggle between
                 // unbinding and starting authorisation.
-                if (!auth.getToken().equals("")) {
+                if (!auth.c().equals("")) {
                     weiboAuth.unbind();
                 } else {
                     weiboAuth.startAuth();

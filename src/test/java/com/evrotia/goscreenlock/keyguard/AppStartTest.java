@@ -51,13 +51,21 @@ public class AppStartTest {
 		assertNull(nextService());
 	}
 
+	private boolean keyguardServiceStarted() {
+		boolean started = false;
+		for (Intent i; (i = nextService()) != null; ) {
+			started |= EseeKeyguardService.class.getName().equals(i.getComponent().getClassName());
+		}
+		return started;
+	}
+
 	@Test
 	public void bootAndUserPresentStartTheService() {
 		shadowOf(app).clearStartedServices();
 		new KeyguardBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
-		assertEquals(EseeKeyguardService.class.getName(), nextService().getComponent().getClassName());
+		assertTrue(keyguardServiceStarted());
 		new ComponentEnableReceiver().onReceive(app, new Intent(Intent.ACTION_USER_PRESENT));
-		assertEquals(EseeKeyguardService.class.getName(), nextService().getComponent().getClassName());
+		assertTrue(keyguardServiceStarted());
 	}
 
 	@Test

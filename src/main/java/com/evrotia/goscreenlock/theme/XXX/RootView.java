@@ -19,7 +19,7 @@ public class RootView extends FrameLayout {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		Context mContext = getContext();
-		final Intent mBroadcastIntent = new Intent("com.evrotia.goscreenlock.unlock");
+		final Intent mBroadcastIntent = new Intent("com.evrotia.yijian.unlock");
 		mBroadcastIntent.putExtra("theme",
 				mContext.getPackageName());
 		mBroadcastIntent.putExtra("type",

@@ -1,6 +1,7 @@
 package com.evrotia.goscreenlock.theme.toast;
 
 import android.content.Context;
+import android.content.IntentFilter;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.animation.AlphaAnimation;
@@ -23,6 +24,7 @@ public final class ToastView extends FrameLayout {
 	boolean animating = false;
 	AlphaAnimation fadeIn;
 	AlphaAnimation fadeOut;
+	private final ToastReceiver receiver = new ToastReceiver(this);
 
 	public ToastView(Context context) {
 		super(context);
@@ -45,6 +47,19 @@ public final class ToastView extends FrameLayout {
 		fadeOut.setDuration(500L);
 		// The listener on fadeOut hides the layout and clears animating when the fade finishes.
 		fadeOut.setAnimationListener(new ToastAnimationListener(this));
+	}
+
+	// While on screen the view shows the toasts requested through ToastUtil.
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		getContext().registerReceiver(receiver, new IntentFilter("com.evrotia.ejnews.toast"));
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		getContext().unregisterReceiver(receiver);
+		super.onDetachedFromWindow();
 	}
 
 	public final void show(CharSequence text) {

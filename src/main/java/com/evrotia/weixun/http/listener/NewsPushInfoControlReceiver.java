@@ -56,9 +56,9 @@ public class NewsPushInfoControlReceiver extends BroadcastReceiver {
 							6 + "");
 				}else if(pushInfo.type == 2){
 					SpecialInfo specialInfo = pushInfo.special;
-					// Path of the blurred wallpaper file for this special, e.g. special "42" gives
+					// Path of the blurred wallpaper file of this push, e.g. push "42" gives
 					// "<wallpaperDir>/42gause.png".
-					String wallpaperPath = ArticleRequestManager.getInstance().getWallpaperDir().getAbsolutePath() + "/" + specialInfo.id + "gause.png";
+					String wallpaperPath = ArticleRequestManager.getInstance().getWallpaperDir().getAbsolutePath() + "/" + pushInfo.title + "gause.png";
 					if(specialInfo.type == 2){
 						i.setClass(context, NewsDetailActivity.class);
 						i.putExtra("special", true);

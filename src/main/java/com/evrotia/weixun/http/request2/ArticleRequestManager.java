@@ -49,7 +49,7 @@ public final class ArticleRequestManager {
 	}
 
 	public static synchronized void init(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new ArticleRequestManager(context);
 		}
 	}
@@ -94,6 +94,16 @@ public final class ArticleRequestManager {
 
 	public final void postStatistics(String topicId, int commentKey, String action, boolean isSpecial) {
 		start(new PraiseLogTask(this, topicId, commentKey, action, isSpecial));
+	}
+
+	/** The specials list from the server. */
+	public final void fetchSpecialList(Handler handler) {
+		start(new SpecialListTask(this, handler));
+	}
+
+	/** The specials list from the cache, else from the server unless updates wait for Wi-Fi. */
+	public final void loadSpecialList(Handler handler) {
+		start(new SpecialLoader(this, handler));
 	}
 
 	public final void fetchPushList(Handler handler) {

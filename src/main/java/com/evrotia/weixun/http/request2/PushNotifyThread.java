@@ -152,8 +152,8 @@ final class PushNotifyThread extends Thread
                     long now = System.currentTimeMillis();
                     long time = !TextUtils.isEmpty(this.push.publishDate) ? Long.parseLong(this.push.publishDate) * 1000L : now;
                     LockerSettings.getInstance().setCurrentPushPaperTime(time);
-                    String path = ArticleRequestManager.getInstance().getImageCacheDir().getAbsolutePath() + "/"
-                            + LockerSettings.getInstance().getCurrentPushPaperTime() + "gause.png";
+                    String path = ArticleRequestManager.getInstance().getWallpaperDir().getAbsolutePath() + "/"
+                            + this.push.title + "gause.png";
                     if (!new File(path).exists())
                     {
                         DisplayUtils.blurBitmap(localBitmap, path).recycle();

@@ -545,8 +545,8 @@ public final class LockerSettings extends ListenerRegistry{
 		Editor editor = context.getSharedPreferences("locker_setting_data",
 				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
 		editor.putInt("readMode", readMode);
-		notifyListeners(10000);
 		editor.commit();
+		notifyListeners(10000);
 	}
 
 	public final int getReadMode() {

@@ -1,9 +1,11 @@
 package com.evrotia.goscreenlock.theme.esee.view;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 /**
  * 动画更新器
  */
-final class AnimImageUpdater implements com.a.a.t {
+final class AnimImageUpdater implements ValueAnimator.AnimatorUpdateListener {
     /** 对应视图 */
     final AnimImageView view;
 
@@ -25,9 +27,9 @@ final class AnimImageUpdater implements com.a.a.t {
      *            动画
      */
     @Override
-    public final void a(com.a.a.m animation) {
+    public final void onAnimationUpdate(ValueAnimator animation) {
         // The animated value must be an Integer, or this cast throws.
-        view.alpha = (Integer) animation.c();
+        view.alpha = (Integer) animation.getAnimatedValue();
         view.postInvalidate();
     }
 }

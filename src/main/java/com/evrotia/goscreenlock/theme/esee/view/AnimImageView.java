@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.evrotia.goscreenlock.theme.esee.R;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Draws a dimmed background and a loading spinner, then cross-fades the bitmap over it. The
@@ -65,10 +66,10 @@ public class AnimImageView extends ImageView {
 		if (bm != null) {
 			bitmap = bm;
 			// Animates alpha from 0 to 255 over 500 ms. AnimImageUpdater receives each step.
-			com.a.a.m animator = com.a.a.m.a(0, 255);
-			animator.a(500L);
-			animator.a(new AnimImageUpdater(this));
-			animator.a();
+			ValueAnimator animator = ValueAnimator.ofInt(0, 255);
+			animator.setDuration(500L);
+			animator.addUpdateListener(new AnimImageUpdater(this));
+			animator.start();
 		} else {
 			// Passing null clears the reference without recycling it. clearImage is the method
 			// that recycles.

@@ -21,7 +21,7 @@ final class ClickDebounceListener implements View.OnClickListener {
             // dropped.
             layout.clickable = false;
             
-            layout.tipView.refresh();
+            layout.newsContainer.refreshPages();
             
             new DebounceThread(this).start();
         }

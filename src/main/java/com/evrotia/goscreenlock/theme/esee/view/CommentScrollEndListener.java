@@ -1,6 +1,9 @@
 package com.evrotia.goscreenlock.theme.esee.view;
 
-final class CommentScrollEndListener extends com.a.a.c
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
+final class CommentScrollEndListener extends AnimatorListenerAdapter
 {
     final SpecialsWaterfallView view;
 
@@ -12,10 +15,10 @@ final class CommentScrollEndListener extends com.a.a.c
 
 
     @Override
-    public final void a(com.a.a.a parama)
+    public final void onAnimationEnd(Animator parama)
     {
         // The comment view is told the scroll finished before the superclass runs.
         this.view.commentView.onScrollFinished();
-        super.a(parama);
+        super.onAnimationEnd(parama);
     }
 }

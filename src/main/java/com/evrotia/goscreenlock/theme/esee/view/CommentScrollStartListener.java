@@ -1,6 +1,8 @@
 package com.evrotia.goscreenlock.theme.esee.view;
 
-final class CommentScrollStartListener implements com.a.a.t
+import com.nineoldandroids.animation.ValueAnimator;
+
+final class CommentScrollStartListener implements ValueAnimator.AnimatorUpdateListener
 {
     final SpecialsWaterfallView view;
 
@@ -12,11 +14,11 @@ final class CommentScrollStartListener implements com.a.a.t
 
 
     @Override
-    public final void a(com.a.a.m paramm)
+    public final void onAnimationUpdate(ValueAnimator paramm)
     {
         // Each Integer becomes the content scroll y, with x kept at 0. postInvalidate may be
         // called off the UI thread.
-        this.view.contentScrollView.scrollTo(0, ((Integer) paramm.c()).intValue());
+        this.view.contentScrollView.scrollTo(0, ((Integer) paramm.getAnimatedValue()).intValue());
         this.view.postInvalidate();
     }
 }

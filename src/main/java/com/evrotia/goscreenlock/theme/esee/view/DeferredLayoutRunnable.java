@@ -30,7 +30,7 @@ final class DeferredLayoutRunnable implements java.lang.Runnable
             return;
         }
         this.view.commentView.setVisibility(View.VISIBLE);
-        this.view.commentView.setSpecialInfo(this.view.specialInfo);
+        this.view.commentView.loadSpecialComments(this.view.specialInfo);
         TextView localTextView = (TextView) this.view.commentCoverTitle.findViewById(R.id.comment_title_text);
         localTextView.setText(this.view.specialInfo.comment.content);
     }

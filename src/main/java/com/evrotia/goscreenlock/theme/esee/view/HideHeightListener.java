@@ -3,11 +3,13 @@ package com.evrotia.goscreenlock.theme.esee.view;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 /**
  * Same height update as CollapseHeightListener, including hiding at 0. Used by
  * NewsItemClickListener.loadMore when the tip content is showing.
  */
-final class HideHeightListener implements com.a.a.t
+final class HideHeightListener implements ValueAnimator.AnimatorUpdateListener
 {
     final NewsItemClickListener owner;
 
@@ -19,9 +21,9 @@ final class HideHeightListener implements com.a.a.t
 
 
     @Override
-    public final void a(com.a.a.m paramm)
+    public final void onAnimationUpdate(ValueAnimator paramm)
     {
-        int i = ((Integer) paramm.c()).intValue();
+        int i = ((Integer) paramm.getAnimatedValue()).intValue();
         LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) owner.view.noNetTopView.getLayoutParams();
         localLayoutParams.height = i;
         owner.view.noNetTopView.setLayoutParams(localLayoutParams);

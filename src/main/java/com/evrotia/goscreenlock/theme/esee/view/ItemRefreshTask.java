@@ -1,7 +1,7 @@
 package com.evrotia.goscreenlock.theme.esee.view;
 
 /**
- * Posted runnable that refreshes one comment item on the thread it is posted to.
+ * Posted runnable that lets one comment item take a like tap again.
  */
 final class ItemRefreshTask implements Runnable {
 
@@ -13,6 +13,6 @@ final class ItemRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        this.itemView.refresh();
+        this.itemView.clickable = true;
     }
 }

@@ -1,7 +1,7 @@
 package com.evrotia.goscreenlock.theme.esee.view;
 
 /**
- * Calls onStart on every container item off the UI thread. The items list is read without locking.
+ * Loads the image of every container item off the UI thread. The items list is read without locking.
  */
 final class ItemStartThread extends Thread {
     final NewsHContainer container;
@@ -12,8 +12,8 @@ final class ItemStartThread extends Thread {
     
     @Override
     public final void run() {
-        for (int i = 0; i < container.items.size(); i++) {
-            ((ContainerItem) container.items.get(i)).onStart();
+        for (int i = 0; i < container.itemViews.size(); i++) {
+            ((ContainerItem) container.itemViews.get(i)).loadImage();
         }        
     }
 }

@@ -1,7 +1,7 @@
 package com.evrotia.goscreenlock.theme.esee.view;
 
 /**
- * Calls onStop on every container item off the UI thread. The items list is read without locking.
+ * Clears the image of every container item off the UI thread. The items list is read without locking.
  */
 final class ItemStopThread extends Thread {
     final NewsHContainer container;
@@ -12,8 +12,8 @@ final class ItemStopThread extends Thread {
     
     @Override
     public final void run() {
-        for (int i = 0; i < container.items.size(); i++) {
-            ((ContainerItem) container.items.get(i)).onStop();
+        for (int i = 0; i < container.itemViews.size(); i++) {
+            ((ContainerItem) container.itemViews.get(i)).imageView.clearImage();
         }        
     }
 }

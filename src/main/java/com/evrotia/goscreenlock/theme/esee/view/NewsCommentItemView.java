@@ -103,10 +103,11 @@ public class NewsCommentItemView extends LinearLayout implements View.OnClickLis
             goodCountView.setText("");
         }
         // A like stored earlier through LockerSettings is restored when the row is bound. Rows not
-        // found in that list keep their current state.
-        if (LockerSettings.getInstance()
-                .getCommentIds()
-                .contains(comment.id)) {
+        // found in that list keep their current state. The list is stored as ",a,b", so the id is
+        // matched whole.
+        if ((LockerSettings.getInstance()
+                .getCommentIds() + ",")
+                .contains("," + comment.id + ",")) {
             liked = true;
             goodButton.setImageResource(R.drawable.good_bg_force);
         }
@@ -194,8 +195,7 @@ public class NewsCommentItemView extends LinearLayout implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.good_btn:
-                // Only acts once per row. After a like succeeds, liked stays as set at bind time,
-                // and the button image changes.
+                // Only acts once per row: after a like, liked is set and the button image changes.
                 if (!liked && clickable) {
                     clickable = false;
                     this.postDelayed(new ItemRefreshTask(this), 1000);
@@ -216,6 +216,7 @@ public class NewsCommentItemView extends LinearLayout implements View.OnClickLis
                         LockerSettings.getInstance().addCommentId(comment.id);
                     }
                     goodButton.setImageResource(R.drawable.good_bg_force);
+                    liked = true;
                 }
                 break;
             default:

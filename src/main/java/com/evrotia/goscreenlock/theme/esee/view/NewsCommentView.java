@@ -67,8 +67,8 @@ public class NewsCommentView extends LinearLayout implements View.OnClickListene
     private Handler responseHandler = new CommentHandler(this);
 
     /**
-     * Guards against overlapping refreshes. It is set here, and cleared when there is no source to
-     * fetch from.
+     * Guards against overlapping refreshes. It is set by refreshTop, and cleared when the answer
+     * arrives or when there is no source to fetch from.
      */
     boolean loadingTop = false;
     boolean submitPending = false;
@@ -89,17 +89,19 @@ public class NewsCommentView extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * info must not be null, because its title is read before the null check.
+     * info must not be null, because its title is read before the null check. A special's comments
+     * belong to its comment topic: the topic id is kept in comment.userName, its title in
+     * comment.content.
      */
     public final void loadSpecialComments(SpecialInfo info) {
         specialInfo = info;
         topLoadingView.setVisibility(VISIBLE);
-        ((TextView) findViewById(R.id.comment_title_text)).setText(info.article.title);
+        ((TextView) findViewById(R.id.comment_title_text)).setText(info.comment.content);
         startRotation(topProgress);
         if (specialInfo != null) {
             ArticleRequestManager
                     .getInstance()
-                    .fetchComments(specialInfo.article.id, specialInfo.article.title,
+                    .fetchComments(specialInfo.comment.userName, specialInfo.comment.content,
                             specialMode, responseHandler);
         }
     }
@@ -158,7 +160,7 @@ public class NewsCommentView extends LinearLayout implements View.OnClickListene
                     startRotation(topProgress);
                     ArticleRequestManager
                             .getInstance()
-                            .fetchComments(specialInfo.article.id, specialInfo.article.title,
+                            .fetchComments(specialInfo.comment.userName, specialInfo.comment.content,
                                     specialMode, responseHandler);
                 } else {
                     loadingTop = false;
@@ -286,7 +288,7 @@ public class NewsCommentView extends LinearLayout implements View.OnClickListene
             startRotation(bottomProgress);
             if (specialMode) {
                 ArticleRequestManager.getInstance().fetchSpecialDetail(
-                        specialInfo.article.id, specialInfo.article.title,
+                        specialInfo.comment.userName, specialInfo.comment.content,
                         commentListPanel.getChildCount() + "", specialMode,
                         responseHandler);
             } else {
@@ -361,13 +363,15 @@ public class NewsCommentView extends LinearLayout implements View.OnClickListene
                         // submitPending blocks a second request while one is in flight. The button
                         // still shows the sending state.
                         if (!submitPending && specialInfo != null) {
+                            submitPending = true;
                             ArticleRequestManager.getInstance().submitComment(
-                                    specialInfo.article.id, specialInfo.article.title,
+                                    specialInfo.comment.userName, specialInfo.comment.content,
                                     newContent, name, specialMode,
                                     responseHandler);
                         }
                     } else {
                         if (!submitPending && articleInfo != null) {
+                            submitPending = true;
                             ArticleRequestManager.getInstance().submitComment(
                                     articleInfo.articleId, articleInfo.title, newContent,
                                     name, specialMode, responseHandler);
@@ -378,6 +382,38 @@ public class NewsCommentView extends LinearLayout implements View.OnClickListene
             default:
                 break;
         }
+    }
+
+    /**
+     * Every answer from the server ends the request in flight, so the title can refresh and the
+     * next comment can be sent.
+     */
+    final void onRequestFinished() {
+        loadingTop = false;
+        submitPending = false;
+    }
+
+    /**
+     * The first page has been handled; the top spinner stops even when no page arrived.
+     */
+    final void onCommentsLoaded() {
+        topLoadingView.setVisibility(GONE);
+        stopRotation(topProgress);
+    }
+
+    /**
+     * Ends the one-second pause after a submit tap.
+     */
+    final void reload() {
+        submitEnabled = true;
+    }
+
+    /**
+     * After an animated scroll to the comments, the list is fetched again, as a tap on the comment
+     * title does.
+     */
+    final void onScrollFinished() {
+        refreshTop();
     }
 
     /**

@@ -463,10 +463,10 @@ public class NewsDetailContentView extends LinearLayout implements View.OnClickL
             }
 
             if (titleView2.getVisibility() == View.VISIBLE) {
-                com.evrotia.share.wechat.helper.WechatShareHelper.getInstance().shareToWechat(shareText, "" + titleView1.getText()
+                com.evrotia.share.wechat.api.WeChatShareManager.getInstance().shareToSession(shareText, "" + titleView1.getText()
                         +  titleView2.getText(), detail.articleId, detail.categoryId, "3", "");
             } else {
-                com.evrotia.share.wechat.helper.WechatShareHelper.getInstance().shareToWechat(url, "" + titleView1.getText()
+                com.evrotia.share.wechat.api.WeChatShareManager.getInstance().shareToSession(url, "" + titleView1.getText()
                         +  titleView2.getText(), detail.articleId, detail.categoryId, "3", "");
             }
 
@@ -485,10 +485,10 @@ public class NewsDetailContentView extends LinearLayout implements View.OnClickL
             }
 
             if (titleView2.getVisibility() == View.VISIBLE) {
-                com.evrotia.share.wechat.helper.WechatShareHelper.getInstance().shareToFriends(shareText, "" + titleView1.getText()
+                com.evrotia.share.wechat.api.WeChatShareManager.getInstance().shareToTimeline(shareText, "" + titleView1.getText()
                         + titleView2.getText(), detail.articleId, detail.categoryId, "3", "");
             } else {
-                com.evrotia.share.wechat.helper.WechatShareHelper.getInstance().shareToFriends(url, "" + titleView1.getText()
+                com.evrotia.share.wechat.api.WeChatShareManager.getInstance().shareToTimeline(url, "" + titleView1.getText()
                         + titleView2.getText(), detail.articleId, detail.categoryId, "3", "");
             }
 

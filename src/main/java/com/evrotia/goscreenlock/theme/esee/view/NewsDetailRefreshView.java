@@ -43,14 +43,13 @@ public class NewsDetailRefreshView extends LinearLayout  {
     private PullState state = PullState.NORMAL;
 
     /**
-     * This is in dp and is converted to pixels only in the two-argument constructor. The
-     * one-argument constructor creates no header and no scroller.
+     * This is in dp and is converted to pixels in the two-argument constructor, which the
+     * one-argument constructor also runs.
      */
     private int hiddenMargin = -50;
 
     public NewsDetailRefreshView(Context context) {
-        super(context);
-        this.context = context;
+        this(context, null);
     }
 
     public NewsDetailRefreshView(Context context, AttributeSet attrs) {

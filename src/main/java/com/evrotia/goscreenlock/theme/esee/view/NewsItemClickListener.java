@@ -1,6 +1,7 @@
 package com.evrotia.goscreenlock.theme.esee.view;
 
 import com.evrotia.weixun.http.request2.ArticleRequestManager;
+import com.nineoldandroids.animation.ValueAnimator;
 
 final class NewsItemClickListener implements RefreshListener
 {
@@ -24,10 +25,10 @@ final class NewsItemClickListener implements RefreshListener
             view.stopped = true;
             if (view.refreshTipContent.getVisibility() == 0)
             {
-                com.a.a.m localm = com.a.a.m.a(view.listTopTipHeight, 0);
-                localm.a(200L);
-                localm.a(new HideHeightListener(this));
-                localm.a();
+                ValueAnimator localm = ValueAnimator.ofInt(view.listTopTipHeight, 0);
+                localm.setDuration(200L);
+                localm.addUpdateListener(new HideHeightListener(this));
+                localm.start();
             }
             ArticleRequestManager.getInstance().fetchArticleList("0", 0, 0, view.handler);
         }

@@ -15,8 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.m;
-import com.a.c.a;
 import com.evrotia.goscreenlock.theme.esee.R;
 import com.evrotia.goscreenlock.util.ActivityLauncher;
 import com.evrotia.goscreenlock.util.DeviceFlags;
@@ -24,6 +22,8 @@ import com.evrotia.goscreenlock.util.DeviceUtils;
 import com.evrotia.goscreenlock.util.DisplayUtils;
 import com.evrotia.weixun.http.request2.StatisticsManager;
 import com.evrotia.weixun.settings.prefs.LockerSettings;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.io.File;
 
@@ -75,7 +75,7 @@ public class NewsLayout extends ViewGroup implements View.OnClickListener, ViewL
 	 * 滑动指示器高度
 	 */
 	private int indicatorHeight;
-	private NewsTitleBar titleBar;
+	private TitleBar titleBar;
 	private View gradualView;
 	private View topGradualView;
 	private View topBackground;
@@ -113,8 +113,8 @@ public class NewsLayout extends ViewGroup implements View.OnClickListener, ViewL
 	private int alphaValue = 0;
 	private int titleHeight;
 	private int bottomUnlockerHeight;
-	boolean enabled = true;
-	int swipeDuration = 1000;
+	boolean clickable = true;
+	int delayMillis = 1000;
 	private int bottomMainHeight;
 	Paint bgPaint = new Paint();
 	private Bitmap paperBitmap;
@@ -167,7 +167,7 @@ public class NewsLayout extends ViewGroup implements View.OnClickListener, ViewL
 		topBackground = new View(context);
 		topBackground.setBackgroundColor(0x7f131313);
 		addView(topBackground);
-		a.a(topBackground, 0.0f);
+		ViewHelper.setAlpha(topBackground, 0.0f);
 
 		titleHeight = resources.getDimensionPixelSize(R.dimen.news_title_height);
 		bottomUnlockerHeight = resources.getDimensionPixelSize(R.dimen.news_bottom_unlocker_height);
@@ -186,7 +186,7 @@ public class NewsLayout extends ViewGroup implements View.OnClickListener, ViewL
 		addView(indicatorView);
 		indicatorView.setVisibility(View.GONE);
 
-		titleBar = new NewsTitleBar(context);
+		titleBar = new TitleBar(context);
 		addView(titleBar);
 		titleBar.setOnClickListener(new ClickDebounceListener(this));
 		newsContainer.setTitleBar(titleBar);
@@ -368,7 +368,7 @@ public class NewsLayout extends ViewGroup implements View.OnClickListener, ViewL
 	public final void updateBackgroundAlpha(int y, int start, int end) {
 		alphaValue = (int) ((float) Math.abs(255 * (y - start)) / end);
 		alphaValue = alphaValue <= 255 ? alphaValue : 255;
-		a.a(topBackground, (float) (alphaValue) / 255);
+		ViewHelper.setAlpha(topBackground, (float) (alphaValue) / 255);
 		
 		//如果透明度不是0，并且paperbitmap是null，从文件读取一次。
 		if (alphaValue != 0
@@ -393,7 +393,7 @@ public class NewsLayout extends ViewGroup implements View.OnClickListener, ViewL
 	/**
 	 * 获得title bar
 	 */
-	public final NewsTitleBar getTitleBar() {
+	public final TitleBar getTitleBar() {
 		return titleBar;
 	}
 
@@ -660,10 +660,10 @@ public class NewsLayout extends ViewGroup implements View.OnClickListener, ViewL
 						ActivityLauncher.launchActivity(getContext(), null);
 					}
 				} else {
-					m animation = m.a(swipeOffset, 0);
-					animation.a(300L);
-					animation.a(new SwipeBackListener(this));
-					animation.a();
+					ValueAnimator animation = ValueAnimator.ofInt(swipeOffset, 0);
+					animation.setDuration(300L);
+					animation.addUpdateListener(new UnlockOffsetListener(this));
+					animation.start();
 				}
 
 			}

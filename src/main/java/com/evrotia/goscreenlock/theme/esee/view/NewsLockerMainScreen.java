@@ -334,14 +334,14 @@ public class NewsLockerMainScreen extends ViewGroup implements View.OnClickListe
     }
 
     @Override
-    public final void onMonitor(Bundle bundle) {
+    public final void saveState2(Bundle bundle) {
         Log.i(LOG_TAG, "onMonitor");
         // If views' monitor exists,then call it.
         final int N = getChildCount();
         for (int i = 0; i < N; i++) {
             View child = getChildAt(i);
             if (child instanceof ViewLifecycle) {
-                ((ViewLifecycle) child).onMonitor(bundle);
+                ((ViewLifecycle) child).saveState2(bundle);
             }
         }
 
@@ -447,7 +447,7 @@ public class NewsLockerMainScreen extends ViewGroup implements View.OnClickListe
                         } else if (currentPush.type == 2) {
                             SpecialInfo special = currentPush.special;
                             String wallpaper = ArticleRequestManager.getInstance()
-                                    .getWallpaperDir().getAbsolutePath() + "/" + special.id
+                                    .getWallpaperDir().getAbsolutePath() + "/" + currentPush.title
                                     + "gause.png";
                             if (special.type == 2) {
                                 in.setClass(getContext(), NewsDetailActivity.class);
@@ -696,7 +696,7 @@ public class NewsLockerMainScreen extends ViewGroup implements View.OnClickListe
     }
 
     static void startPushBitmapThread(NewsLockerMainScreen screen, Bitmap bitmap) {
-        new PushBitmapThread(screen, bitmap).start();
+        new BlurThread(screen, bitmap).start();
     }
 
     // 显示 shake 消息并播放出现动画
@@ -730,7 +730,7 @@ public class NewsLockerMainScreen extends ViewGroup implements View.OnClickListe
                         view.clearAnimation();
                     }
                     view.setBackgroundColor(0);
-                    view.resetPosition();
+                    view.stopGuide();
                     view.setOffset(0);
                 }
                 // The animation set is built once and shared by all slots: 500 ms fade plus a

@@ -195,7 +195,8 @@ public class NewsTextView extends TextView {
 
     public final float[] measureLine() {
         float[] result = new float[3]; float width = 0.0F;
-        if (this.lines.size() > 0)
+        // The width is that of the second line, which a one-line text does not have.
+        if (this.lines.size() > 1)
           width = this.paint.measureText((String)this.lines.elementAt(1));
         result[0] = width;
         result[1] = this.lineBlockHeight;

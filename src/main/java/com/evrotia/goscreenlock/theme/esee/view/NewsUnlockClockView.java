@@ -25,9 +25,9 @@ import android.widget.ImageView.ScaleType;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.anim.view.ViewProperties;
 import com.evrotia.goscreenlock.theme.esee.R;
 import com.evrotia.goscreenlock.util.BitmapCache;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.Calendar;
 
@@ -301,46 +301,46 @@ public final class NewsUnlockClockView extends RelativeLayout {
 
             // The tens digit pivots on its bottom-right corner and the units digit on its
             // bottom-left, so the pair shrinks toward the gap between them.
-            ViewProperties.setPivotX(this.minuteLeftView, this.minuteLeftView.getWidth());
-            ViewProperties.setPivotY(this.minuteLeftView, this.minuteLeftView.getHeight());
-            ViewProperties.setScaleX(this.minuteLeftView, 1f - minuteScale * animProgress);
-            ViewProperties.setScaleY(this.minuteLeftView, 1f - minuteScale * animProgress);
-            ViewProperties.setTranslationX(this.minuteLeftView, leftDigitWidth * 2 * animProgress);
-            ViewProperties.setTranslationY(this.minuteLeftView, offsetY * animProgress);
+            ViewHelper.setPivotX(this.minuteLeftView, this.minuteLeftView.getWidth());
+            ViewHelper.setPivotY(this.minuteLeftView, this.minuteLeftView.getHeight());
+            ViewHelper.setScaleX(this.minuteLeftView, 1f - minuteScale * animProgress);
+            ViewHelper.setScaleY(this.minuteLeftView, 1f - minuteScale * animProgress);
+            ViewHelper.setTranslationX(this.minuteLeftView, leftDigitWidth * 2 * animProgress);
+            ViewHelper.setTranslationY(this.minuteLeftView, offsetY * animProgress);
 
-            ViewProperties.setPivotX(this.minuteRightView, 0);
-            ViewProperties.setPivotY(this.minuteRightView, this.minuteRightView.getHeight());
-            ViewProperties.setScaleX(this.minuteRightView, 1f - minuteScale * animProgress);
-            ViewProperties.setScaleY(this.minuteRightView, 1f - minuteScale * animProgress);
-            ViewProperties.setTranslationX(this.minuteRightView, leftDigitWidth * 2 * animProgress);
-            ViewProperties.setTranslationY(this.minuteRightView, offsetY * animProgress);
+            ViewHelper.setPivotX(this.minuteRightView, 0);
+            ViewHelper.setPivotY(this.minuteRightView, this.minuteRightView.getHeight());
+            ViewHelper.setScaleX(this.minuteRightView, 1f - minuteScale * animProgress);
+            ViewHelper.setScaleY(this.minuteRightView, 1f - minuteScale * animProgress);
+            ViewHelper.setTranslationX(this.minuteRightView, leftDigitWidth * 2 * animProgress);
+            ViewHelper.setTranslationY(this.minuteRightView, offsetY * animProgress);
 
-            ViewProperties.setPivotX(this.hourLeftView, this.hourLeftView.getWidth());
-            ViewProperties.setPivotY(this.hourLeftView, this.hourLeftView.getHeight());
-            ViewProperties.setScaleX(this.hourLeftView, 1f - hourScale * animProgress);
-            ViewProperties.setScaleY(this.hourLeftView, 1f - hourScale * animProgress);
-            ViewProperties.setTranslationX(this.hourLeftView, -this.hourLeftView.getWidth() * hourScale * animProgress);
+            ViewHelper.setPivotX(this.hourLeftView, this.hourLeftView.getWidth());
+            ViewHelper.setPivotY(this.hourLeftView, this.hourLeftView.getHeight());
+            ViewHelper.setScaleX(this.hourLeftView, 1f - hourScale * animProgress);
+            ViewHelper.setScaleY(this.hourLeftView, 1f - hourScale * animProgress);
+            ViewHelper.setTranslationX(this.hourLeftView, -this.hourLeftView.getWidth() * hourScale * animProgress);
             // The hours drop by one minute-row height plus the row gap, which puts them on the
             // same baseline as the minutes.
-            ViewProperties.setTranslationY(this.hourLeftView, (minuteRightView.getHeight() + largeDistance + offsetY) * animProgress);
+            ViewHelper.setTranslationY(this.hourLeftView, (minuteRightView.getHeight() + largeDistance + offsetY) * animProgress);
 
-            ViewProperties.setPivotX(this.hourRightView, 0);
-            ViewProperties.setPivotY(this.hourRightView, this.hourRightView.getHeight());
-            ViewProperties.setScaleX(this.hourRightView, 1f - hourScale * animProgress);
-            ViewProperties.setScaleY(this.hourRightView, 1f - hourScale * animProgress);
-            ViewProperties.setTranslationX(this.hourRightView, -this.minuteRightView.getWidth() * hourScale * animProgress);
-            ViewProperties.setTranslationY(this.hourRightView, (minuteRightView.getHeight() + largeDistance + offsetY) * animProgress);
+            ViewHelper.setPivotX(this.hourRightView, 0);
+            ViewHelper.setPivotY(this.hourRightView, this.hourRightView.getHeight());
+            ViewHelper.setScaleX(this.hourRightView, 1f - hourScale * animProgress);
+            ViewHelper.setScaleY(this.hourRightView, 1f - hourScale * animProgress);
+            ViewHelper.setTranslationX(this.hourRightView, -this.minuteRightView.getWidth() * hourScale * animProgress);
+            ViewHelper.setTranslationY(this.hourRightView, (minuteRightView.getHeight() + largeDistance + offsetY) * animProgress);
 
             // The weather widgets fade out in step with the collapse and disappear at full
             // progress.
-            ViewProperties.setAlpha(this.weatherView, 1f - animProgress);
-            ViewProperties.setAlpha(this.temperatureView, 1f - animProgress);
-            ViewProperties.setAlpha(this.tempIconView, 1f - animProgress);
+            ViewHelper.setAlpha(this.weatherView, 1f - animProgress);
+            ViewHelper.setAlpha(this.temperatureView, 1f - animProgress);
+            ViewHelper.setAlpha(this.tempIconView, 1f - animProgress);
             
             // The weekday moves with the minute digits, and dispatchDraw shifts the date by the
             // same amounts, so both stay beside the shrunken time.
-            ViewProperties.setTranslationX(this.weekdayView, leftDigitWidth * 2 * animProgress);
-            ViewProperties.setTranslationY(this.weekdayView, offsetY * animProgress);
+            ViewHelper.setTranslationX(this.weekdayView, leftDigitWidth * 2 * animProgress);
+            ViewHelper.setTranslationY(this.weekdayView, offsetY * animProgress);
 
             invalidate();
         }
@@ -631,24 +631,12 @@ public final class NewsUnlockClockView extends RelativeLayout {
         // Throws if called twice, because the receiver is already unregistered by then.
         getContext().unregisterReceiver(timeTickReceiver);
         
-        if (hourTensBitmap != null) {
-        	// These digit bitmaps come from Resources drawables. Recycling them can affect other
-        	// users of the same drawable.
-        	hourTensBitmap.recycle();
-        	hourTensBitmap = null;
-        }
-        if (hourUnitsBitmap != null) {
-        	hourUnitsBitmap.recycle();
-        	hourUnitsBitmap = null;
-        }
-        if (minuteTensBitmap != null) {
-        	minuteTensBitmap.recycle();
-        	minuteTensBitmap = null;
-        }
-        if (minuteUnitsBitmap != null) {
-        	minuteUnitsBitmap.recycle();
-        	minuteUnitsBitmap = null;
-        }
+        // The digit bitmaps belong to the shared Resources drawables, so they are only dropped
+        // here, not recycled: a lock screen built again in this process draws them again.
+        hourTensBitmap = null;
+        hourUnitsBitmap = null;
+        minuteTensBitmap = null;
+        minuteUnitsBitmap = null;
 
     }
 

@@ -11,6 +11,7 @@ import com.evrotia.weixun.bean.Articles;
 import com.evrotia.weixun.bean.ArticlesInfo;
 import com.evrotia.weixun.bean.TopArticlesInfo;
 import com.evrotia.weixun.http.request2.ArticleRequestManager;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.List;
 
@@ -142,7 +143,7 @@ final class NewsWaterfallHandler extends Handler
                 if (!view.refreshing && paramMessage.arg1 == 1)
                     view.listView.onRefreshComplete();
                 if (view.callback != null)
-                    view.callback.onRefreshFinished();
+                    view.callback.stopRefreshAnimation();
                 // Clearing stopped lets NewsItemClickListener start another request.
                 view.stopped = false;
                 break;
@@ -209,19 +210,19 @@ final class NewsWaterfallHandler extends Handler
                             view.noNetContent.setVisibility(View.GONE);
                             view.refreshTipContent.setVisibility(View.VISIBLE);
                             ((TextView) view.refreshTipContent.findViewById(R.id.refresh_tip_title)).setText(String.format(view.getContext().getString(R.string.refresh_tip_title), new Object[] { Integer.valueOf(i) }));
-                            com.a.a.m localm2 = com.a.a.m.a(0, view.listTopTipHeight);
-                            localm2.a(300L);
-                            localm2.a(new ExpandHeightListener(this));
-                            localm2.a();
+                            ValueAnimator localm2 = ValueAnimator.ofInt(0, view.listTopTipHeight);
+                            localm2.setDuration(300L);
+                            localm2.addUpdateListener(new ExpandHeightListener(this));
+                            localm2.start();
                         }
                     }
                     else if (view.noNetTopView.getVisibility() == 0)
                     {
                         // CollapseHeightListener hides the bar once the height reaches 0.
-                        com.a.a.m localm1 = com.a.a.m.a(view.listTopTipHeight, 0);
-                        localm1.a(200L);
-                        localm1.a(new CollapseHeightListener(this));
-                        localm1.a();
+                        ValueAnimator localm1 = ValueAnimator.ofInt(view.listTopTipHeight, 0);
+                        localm1.setDuration(200L);
+                        localm1.addUpdateListener(new CollapseHeightListener(this));
+                        localm1.start();
                     }
                 }
                 
@@ -230,7 +231,7 @@ final class NewsWaterfallHandler extends Handler
                 if (!view.refreshing)
                     view.listView.onRefreshComplete();
                 if (view.callback != null)
-                    view.callback.onRefreshFinished();
+                    view.callback.stopRefreshAnimation();
                 if (view.listView.isLoadingMore())
                     view.listView.onLoadMoreComplete();
                 // With no articles the full no-network panel replaces the list; otherwise the list

@@ -354,7 +354,7 @@ public class NewsWaterfallItemView extends RelativeLayout implements View.OnClic
 	 */
 	private  void animateShareBar(boolean show){
 		AnimationSet set = new AnimationSet(true);
-		set.setAnimationListener(new ShareAnimListener(this, show));
+		set.setAnimationListener(new ShareAnimationListener(shareTypeLayout, show));
 		if(show){
 			AlphaAnimation alpha = new AlphaAnimation(0.0f, 1.0f); 
 			ScaleAnimation scale = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 

@@ -251,7 +251,7 @@ public class NewsWaterfallListView extends ListView implements View.OnClickListe
 	/**
 	 * Set HeaderView height
 	 */
-	private void setHeaderHeight(int height) {
+	void setHeaderHeight(int height) {
 		// At 1 px or less the header content is hidden. The top margin keeps the content aligned
 		// to the bottom of a header height that keeps changing.
 		if (height <= 1) {
@@ -323,7 +323,7 @@ public class NewsWaterfallListView extends ListView implements View.OnClickListe
 		refreshing = true;
 		if (refreshListener != null) {
 			Log.e("NewsWaterfallListView", "startRefreshing  mListener.onRefresh-------------");
-			refreshListener.onRefresh();
+			refreshListener.loadMore();
 		}
 	}
 	
@@ -343,7 +343,7 @@ public class NewsWaterfallListView extends ListView implements View.OnClickListe
 		footerProgress.startAnimation(rotateAnimation);
 		loadingMore = true;
 		if (loadMoreListener != null) {
-			loadMoreListener.onLoadMore();
+			loadMoreListener.onNearEnd();
 		}
 	}
 	

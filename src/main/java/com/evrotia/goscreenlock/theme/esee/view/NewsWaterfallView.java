@@ -110,8 +110,8 @@ public class NewsWaterfallView extends LinearLayout implements View.OnClickListe
 		listView.setCacheColorHint(0x0);
 		listView.setVerticalFadingEdgeEnabled(false);
 		// 设置加载刷新更多监听接口
-		listView.setOnLoadMoreListener(new NewsItemClickListener(this));
-		listView.setOnRefreshListener(new NewsItemLongClickListener(this));
+		listView.setOnRefreshListener(new NewsItemClickListener(this));
+		listView.setOnLoadMoreListener(new NewsItemLongClickListener(this));
 		listView.setVerticalScrollBarEnabled(false);
 		addView(listView);
 		setOrientation(VERTICAL);
@@ -165,6 +165,17 @@ public class NewsWaterfallView extends LinearLayout implements View.OnClickListe
 		ArticleRequestManager.getInstance().fetchTopArticles(handler);
 	}
 	
+	/**
+	 * 下拉刷新前调用: clears refreshing so the reply completes the pull header, and sets the title
+	 * bar spinning until the reply comes.
+	 */
+	final void prepareRefresh() {
+		refreshing = false;
+		if (callback != null) {
+			callback.startRefreshAnimation();
+		}
+	}
+
 	/**
 	 * 回顶置顶
 	 */

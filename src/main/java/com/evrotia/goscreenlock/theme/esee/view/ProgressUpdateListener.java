@@ -1,9 +1,11 @@
 package com.evrotia.goscreenlock.theme.esee.view;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 /**
  * Applies each animated offset and reports the remaining distance to the callback.
  */
-final class ProgressUpdateListener implements com.a.a.t {
+final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final NewsDetailView view;
 
@@ -12,8 +14,8 @@ final class ProgressUpdateListener implements com.a.a.t {
     }
 
     @Override
-    public final void a(com.a.a.m animation) {
-        int v = (Integer) animation.c();
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        int v = (Integer) animation.getAnimatedValue();
         view.setScrollOffset(v);
         // The callback gets the total offset minus the current value, e.g. 600 total at 200
         // reports 400.

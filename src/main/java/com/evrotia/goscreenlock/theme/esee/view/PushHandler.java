@@ -60,7 +60,7 @@ final class PushHandler extends Handler {
 					settings = LockerSettings.getInstance();
 					// Needs the push to carry at least one URL; an empty tags array throws here.
 					settings.setCurrentPushUrl(screen.currentPush.tags[0]);
-					screen.onPushPaperLoaded(bitmap);
+					NewsLockerMainScreen.startPushBitmapThread(screen, bitmap);
 				}
 
 				break;
@@ -82,7 +82,7 @@ final class PushHandler extends Handler {
 				if(obj != null && (obj instanceof Articles)) {
 					List articles = ((Articles)obj).getArticles();
 					// An empty result leaves the previous shakeArticles as they were and skips
-					// onShakeArticlesLoaded.
+					// showShakeNews.
 					if(articles.size() != 0 && screen.shakeArticles != null) {
 						screen.shakeArticles.clear();
 						ArrayList filtered = new ArrayList();
@@ -95,7 +95,7 @@ final class PushHandler extends Handler {
 						}
 
 						// Fewer than four matches are kept in their own order. Otherwise
-						// randomIndexes picks which ones and in what order. A null index list
+						// getRandomIndexes picks which ones and in what order. A null index list
 						// leaves shakeArticles empty, but the callback still fires.
 						int count = filtered.size();
 						if(count != 0) {
@@ -103,7 +103,7 @@ final class PushHandler extends Handler {
 								screen.shakeArticles.addAll(((Collection)filtered));
 							}
 							else {
-								ArrayList<Integer> indexes = NewsLockerMainScreen.randomIndexes(count);
+								ArrayList<Integer> indexes = NewsLockerMainScreen.getRandomIndexes(count);
 								if(indexes != null) {
 									while(i < indexes.size()) {
 										screen.shakeArticles.add((ArticlesInfo)filtered.get(indexes.get(i).intValue()));
@@ -113,7 +113,7 @@ final class PushHandler extends Handler {
 							}
 						}
 
-						screen.onShakeArticlesLoaded();
+						NewsLockerMainScreen.showShakeNews(screen);
 					}
 				}
 

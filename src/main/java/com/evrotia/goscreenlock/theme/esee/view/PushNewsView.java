@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import com.evrotia.goscreenlock.theme.esee.R;
 import com.evrotia.weixun.bean.ArticlesPush;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.List;
 import java.util.Timer;
@@ -109,10 +110,10 @@ public final class PushNewsView extends LinearLayout {
 
 	public final void flip() {
 		if(articles.size() == 2) {
-			com.a.a.m animator = com.a.a.m.a(-flipIndex, 0);
-			animator.a(700L);
-			animator.a(new SlideOffsetListener(this));
-			animator.a();
+			ValueAnimator animator = ValueAnimator.ofInt(-flipIndex, 0);
+			animator.setDuration(700L);
+			animator.addUpdateListener(new SlideOffsetListener(this));
+			animator.start();
 			ArticlesPush bottomPush = bottomView.getPush();
 			ArticlesPush topPush = topView.getPush();
 			// The two pushes swap at once, and SlideOffsetListener then moves offset so the change

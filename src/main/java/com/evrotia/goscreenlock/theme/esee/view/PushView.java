@@ -13,7 +13,9 @@ import android.widget.LinearLayout;
 import com.evrotia.goscreenlock.theme.esee.R;
 import com.evrotia.weixun.bean.ArticlesPush;
 import com.evrotia.weixun.settings.prefs.LockerSettings;
+import com.nineoldandroids.animation.ValueAnimator;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -75,11 +77,11 @@ public final class PushView extends LinearLayout implements View.OnClickListener
 		this.requestLayout();
 	}
 
-	public final void setArticles(List list) {
+	public final void setPushes(List list) {
 		infoView.setArticles(list);
 	}
 
-	public final void restartFlip() {
+	public final void reset() {
 		infoView.restartFlip();
 	}
 
@@ -111,22 +113,22 @@ public final class PushView extends LinearLayout implements View.OnClickListener
 		infoView.layout(0 + rightPadding + offset, (b - t) * 74 / 225 + iconBottomMargin, r - l, b - t);
 	}
 
-	public final void animateIn() {
+	public final void resetBackground() {
 		// The start offset is saved before the slide; SlideEndAdapter sets offset to 0 when it
 		// ends.
 		savedOffset = offset;
-		com.a.a.m animator = com.a.a.m.a(savedOffset, 0);
-		animator.a(300L);
-		animator.a(new SlideWidthListener(this));
-		animator.a(new SlideEndAdapter(this));
-		animator.a();
+		ValueAnimator animator = ValueAnimator.ofInt(savedOffset, 0);
+		animator.setDuration(300L);
+		animator.addUpdateListener(new SlideWidthListener(this));
+		animator.addListener(new SlideEndAdapter(this));
+		animator.start();
 	}
 
-	public final void stopFlip() {
+	public final void onTouchDown() {
 		infoView.resetFlip();
 	}
 
-	public final ArticlesPush getTopArticle() {
+	public final ArticlesPush getCurrentPush() {
 		return infoView.getTopArticle();
 	}
 
@@ -134,8 +136,8 @@ public final class PushView extends LinearLayout implements View.OnClickListener
 		return infoView.getCurrentIndex();
 	}
 
-	public final ArticlesPush[] getDisplayedArticles() {
-		return infoView.getDisplayedArticles();
+	public final List<ArticlesPush> getPushes() {
+		return Arrays.asList(infoView.getDisplayedArticles());
 	}
 
 	@Override

@@ -1,11 +1,13 @@
 package com.evrotia.goscreenlock.theme.esee.view;
 
-import com.a.a.a;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
- * Resets the refresh view before passing on to the base handler.
+ * Closes the refresh header once the content is back at its top, then passes on to the base
+ * handler.
  */
-final class RefreshAnimatorAdapter extends com.a.a.c {
+final class RefreshAnimatorAdapter extends AnimatorListenerAdapter {
 
     final NewsDetailView view;
 
@@ -14,8 +16,8 @@ final class RefreshAnimatorAdapter extends com.a.a.c {
     }
 
     @Override
-    public final void a(a animation) {
-        view.refreshView.reset();
-        super.a(animation);
+    public final void onAnimationEnd(Animator animation) {
+        view.refreshView.finishRefresh2();
+        super.onAnimationEnd(animation);
     }
 }

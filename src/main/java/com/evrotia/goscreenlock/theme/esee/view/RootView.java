@@ -115,7 +115,7 @@ public class RootView extends LinearLayout implements LockViewCallback, JobCallb
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         newsLayout.setLayoutParams(params);
         addView(newsLayout);
-        newsLayout.setCallback(this);
+        newsLayout.setLockViewCallback(this);
 
         // 检测是否为首次使用手机锁后显示的引导页
         if (LockerSettings.getInstance().isFirstEnterLocker()) {
@@ -209,7 +209,8 @@ public class RootView extends LinearLayout implements LockViewCallback, JobCallb
             // If no file decodes from the saved push URL, the fallback is the built-in
             // wallpaper_01.
             if (!TextUtils.isEmpty(filePath)) {
-                wallpaper = BitmapDecoder.getInstance().decodeFile(filePath, screenWidth / 6, screenWidth / 6);
+                wallpaper = BitmapDecoder.getInstance().decodeFile(new File(ArticleRequestManager.getInstance()
+                        .getImageCacheDir(), filePath).getPath(), screenWidth / 6, screenWidth / 6);
             }
             if (wallpaper != null) {
                 background = wallpaper;
@@ -323,7 +324,7 @@ public class RootView extends LinearLayout implements LockViewCallback, JobCallb
             // matches the loaded data. In default mode it is pushed only when not displaying
             // Chinese.
             if (!modeDefault) {
-                if (WeatherStore.getSavedWeather(getContext()).getCityId().equalsIgnoreCase(data.getCityId())) {
+                if (WeatherStore.getSavedWeather(getContext()).getDateText().equalsIgnoreCase(data.getCityId())) {
                     // 保存的城市与最新获取的城市一致
                     notifyChildren(notifyBundle);
                 }
@@ -433,7 +434,7 @@ public class RootView extends LinearLayout implements LockViewCallback, JobCallb
         getContext().sendBroadcast(intent);
     }
 
-    private void notifyChildren(Bundle bundle) {
+    void notifyChildren(Bundle bundle) {
         // 把天气信息传递给实现SavedStateListener的子view
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
@@ -514,7 +515,7 @@ public class RootView extends LinearLayout implements LockViewCallback, JobCallb
         } else {
             gaussBackground = DeviceUtils.decodeBitmap(path);
         }
-        newsLayout.setGaussBackground(gaussBackground);
+        newsLayout.setPaper(gaussBackground);
         invalidate();
     }
 
@@ -535,13 +536,13 @@ public class RootView extends LinearLayout implements LockViewCallback, JobCallb
                 gaussBackground = null;
             }
             gaussBackground = bitmap;
-            newsLayout.setGaussBackground(gaussBackground);
+            newsLayout.setPaper(gaussBackground);
         }
     }
 
     @Override
     public void updateReset(boolean reset) {
-        newsLayout.updateReset(reset);
+        newsLayout.setResetVisible(reset);
     }
 
     public void resetWallaper() {

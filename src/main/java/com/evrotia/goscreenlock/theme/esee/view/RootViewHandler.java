@@ -28,7 +28,7 @@ final class RootViewHandler extends Handler
             Bitmap localBitmap = (Bitmap) paramMessage.obj;
             if (localBitmap != null)
             {
-                this.rootView.newsLayout.setBlurBackground(localBitmap);
+                this.rootView.newsLayout.setPaper(localBitmap);
             }
             else
                 return;

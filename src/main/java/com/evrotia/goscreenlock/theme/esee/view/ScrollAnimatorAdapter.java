@@ -1,12 +1,14 @@
 package com.evrotia.goscreenlock.theme.esee.view;
 
-import com.a.a.a;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
- * Resets the header view before passing on to the base handler.
+ * Tells the comment view that the scroll to the comments has finished, then passes on to the base
+ * handler.
  */
 final class ScrollAnimatorAdapter extends
-        com.a.a.c {
+        AnimatorListenerAdapter {
 
     final NewsDetailView view;
 
@@ -15,8 +17,8 @@ final class ScrollAnimatorAdapter extends
     }
 
     @Override
-    public final void a(a animation) {
-        view.headerView.reset();
-        super.a(animation);
+    public final void onAnimationEnd(Animator animation) {
+        view.commentView.onScrollFinished();
+        super.onAnimationEnd(animation);
     }
 }

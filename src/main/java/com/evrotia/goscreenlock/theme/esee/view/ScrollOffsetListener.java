@@ -1,9 +1,11 @@
 package com.evrotia.goscreenlock.theme.esee.view;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 /**
  * Scrolls the content vertically to each animated value and redraws.
  */
-final class ScrollOffsetListener implements com.a.a.t {
+final class ScrollOffsetListener implements ValueAnimator.AnimatorUpdateListener {
 
     final NewsDetailView view;
 
@@ -12,9 +14,9 @@ final class ScrollOffsetListener implements com.a.a.t {
     }
 
     @Override
-    public final void a(com.a.a.m animation) {
+    public final void onAnimationUpdate(ValueAnimator animation) {
         // The value is an absolute y position, not a delta.
-        view.contentView.scrollTo(0, (Integer) animation.c());
+        view.contentView.scrollTo(0, (Integer) animation.getAnimatedValue());
         view.postInvalidate();
     }
 }

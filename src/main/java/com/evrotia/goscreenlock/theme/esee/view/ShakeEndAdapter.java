@@ -1,8 +1,9 @@
 package com.evrotia.goscreenlock.theme.esee.view;
 
-import com.a.a.a;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-final class ShakeEndAdapter extends com.a.a.c {
+final class ShakeEndAdapter extends AnimatorListenerAdapter {
 	final ShakeView guideView;
 
 	ShakeEndAdapter(ShakeView guide) {
@@ -11,7 +12,7 @@ final class ShakeEndAdapter extends com.a.a.c {
 	}
 
 	@Override
-        public final void a(a animator) {
+        public final void onAnimationEnd(Animator animator) {
 		// Stopping the guide also ends the per-frame redraw in dispatchDraw.
 		this.guideView.setBackgroundColor(0);
 		this.guideView.stopGuide();

@@ -1,6 +1,8 @@
 package com.evrotia.goscreenlock.theme.esee.view;
 
-final class ShakeOffsetListener implements com.a.a.t {
+import com.nineoldandroids.animation.ValueAnimator;
+
+final class ShakeOffsetListener implements ValueAnimator.AnimatorUpdateListener {
 	final ShakeView guideView;
 
 	ShakeOffsetListener(ShakeView guideView2) {
@@ -8,9 +10,9 @@ final class ShakeOffsetListener implements com.a.a.t {
 	}
 
 	@Override
-        public final void a(com.a.a.m animation) {
+        public final void onAnimationUpdate(ValueAnimator animation) {
 		// The pill's left margin includes offset, so layout params are rebuilt on every step.
-		guideView.offset = ((Integer)animation.c()).intValue();
+		guideView.offset = ((Integer)animation.getAnimatedValue()).intValue();
 		guideView.updateLayoutParams();
 		guideView.requestLayout();
 	}

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evrotia.goscreenlock.theme.esee.R;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Single-line text pill shifted by offset. While the guide is active it also draws a guide icon
@@ -27,7 +28,7 @@ public final class ShakeView extends LinearLayout implements View.OnClickListene
 	private String leftGuideText;
 	private int infoMargin;
 	private Paint paint;
-	public boolean highlighted;
+	public boolean dismissed;
 	private boolean active;
 	private int margin;
 	private int textHeight;
@@ -47,7 +48,7 @@ public final class ShakeView extends LinearLayout implements View.OnClickListene
 
 	public ShakeView(Context context, int paddingLeft) {
 		super(context);
-		this.highlighted = false;
+		this.dismissed = false;
 		this.active = false;
 		this.margin = paddingLeft;
 		Resources res = this.getResources();
@@ -112,24 +113,24 @@ public final class ShakeView extends LinearLayout implements View.OnClickListene
 		this.requestLayout();
 	}
 
-	public final void animateBack() {
+	public final void onTouchUp() {
 		// The start offset is saved first; ShakeEndAdapter stops the guide and sets offset to 0 at
 		// the end.
 		this.startOffset = this.offset;
-		com.a.a.m animator = com.a.a.m.a(this.startOffset, 0);
-		animator.a(300L);
-		animator.a(new ShakeOffsetListener(this));
-		animator.a(new ShakeEndAdapter(this));
-		animator.a();
+		ValueAnimator animator = ValueAnimator.ofInt(this.startOffset, 0);
+		animator.setDuration(300L);
+		animator.addUpdateListener(new ShakeOffsetListener(this));
+		animator.addListener(new ShakeEndAdapter(this));
+		animator.start();
 	}
 
-	public final void setText(Spanned text) {
+	public final void setNewsText(Spanned text) {
 		this.text = text;
 		this.textView.setText(((CharSequence)this.text));
 		this.invalidate();
 	}
 
-	public final void startGuide() {
+	public final void onTouchDown() {
 		this.active = true;
 		this.postInvalidate();
 	}
@@ -139,8 +140,8 @@ public final class ShakeView extends LinearLayout implements View.OnClickListene
 		this.postInvalidate();
 	}
 
-	public final void setHighlighted(boolean highlighted) {
-		this.highlighted = highlighted;
+	public final void setDismissed(boolean dismissed) {
+		this.dismissed = dismissed;
 	}
 
 	@Override

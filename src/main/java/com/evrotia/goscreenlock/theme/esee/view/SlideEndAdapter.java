@@ -1,8 +1,9 @@
 package com.evrotia.goscreenlock.theme.esee.view;
 
-import com.a.a.a;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-final class SlideEndAdapter extends com.a.a.c {
+final class SlideEndAdapter extends AnimatorListenerAdapter {
 	final PushView layout;
 
 	SlideEndAdapter(PushView pushView) {
@@ -11,7 +12,7 @@ final class SlideEndAdapter extends com.a.a.c {
 	}
 
 	@Override
-        public final void a(a animator) {
+        public final void onAnimationEnd(Animator animator) {
 		// Sets offset to 0 without rebuilding layout params; onLayout reads offset directly.
 		layout.setBackgroundColor(0);
 		layout.offset = 0;

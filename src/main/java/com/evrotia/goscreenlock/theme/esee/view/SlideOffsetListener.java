@@ -1,6 +1,8 @@
 package com.evrotia.goscreenlock.theme.esee.view;
 
-final class SlideOffsetListener implements com.a.a.t {
+import com.nineoldandroids.animation.ValueAnimator;
+
+final class SlideOffsetListener implements ValueAnimator.AnimatorUpdateListener {
 	final PushNewsView pushView;
 
 	SlideOffsetListener(PushNewsView infoView) {
@@ -8,9 +10,9 @@ final class SlideOffsetListener implements com.a.a.t {
 	}
 
 	@Override
-        public final void a(com.a.a.m animation) {
+        public final void onAnimationUpdate(ValueAnimator animation) {
 		// Only offset is set; onLayout recomputes both rows and the bottom text alpha from it.
-		pushView.offset = ((Integer)animation.c()).intValue();
+		pushView.offset = ((Integer)animation.getAnimatedValue()).intValue();
 		pushView.requestLayout();
 	}
 }

@@ -1,6 +1,8 @@
 package com.evrotia.goscreenlock.theme.esee.view;
 
-final class SlideWidthListener implements com.a.a.t {
+import com.nineoldandroids.animation.ValueAnimator;
+
+final class SlideWidthListener implements ValueAnimator.AnimatorUpdateListener {
 	final PushView layout;
 
 	SlideWidthListener(PushView pushView) {
@@ -9,9 +11,9 @@ final class SlideWidthListener implements com.a.a.t {
 	}
 
 	@Override
-        public final void a(com.a.a.m animation) {
+        public final void onAnimationUpdate(ValueAnimator animation) {
 		// Margins include offset, so layout params are rebuilt on every step.
-		layout.offset = (Integer)animation.c();
+		layout.offset = (Integer)animation.getAnimatedValue();
 		layout.updateLayoutParams();
 		layout.requestLayout();
 	}

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evrotia.goscreenlock.theme.esee.R;
-import com.evrotia.share.wechat.api.AccountHelper;
+import com.evrotia.share.wechat.api.WeChatShareManager;
 import com.evrotia.sina.weibo.sdk.utils.SocialBindHelper;
 import com.evrotia.weixun.bean.ArticlesInfo;
 import com.evrotia.weixun.bean.special.component.SpecialArticlesComponent;
@@ -278,11 +278,11 @@ public class SpecialArticlesItemView extends RelativeLayout implements View.OnCl
 		}
 		if (v == wechatShareView && component != null) {
 			String title = component.title;
-			AccountHelper.getInstance().shareToWechat(title, component.content, component.url, component.id, "4", "");
+			WeChatShareManager.getInstance().shareToSession(component.content, title, component.url, component.id, "4", "");
 		}
 		if (v == friendsShareView && component != null) {
 			String title = component.title;
-			AccountHelper.getInstance().shareToFriends(title, component.content, component.url, component.id, "4", "");
+			WeChatShareManager.getInstance().shareToTimeline(component.content, title, component.url, component.id, "4", "");
 		}
 		// The comment button opens the same detail screen as a tap on the item, with the extra
 		// flag that scrolls to the comments.
@@ -326,7 +326,7 @@ public class SpecialArticlesItemView extends RelativeLayout implements View.OnCl
 
 	private void animateShareMenu(boolean isOpen) {
 		AnimationSet set = new AnimationSet(true);
-		set.setAnimationListener(new ShareAnimationListener(SpecialArticlesItemView.this, isOpen));
+		set.setAnimationListener(new ShareAnimationListener(shareTypeLayout, isOpen));
 		Animation alpha;
 		ScaleAnimation scale;
 		if (isOpen) {
@@ -355,7 +355,9 @@ public class SpecialArticlesItemView extends RelativeLayout implements View.OnCl
 	public final void setComponent(SpecialArticlesComponent component) {
 		this.component = component;
 		if (component != null) {
-			Spanned htmlSpannedText = Html.fromHtml(component.title);
+			// The headline is in content: a "news" item has no other, a timeline node keeps its short
+			// heading in title.
+			Spanned htmlSpannedText = Html.fromHtml(component.content);
 			titleView.setText(htmlSpannedText);
 			postInvalidate();
 			int size = LockerSettings.getInstance().getNewsItemInfoSize();

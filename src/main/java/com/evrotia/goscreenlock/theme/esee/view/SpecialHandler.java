@@ -68,7 +68,7 @@ final class SpecialHandler extends Handler {
                         for (int i = 0; i < progressItemList.size()
                                 && i < container.visibleCount; i++) {
                             ContainerItem item = (ContainerItem) container.itemViews.get(i);
-                            item.bind(progressItemList.get(i));
+                            item.setSpecialInfo(progressItemList.get(i));
                         }
                         container.onItemsApplied();
                         if (msg.arg1 == 1 && container.userRefresh) {
@@ -140,10 +140,10 @@ final class SpecialHandler extends Handler {
         }
         // The content callback and statistics run for every message code, including unknown ones.
         if (container.callback != null) {
-            container.callback.onContentChanged();
+            container.callback.stopRefreshAnimation();
         }
 
-        container.sendStatistics(container.currentIndex());
+        container.sendStatistics(container.getCurrentIndex());
 
     }
 }

@@ -34,7 +34,7 @@ public class SpecialTimelineView extends LinearLayout {
         inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.special_timeline_layout, this);
         TextView titleView = (TextView)findViewById(R.id.time_line_title);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LockerSettings.getInstance().getSpecialsTimeLineHeaderSize());
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LockerSettings.getInstance().getSpecialsTimeLineTitleSize());
         newsListPanel = (LinearLayout)findViewById(R.id.special_news_list_panel);
     }
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.evrotia.goscreenlock.theme.esee.R;
 import com.evrotia.goscreenlock.util.DisplayUtils;
-import com.evrotia.share.weixin.tools.WeixinTools;
+import com.evrotia.share.wechat.api.WeChatShareManager;
 import com.evrotia.sina.weibo.sdk.utils.SocialBindHelper;
 import com.evrotia.weixun.bean.special.SpecialContentComponent;
 import com.evrotia.weixun.bean.special.SpecialInfo;
@@ -32,6 +32,7 @@ import com.evrotia.weixun.bean.special.component.SpecialReviewComponent;
 import com.evrotia.weixun.bean.special.component.SpecialTimelineComponent;
 import com.evrotia.weixun.bean.special.component.SpecialTitleBarComponent;
 import com.evrotia.weixun.settings.prefs.LockerSettings;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -262,7 +263,7 @@ public class SpecialsWaterfallView extends LinearLayout implements View.OnClickL
 			if (component instanceof SpecialTitleBarComponent)
 			{
 				SpecialTitleBarView v = new SpecialTitleBarView(getContext());
-				v.setTitleBar((SpecialTitleBarComponent) component);
+				v.setComponent((SpecialTitleBarComponent) component);
 				contentLayout.addView(v);
 				int itemIndex = contentLayout.indexOfChild(v);
 				if (itemIndex != 0)
@@ -396,11 +397,11 @@ public class SpecialsWaterfallView extends LinearLayout implements View.OnClickL
 		{
 			// Animates the scroll to the top of the comment list over 300 ms. The listeners handle
 			// the start and the end of the scroll.
-			com.a.a.m objectAnimator = com.a.a.m.a(contentScrollView.getScrollY(), commentView.getTop());
-			objectAnimator.a(300L);
-			objectAnimator.a(new CommentScrollStartListener(this));
-			objectAnimator.a(new CommentScrollEndListener(this));
-			objectAnimator.a();
+			ValueAnimator objectAnimator = ValueAnimator.ofInt(contentScrollView.getScrollY(), commentView.getTop());
+			objectAnimator.setDuration(300L);
+			objectAnimator.addUpdateListener(new CommentScrollStartListener(this));
+			objectAnimator.addListener(new CommentScrollEndListener(this));
+			objectAnimator.start();
 		}
 		//点击分享主按钮，启动/中止对应动画
 		if (v==shareButton&&shareTypeLayout.getAnimation()==null) {
@@ -432,7 +433,7 @@ public class SpecialsWaterfallView extends LinearLayout implements View.OnClickL
 			if(specialInfo.summary !=null  && specialInfo.summary.length() != 0 && !specialInfo.summary.equals("null") && !specialInfo.summary.equals("<br>")){
 				title = specialInfo.summary;
 			}
-			WeixinTools tool=WeixinTools.getInstance();
+			WeChatShareManager tool=WeChatShareManager.getInstance();
 			tool.shareToSession(title, specialInfo.title+specialInfo.subTitle, specialInfo.url, specialInfo.id, "4", "");
 		}
 		//点击微信朋友圈分享
@@ -441,15 +442,15 @@ public class SpecialsWaterfallView extends LinearLayout implements View.OnClickL
 			if(specialInfo.summary !=null  && specialInfo.summary.length() != 0 && !specialInfo.summary.equals("null") && !specialInfo.summary.equals("<br>")){
 				title = specialInfo.summary;
 			}
-			WeixinTools tool=WeixinTools.getInstance();
+			WeChatShareManager tool=WeChatShareManager.getInstance();
 			tool.shareToTimeline(title, specialInfo.title+specialInfo.subTitle, specialInfo.url, specialInfo.id, "4", "");
 		}
 	}
 	
 	private void animateShareLayout(boolean expand) {
 		AnimationSet animationSet=new AnimationSet(true);
-		ShareAnimationListener2 shareAnimationListener2=new ShareAnimationListener2(SpecialsWaterfallView.this, expand);
-		animationSet.setAnimationListener(shareAnimationListener2);
+		ShareAnimationListener shareAnimationListener=new ShareAnimationListener(shareTypeLayout, expand);
+		animationSet.setAnimationListener(shareAnimationListener);
 			if(expand){
 				animationSet.addAnimation(new AlphaAnimation(0, 1));
 				// Scaling pivots at the right edge, vertically centred, so the panel grows out
@@ -491,7 +492,7 @@ public class SpecialsWaterfallView extends LinearLayout implements View.OnClickL
 				scaleRatio=infoBottom/headerHeight;	//初始化ScrollLayout和headerLayout的滚动比例
 				// scrollCallback must be set through setScrollCallback before the first touch
 				// below the header, otherwise this throws.
-				scrollCallback.onTouchDown();
+				scrollCallback.onCancel();
 				if (shareTypeLayout.getVisibility()==View.VISIBLE) {
 					animateShareLayout(false);
 				}
@@ -528,10 +529,10 @@ public class SpecialsWaterfallView extends LinearLayout implements View.OnClickL
 							//滚至标题条隐藏
 							destY=-headerHeight;
 						}
-						com.a.a.m objectAnimator = com.a.a.m.a(sourceY, destY);
-						objectAnimator.a(300L);
-						objectAnimator.a(new TouchReleaseListener(this));
-						objectAnimator.a();
+						ValueAnimator objectAnimator = ValueAnimator.ofInt(sourceY, destY);
+						objectAnimator.setDuration(300L);
+						objectAnimator.addUpdateListener(new TouchReleaseListener(this));
+						objectAnimator.start();
 						// The release is consumed so that children do not also react to it while
 						// the header animates.
 						return true;
@@ -549,10 +550,10 @@ public class SpecialsWaterfallView extends LinearLayout implements View.OnClickL
 						if (deltaY < 0) {
 							// 向上滚，偏移量同为负
 							scrollHeader((int) deltaY, true);
-							scrollCallback.onHeaderScroll(true, (int) (deltaY * scaleRatio));
+							scrollCallback.onStateChanged(true, (int) (deltaY * scaleRatio));
 						} else if (deltaY > 0) {
 							scrollHeader((int) deltaY, false);
-							scrollCallback.onHeaderScroll(false, (int) (deltaY * scaleRatio));
+							scrollCallback.onStateChanged(false, (int) (deltaY * scaleRatio));
 						}
 
 						lastTouchY = ev.getY();

@@ -186,6 +186,20 @@ public final class TitleBar extends RelativeLayout implements ViewLifecycle, Vie
 	}
 
 	/**
+	 * Shows the bar at the given height: the whole bar when it is laid out that tall.
+	 */
+	public void setBarHeight(int height) {
+		setOffset(height);
+	}
+
+	/**
+	 * Brings the bar fully back into view.
+	 */
+	public void scrollToTop() {
+		setOffset(getHeight());
+	}
+
+	/**
 	 * This only acts on a change. Offset 0 makes the view invisible, and anything else makes it
 	 * visible.
 	 */

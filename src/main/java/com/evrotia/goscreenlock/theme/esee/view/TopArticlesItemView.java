@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.evrotia.goscreenlock.theme.esee.R;
 import com.evrotia.goscreenlock.util.ActivityLauncher;
 import com.evrotia.sina.weibo.sdk.utils.SocialBindHelper;
-import com.evrotia.share.wechat.api.WechatShareManager;
+import com.evrotia.share.wechat.api.WeChatShareManager;
 import com.evrotia.weixun.bean.ArticlesInfo;
 import com.evrotia.weixun.bean.TopArticlesInfo;
 import com.evrotia.weixun.http.request2.StatisticsManager;
@@ -228,13 +228,13 @@ public class TopArticlesItemView extends RelativeLayout implements View.OnClickL
     }
 
     /**
-     * 隐藏分割线
+     * 隐藏分割线: the first item sits right under the top line.
      */
-    public final void hideSeparateLine() {
+    public final void setAsFirstItem() {
         separateLine.setVisibility(View.INVISIBLE);
     }
 
-    public final TopArticlesInfo getInfo() {
+    public final TopArticlesInfo getArticleInfo() {
         return info;
     }
     
@@ -243,7 +243,7 @@ public class TopArticlesItemView extends RelativeLayout implements View.OnClickL
      * row shows the title, images, share bar, time and comment. Without it, the row shows only the
      * summary text.
      */
-    public final void bind(TopArticlesInfo info, boolean fullLayout) {
+    public final void setArticleInfo(TopArticlesInfo info, boolean fullLayout) {
         this.info = info;
         if (this.info != null) {
             int size = LockerSettings.getInstance().getNewsItemInfoSize();
@@ -466,14 +466,14 @@ public class TopArticlesItemView extends RelativeLayout implements View.OnClickL
             String title = info.title;
             String sourceType = getParent() instanceof NewsWaterfallListView ? "1" : "4";
             int position = ((TopAritclesView)getParent()).getItemPosition(this);
-            WechatShareManager.getInstance().shareToWechat(title, info.summary, info.shareUrl, info.id, sourceType, "2_" + position);
+            WeChatShareManager.getInstance().shareToSession(info.summary, title, info.shareUrl, info.id, sourceType, "2_" + position);
         }
         
         if (v == friendsShareButton && info != null) {
             String title = info.title;
             String sourceType = getParent() instanceof NewsWaterfallListView ? "1" : "4";
             int position = ((TopAritclesView)getParent()).getItemPosition(this);
-            WechatShareManager.getInstance().shareToFriends(title, info.summary, info.shareUrl, info.id, sourceType, "2_" + position);
+            WeChatShareManager.getInstance().shareToTimeline(info.summary, title, info.shareUrl, info.id, sourceType, "2_" + position);
         }
         
         if (v == commentButton && info != null) {
@@ -569,7 +569,7 @@ public class TopArticlesItemView extends RelativeLayout implements View.OnClickL
      */
     private void toggleShareTypes(boolean show) {
         AnimationSet shareAnimation = new AnimationSet(true);
-        shareAnimation.setAnimationListener(new ShareAnimationListener3(this, show));
+        shareAnimation.setAnimationListener(new ShareAnimationListener(shareTypeLayout, show));
         if (show) {
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
             shareAnimation.addAnimation(alphaAnimation);

@@ -1,6 +1,8 @@
 package com.evrotia.goscreenlock.theme.esee.view;
 
-final class TouchReleaseListener implements com.a.a.t
+import com.nineoldandroids.animation.ValueAnimator;
+
+final class TouchReleaseListener implements ValueAnimator.AnimatorUpdateListener
 {
     final SpecialsWaterfallView view;
 
@@ -12,10 +14,10 @@ final class TouchReleaseListener implements com.a.a.t
 
 
     @Override
-    public final void a(com.a.a.m paramm)
+    public final void onAnimationUpdate(ValueAnimator paramm)
     {
-        int i = ((Integer) paramm.c()).intValue();
-        this.view.onScrollChanged(i);
+        int i = ((Integer) paramm.getAnimatedValue()).intValue();
+        SpecialsWaterfallView.setHeaderTopMargin(this.view, i);
         // The callback gets the value negated and scaled by scaleRatio, truncated to int. For
         // example, 100 at ratio 0.5 gives -50.
         this.view.scrollCallback.onScroll(-(int) (i * this.view.scaleRatio));

@@ -2,7 +2,9 @@ package com.evrotia.goscreenlock.theme.esee.view;
 
 import android.util.Log;
 
-final class UnlockOffsetListener implements com.a.a.t {
+import com.nineoldandroids.animation.ValueAnimator;
+
+final class UnlockOffsetListener implements ValueAnimator.AnimatorUpdateListener {
 	final NewsLayout layout;
 
 	UnlockOffsetListener(NewsLayout layout2) {
@@ -10,10 +12,10 @@ final class UnlockOffsetListener implements com.a.a.t {
 	}
 
 	@Override
-        public final void a(com.a.a.m animation) {
-		layout.unlockMoveOffset = ((Integer)animation.c()).intValue();
-		Log.e("NewsLayout", "mUnlockMoveOffset==" + layout.unlockMoveOffset);
-		layout.applyUnlockMoveOffset(layout.unlockMoveOffset);
+        public final void onAnimationUpdate(ValueAnimator animation) {
+		layout.swipeOffset = ((Integer)animation.getAnimatedValue()).intValue();
+		Log.e("NewsLayout", "mUnlockMoveOffset==" + layout.swipeOffset);
+		layout.updateRingProgress(layout.swipeOffset);
 		layout.requestLayout();
 	}
 }

@@ -387,7 +387,7 @@ public class WeiboShareActivity extends Activity implements TextWatcher,
                     return;
                 }
                 // The network is only checked once a token is present.
-                if (!DeviceUtils.isNetworkAvailable(this)) {
+                if (!DeviceUtils.isNetworkConnected(this)) {
                     Toast.makeText(this, "网络错误，请检查是否连接网络", 300).show();
                     return;
                 }

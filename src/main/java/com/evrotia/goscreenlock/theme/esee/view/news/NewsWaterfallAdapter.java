@@ -147,7 +147,7 @@ public final class NewsWaterfallAdapter extends BaseAdapter {
 
 			if (urls == null || urls.length <= 0) {
 				((NewsWaterfallItemView)view).setImageCount(0);
-				for (int i = 0; i < 3; i++) ((NewsWaterfallItemView)view).getImage(i).recycle();
+				for (int i = 0; i < 3; i++) ((NewsWaterfallItemView)view).getImage(i).clearImage();
 			} else {
 				//取urls中有效的图片URL
 				String[] validUrls = new String[urls.length];
@@ -161,13 +161,13 @@ public final class NewsWaterfallAdapter extends BaseAdapter {
 				((NewsWaterfallItemView)view).setImageCount(validIndex);
 				if (validIndex == 0) {
 					//无有效图片,回收所有的IMAGE资源
-					for (int i = 0; i < 3; i++) ((NewsWaterfallItemView)view).getImage(i).recycle();
+					for (int i = 0; i < 3; i++) ((NewsWaterfallItemView)view).getImage(i).clearImage();
 				} else {
 					boolean[] isNewUrl = new boolean[validIndex];
 					for (int i = 0; i < isNewUrl.length; i++) isNewUrl[i] = true;
 					if (preUrls!= null && preUrls.length == isNewUrl.length) {
 						for (int i = 0; i < preUrls.length; i++) {
-							if (preUrls[i].equals(validUrls[i]) && ((NewsWaterfallItemView)view).getImage(i).hasBitmap()) {
+							if (preUrls[i].equals(validUrls[i]) && ((NewsWaterfallItemView)view).getImage(i).hasImage()) {
 								isNewUrl[i] = false;
 							} else {
 								isNewUrl[i] = true;
@@ -179,11 +179,11 @@ public final class NewsWaterfallAdapter extends BaseAdapter {
 						if (i < isNewUrl.length) {
 							if (isNewUrl[i]) {
 								//如果是新链接，先回收图片资源，再加载
-								((NewsWaterfallItemView)view).getImage(i).recycle();
+								((NewsWaterfallItemView)view).getImage(i).clearImage();
 							}
 						} else {
 							//如果imageCount n 小于某些图片的位置，回收n至该位置之间的图片资源
-							((NewsWaterfallItemView)view).getImage(i).recycle();
+							((NewsWaterfallItemView)view).getImage(i).clearImage();
 						}
 					}
 					
@@ -226,19 +226,21 @@ public final class NewsWaterfallAdapter extends BaseAdapter {
 				final SimpleDateFormat formater = new SimpleDateFormat("yyyy.MM.dd HH:mm");
 				time = formater.format(someDay);
 			} else if (minuteInterval == 0) {
-				time = "";
+				time = "1分钟前";
 			} else if (minuteInterval < 60) {
-				time = new StringBuilder(String.valueOf(minuteInterval)).append("").toString();
+				time = new StringBuilder(String.valueOf(minuteInterval)).append("分钟前").toString();
 			} else if (minuteInterval < 2 * 60) {
-				time = "";
+				time = "1小时前";
 			} else if (minuteInterval < 3 * 60) {
-				time = "";
+				time = "2小时前";
 			} else if (minuteInterval < 4 * 60) {
-				time = "";
+				time = "3小时前";
 			} else {
-				if (someDay.getDate() == new Date().getDate()) {
-					time = "";
-					final SimpleDateFormat formater = new SimpleDateFormat("");
+				Date now = new Date();
+				if (someDay.getYear() == now.getYear() && someDay.getMonth() == now.getMonth()
+						&& someDay.getDate() == now.getDate()) {
+					time = "今天";
+					final SimpleDateFormat formater = new SimpleDateFormat("HH:mm");
 					time = time + formater.format(someDay);
 				}
 				else {
