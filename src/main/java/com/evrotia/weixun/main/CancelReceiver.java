@@ -9,11 +9,11 @@ import android.content.Intent;
  * Closes its screen when "com.ejnews.cancel.otherActivity" arrives; the main screen sends it on
  * resume.
  */
-final class CancelReceiver extends BroadcastReceiver {
+public final class CancelReceiver extends BroadcastReceiver {
 
 	final Activity activity;
 
-	CancelReceiver(Activity activity) {
+	public CancelReceiver(Activity activity) {
 		this.activity = activity;
 	}
 

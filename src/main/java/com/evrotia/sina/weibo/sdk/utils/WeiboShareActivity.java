@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.evrotia.goscreenlock.theme.esee.R;
 import com.evrotia.goscreenlock.util.DeviceUtils;
+import com.evrotia.weixun.main.CancelReceiver;
 import com.evrotia.weixun.main.WeixunMainActivity;
 import com.sina.weibo.sdk.a.a_2;
 
