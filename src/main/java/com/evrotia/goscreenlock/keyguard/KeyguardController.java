@@ -318,8 +318,9 @@ public final class KeyguardController {
      * defined in the KeyguardController.
      */
     private void registerReceivers() {
-        // The receiver object is reused on later calls, but each call registers it again.
-        if (screenReceiver == null) {
+        // The receiver is created and registered once; later calls reuse it.
+        boolean registered = screenReceiver != null;
+        if (!registered) {
             screenReceiver = new ScreenReceiver(this);
         }
 
@@ -343,7 +344,9 @@ public final class KeyguardController {
         for (int i = 0; i < AlarmIntentActions.alarmActions.length; i++) {
             filter.addAction(AlarmIntentActions.alarmActions[i]);
         }
-        appContext.registerReceiver(screenReceiver, filter);
+        if (!registered) {
+            appContext.registerReceiver(screenReceiver, filter);
+        }
 
         // This restarts the screen monitor, releasing any existing one first.
         startScreenMonitor();

@@ -20,13 +20,17 @@ import com.evrotia.goscreenlock.service.KeyguardBootReceiver;
 import com.evrotia.goscreenlock.util.ActivityLauncher;
 import com.evrotia.weixun.settings.prefs.LockerSettings;
 
+import com.evrotia.weixun.settings.LockerSettingsActivity;
+
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -34,6 +38,16 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 public class AppStartTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
+
+	private ServiceController<EseeKeyguardService> service;
+
+	/** The controller and its receiver outlive the test's application: the service is stopped as the system would. */
+	@After
+	public void stopService() {
+		if (service != null) {
+			service.destroy();
+		}
+	}
 
 	private Intent nextService() {
 		return shadowOf(app).getNextStartedService();
@@ -88,7 +102,7 @@ public class AppStartTest {
 
 	@Test
 	public void screenOffShowsTheOverlayAndUnlockLaunchesTheCommand() {
-		Robolectric.setupService(EseeKeyguardService.class);
+		service = Robolectric.buildService(EseeKeyguardService.class).create();
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(windows().stream().anyMatch(v -> v instanceof NewMainView));
@@ -102,5 +116,15 @@ public class AppStartTest {
 			launched = shadowOf(app).getNextStartedActivity();
 		}
 		assertEquals(article.getData(), launched.getData());
+	}
+
+	@Test
+	public void oneTapOnTheServiceNoticeOpensTheSettingsOnce() {
+		service = Robolectric.buildService(EseeKeyguardService.class).create();
+		shadowOf(app).clearNextStartedActivities();
+		app.sendBroadcast(new Intent("open_nitify_memory_setting"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(LockerSettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }

@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -88,11 +89,16 @@ public class LockScreenViewsTest {
 		manager.set(KeyguardController.getInstance(), null);
 	}
 
+	private ServiceController<EseeKeyguardService> service;
+
 	@After
 	public void unlock() {
 		if (window() != null) {
 			app.sendBroadcast(new Intent(Engine.ACTION_UNLOCK));
 			idle();
+		}
+		if (service != null) {
+			service.destroy();
 		}
 	}
 
@@ -123,7 +129,7 @@ public class LockScreenViewsTest {
 		if (tipsSeen) {
 			LockerSettings.getInstance().markFirstEnterLockerDone();
 		}
-		Robolectric.setupService(EseeKeyguardService.class);
+		service = Robolectric.buildService(EseeKeyguardService.class).create();
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		idle();
 		NewMainView window = window();

@@ -226,21 +226,19 @@ public final class NewsWaterfallAdapter extends BaseAdapter {
 				final SimpleDateFormat formater = new SimpleDateFormat("yyyy.MM.dd HH:mm");
 				time = formater.format(someDay);
 			} else if (minuteInterval == 0) {
-				time = "1分钟前";
+				time = "";
 			} else if (minuteInterval < 60) {
-				time = new StringBuilder(String.valueOf(minuteInterval)).append("分钟前").toString();
+				time = new StringBuilder(String.valueOf(minuteInterval)).append("").toString();
 			} else if (minuteInterval < 2 * 60) {
-				time = "1小时前";
+				time = "";
 			} else if (minuteInterval < 3 * 60) {
-				time = "2小时前";
+				time = "";
 			} else if (minuteInterval < 4 * 60) {
-				time = "3小时前";
+				time = "";
 			} else {
-				Date now = new Date();
-				if (someDay.getYear() == now.getYear() && someDay.getMonth() == now.getMonth()
-						&& someDay.getDate() == now.getDate()) {
-					time = "今天";
-					final SimpleDateFormat formater = new SimpleDateFormat("HH:mm");
+				if (someDay.getDate() == new Date().getDate()) {
+					time = "";
+					final SimpleDateFormat formater = new SimpleDateFormat("");
 					time = time + formater.format(someDay);
 				}
 				else {
