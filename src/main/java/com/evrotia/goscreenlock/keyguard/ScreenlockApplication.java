@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.evrotia.weixun.http.request2.StatisticsManager;
+import com.evrotia.base.common.init.AppInitializer;
 import com.evrotia.go.push.PushInitializer;
 import com.evrotia.goscreenlock.util.DeviceUtils;
 import com.evrotia.goscreenlock.util.GOMemPrintService;
@@ -76,6 +77,8 @@ public class ScreenlockApplication extends Application
 		}
 		
 		ArticleRequestManager.init(getApplicationContext());
+		// The share helpers are ready before any screen, such as a detail opened from a push.
+		AppInitializer.init(getApplicationContext());
 		// setUp must run before start on the same scheduler instance.
 		RequestScheduler.getInstance(getApplicationContext()).setUp(getApplicationContext());
 		RequestScheduler.getInstance(getApplicationContext()).start(getApplicationContext());

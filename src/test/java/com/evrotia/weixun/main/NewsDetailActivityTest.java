@@ -14,12 +14,16 @@ import android.widget.TextView;
 import com.evrotia.goscreenlock.theme.esee.R;
 import com.evrotia.goscreenlock.theme.esee.view.NewsCommentItemView;
 import com.evrotia.goscreenlock.theme.esee.view.NewsCommentView;
+import com.evrotia.goscreenlock.theme.esee.view.NewsDetailContentView;
+import com.evrotia.goscreenlock.theme.esee.wxapi.WXEntryActivity;
+import com.evrotia.share.wechat.api.WeChatShareManager;
 import com.evrotia.testutil.HandlerProbe;
 import com.evrotia.testutil.StubServerRule;
 import com.evrotia.weixun.http.request2.ArticleRequestManager;
 import com.evrotia.weixun.settings.prefs.LockerSettings;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -189,5 +193,34 @@ public class NewsDetailActivityTest {
 	public void backToTabButtons() {
 		backToTabButtonsOpenTheMainScreen(NewsDetailActivity.class,
 				new Intent().putExtra("locker", true).putExtra("detailinfo", "1004"), 3);
+	}
+
+	/** Opens the article, taps its WeChat button and gives back what was handed to the WeChat screen. */
+	private static Intent shareToWeChat(String id, String body) {
+		NewsDetailActivity a = openArticle(id);
+		waitFor(() -> text(page(a)).contains(body));
+		find(page(a), NewsDetailContentView.class).get(0).findViewById(R.id.news_item_share_wechat_view).performClick();
+		Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		while (!WXEntryActivity.class.getName().equals(sent.getComponent().getClassName())) {
+			sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		return sent;
+	}
+
+	@Test
+	public void theWeChatShareSendsTheArticlesShareUrlAndKey() {
+		Intent sent = shareToWeChat("1001", "改造后管网漏损率明显下降");
+		assertEquals(stub.server.base() + "/api/news?nid=1001", sent.getStringExtra("linkUrl"));
+		assertEquals("1001", sent.getStringExtra("aritcelsId"));
+	}
+
+	@Test
+	public void theWeChatShareWorksWhenTheDetailIsTheAppsFirstScreen() throws Exception {
+		// a new process: no screen has made the share helper ready
+		Field context = WeChatShareManager.class.getDeclaredField("context");
+		context.setAccessible(true);
+		context.set(WeChatShareManager.getInstance(), null);
+		RuntimeEnvironment.getApplication().onCreate();
+		assertEquals("1002", shareToWeChat("1002", "这种电池在低温环境下仍能保持较高容量").getStringExtra("aritcelsId"));
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evrotia.share.wechat.api.WeChatShareManager;
 
 /**
- * Sets up the app's helpers when the main screen is created.
+ * Sets up the app's helpers at the app's start and when the main screen is created.
  */
 public final class AppInitializer {
 

@@ -7,8 +7,8 @@ import com.evrotia.goscreenlock.theme.esee.wxapi.WXEntryActivity;
 
 /**
  * Shares a web page to WeChat, to a chat or to the timeline: WXEntryActivity sends it and reports
- * the result. The Context comes from init, which runs when the lock screen or the main screen is
- * created.
+ * the result. The Context comes from init, which runs at the app's start and again when the lock
+ * screen or the main screen is created.
  */
 public final class WeChatShareManager {
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import com.evrotia.go.push.GOPushMessageReceiver;
 import com.evrotia.goscreenlock.theme.esee.R;
 import com.evrotia.goscreenlock.theme.esee.view.NewsLockerMainScreen;
 import com.evrotia.goscreenlock.theme.esee.view.PushView;
+import com.evrotia.goscreenlock.yijian.weather.util.MyProvider;
 import com.evrotia.testutil.HandlerProbe;
 import com.evrotia.testutil.StubServerRule;
 import com.evrotia.weixun.bean.ArticlesPush;
@@ -180,5 +182,27 @@ public class NewsPushReceiverTest {
 		settle();
 		assertNull(notifications.getNotification(3003));
 		assertEquals("-1", LockerSettings.getInstance().getLatestPushId());
+	}
+
+	/** Saves the weather city as the city chooser does: its id, name and province. */
+	private void saveCity(String id, String name, String province) {
+		ContentValues values = new ContentValues();
+		values.put(MyProvider.prefKeys[3], id);
+		values.put(MyProvider.prefKeys[4], name);
+		values.put(MyProvider.prefKeys[6], province);
+		app.getContentResolver().insert(MyProvider.settingsUri, values);
+	}
+
+	@Test
+	public void aRegionalPushIsNotifiedOnlyWhereTheSavedCityIs() {
+		stub.server.selectPush("3004");
+		saveCity("cn0302", "番禺", "广东");
+		push();
+		settle();
+		assertNull(notifications.getNotification(3004));
+
+		saveCity("cn0202", "浦东", "上海");
+		push();
+		awaitNotification(3004);
 	}
 }

@@ -442,9 +442,9 @@ public class NewsDetailContentView extends LinearLayout implements View.OnClickL
                 String content = "【" + title1Text + title2Text + "】" + url;
                 String title = "" + title1Text + title2Text;
 
-                SocialBindHelper.shareToWeibo(getContext(), content, title, "", "", detail.imageUrl, detail.articleId, detail.categoryId, "3", "", 2, false, detail.imageUrl);
+                SocialBindHelper.shareToWeibo(getContext(), content, title, "", "", detail.imageUrl, detail.url, detail.articleId, "3", "", 2, false, detail.imageUrl);
             } else {
-                SocialBindHelper.shareToWeibo(getContext(), url, "" + title1Text, "", "", getFirstImageUrl(), detail.articleId, detail.categoryId, "3", "", 1, false, getFirstImageUrl());
+                SocialBindHelper.shareToWeibo(getContext(), url, "" + title1Text, "", "", getFirstImageUrl(), detail.url, detail.articleId, "3", "", 1, false, getFirstImageUrl());
             }
 
         }
@@ -464,10 +464,10 @@ public class NewsDetailContentView extends LinearLayout implements View.OnClickL
 
             if (titleView2.getVisibility() == View.VISIBLE) {
                 com.evrotia.share.wechat.api.WeChatShareManager.getInstance().shareToSession(shareText, "" + titleView1.getText()
-                        +  titleView2.getText(), detail.articleId, detail.categoryId, "3", "");
+                        +  titleView2.getText(), detail.url, detail.articleId, "3", "");
             } else {
                 com.evrotia.share.wechat.api.WeChatShareManager.getInstance().shareToSession(url, "" + titleView1.getText()
-                        +  titleView2.getText(), detail.articleId, detail.categoryId, "3", "");
+                        +  titleView2.getText(), detail.url, detail.articleId, "3", "");
             }
 
         }
@@ -486,10 +486,10 @@ public class NewsDetailContentView extends LinearLayout implements View.OnClickL
 
             if (titleView2.getVisibility() == View.VISIBLE) {
                 com.evrotia.share.wechat.api.WeChatShareManager.getInstance().shareToTimeline(shareText, "" + titleView1.getText()
-                        + titleView2.getText(), detail.articleId, detail.categoryId, "3", "");
+                        + titleView2.getText(), detail.url, detail.articleId, "3", "");
             } else {
                 com.evrotia.share.wechat.api.WeChatShareManager.getInstance().shareToTimeline(url, "" + titleView1.getText()
-                        + titleView2.getText(), detail.articleId, detail.categoryId, "3", "");
+                        + titleView2.getText(), detail.url, detail.articleId, "3", "");
             }
 
         }
