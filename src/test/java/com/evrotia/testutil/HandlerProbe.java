@@ -1,5 +1,6 @@
 package com.evrotia.testutil;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Message;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 /** A main-looper handler that keeps the messages it gets, and waits for them. */
 public final class HandlerProbe extends Handler {
@@ -35,6 +37,19 @@ public final class HandlerProbe extends Handler {
 			fail("no message");
 		}
 		return received.remove(0);
+	}
+
+	/**
+	 * Waits (bounded) until done holds, running the main looper meanwhile, and fails if it never does. done is
+	 * asked once a round, so it may take what it checks (a started activity, say).
+	 */
+	public static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 20000;
+		boolean met;
+		while (!(met = done.getAsBoolean()) && System.currentTimeMillis() < end) {
+			idle();
+		}
+		assertTrue(met);
 	}
 
 	/** Lets background work go on for a moment and runs what is due on the main looper. */

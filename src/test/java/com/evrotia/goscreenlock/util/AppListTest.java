@@ -54,10 +54,7 @@ public class AppListTest {
 	private AppList open(boolean save) {
 		Intent intent = new Intent(app, AppList.class).putExtra("mIsSave", save);
 		AppList list = Robolectric.buildActivity(AppList.class, intent).setup().visible().get();
-		long end = System.currentTimeMillis() + 20000;
-		while (list.getListView().getAdapter() == null && System.currentTimeMillis() < end) {
-			HandlerProbe.idle();
-		}
+		HandlerProbe.waitFor(() -> list.getListView().getAdapter() != null);
 		return list;
 	}
 

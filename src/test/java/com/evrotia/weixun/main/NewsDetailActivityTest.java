@@ -1,5 +1,6 @@
 package com.evrotia.weixun.main;
 
+import static com.evrotia.testutil.HandlerProbe.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,14 +46,6 @@ public class NewsDetailActivityTest {
 
 	@Rule
 	public final StubServerRule stub = new StubServerRule();
-
-	static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			HandlerProbe.idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
 	/** The text of every TextView under the view, one per line. */
 	static String text(View v) {

@@ -2,7 +2,7 @@ package com.evrotia.weixun.main;
 
 import static com.evrotia.weixun.main.NewsDetailActivityTest.find;
 import static com.evrotia.weixun.main.NewsDetailActivityTest.text;
-import static com.evrotia.weixun.main.NewsDetailActivityTest.waitFor;
+import static com.evrotia.testutil.HandlerProbe.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,5 +1,6 @@
 package com.evrotia.weixun.main;
 
+import static com.evrotia.testutil.HandlerProbe.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,13 +17,11 @@ import com.evrotia.goscreenlock.theme.esee.R;
 import com.evrotia.goscreenlock.theme.esee.view.ContainerItem;
 import com.evrotia.goscreenlock.theme.esee.view.NewsWaterfallItemView;
 import com.evrotia.goscreenlock.theme.esee.view.NewsWaterfallListView;
-import com.evrotia.testutil.HandlerProbe;
 import com.evrotia.testutil.StubServerRule;
 import com.evrotia.weixun.bean.ArticlesInfo;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,14 +35,6 @@ public class WeixunMainActivityTest {
 
 	@Rule
 	public final StubServerRule stub = new StubServerRule();
-
-	private static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			HandlerProbe.idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
 	private static NewsWaterfallListView list(WeixunMainActivity activity) {
 		View list = activity.layout.waterfallView.getChildAt(activity.layout.waterfallView.getChildCount() - 1);

@@ -1,5 +1,6 @@
 package com.evrotia.weixun.settings;
 
+import static com.evrotia.testutil.HandlerProbe.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,12 +16,10 @@ import android.widget.TextView;
 import com.evrotia.goscreenlock.download.impl.DownloadService;
 import com.evrotia.goscreenlock.theme.esee.R;
 import com.evrotia.goscreenlock.util.GoDownloadService;
-import com.evrotia.testutil.HandlerProbe;
 import com.evrotia.testutil.StubServerRule;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,15 +36,6 @@ public class SettingsServerTest {
 	public final StubServerRule stub = new StubServerRule();
 
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	private static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 20000;
-		boolean met;
-		while (!(met = done.getAsBoolean()) && System.currentTimeMillis() < end) {
-			HandlerProbe.idle();
-		}
-		assertTrue(met);
-	}
 
 	@Test
 	public void feedbackIsRefusedEmptyAndPostedWithText() {

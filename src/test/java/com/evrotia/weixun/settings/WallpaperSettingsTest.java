@@ -77,10 +77,7 @@ public class WallpaperSettingsTest {
 		File file = new File(ArticleRequestManager.getInstance().getNetWallpaperDir(), NewsApi.toSafeFileName(online.getItem().name));
 		assertFalse(file.exists());
 		online.performClick();
-		long end = System.currentTimeMillis() + 20000;
-		while (!"壁纸下载完成".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
-			HandlerProbe.idle();
-		}
+		HandlerProbe.waitFor(() -> "壁纸下载完成".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("壁纸下载完成", ShadowToast.getTextOfLatestToast());
 		assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/images/wallpaper9.png").toPath()), Files.readAllBytes(file.toPath()));
 

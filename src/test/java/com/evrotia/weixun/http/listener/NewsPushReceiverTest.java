@@ -1,5 +1,6 @@
 package com.evrotia.weixun.http.listener;
 
+import static com.evrotia.testutil.HandlerProbe.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -34,7 +35,6 @@ import com.evrotia.weixun.settings.prefs.LockerSettings;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,15 +66,8 @@ public class NewsPushReceiverTest {
 				.putExtra(GOPushMessageReceiver.EXTRA_MESSAGE, "{\"pidkey\":\"1\"}"));
 	}
 
-	private static void await(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			HandlerProbe.idle();
-		}
-	}
-
 	private Notification awaitNotification(int id) {
-		await(() -> notifications.getNotification(id) != null);
+		waitFor(() -> notifications.getNotification(id) != null);
 		assertNotNull(notifications.getNotification(id));
 		return notifications.getNotification(id);
 	}
@@ -117,7 +110,7 @@ public class NewsPushReceiverTest {
 		PushView strip = find(home, PushView.class);
 
 		push();
-		await(() -> strip.getCurrentPush() != null);
+		waitFor(() -> strip.getCurrentPush() != null);
 		assertEquals("3001", strip.getCurrentPush().title);
 		assertEquals(View.VISIBLE, strip.getVisibility());
 		assertNull(notifications.getNotification(3001));
@@ -149,7 +142,7 @@ public class NewsPushReceiverTest {
 		push();
 		Notification n = awaitNotification(3002);
 		File blurred = new File(ArticleRequestManager.getInstance().getWallpaperDir(), "3002gause.png");
-		await(blurred::exists);
+		waitFor(blurred::exists);
 		assertTrue(blurred.exists());
 		Intent tapped = shadowOf(n.contentIntent).getSavedIntent();
 

@@ -1,5 +1,6 @@
 package com.evrotia.goscreenlock.theme.esee.view;
 
+import static com.evrotia.testutil.HandlerProbe.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,7 +43,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,14 +104,6 @@ public class LockScreenViewsTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			HandlerProbe.idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	private NewMainView window() {

@@ -1,5 +1,6 @@
 package com.evrotia.goscreenlock.yijian.weather.util;
 
+import static com.evrotia.testutil.HandlerProbe.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,7 +33,6 @@ import com.evrotia.weixun.settings.prefs.LockerSettings;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,14 +51,6 @@ public class WeatherTest {
 	public final StubServerRule stub = new StubServerRule();
 
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	private static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			HandlerProbe.idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
 	@Test
 	public void hotCityThenSubCityIsSavedAndShownInSettings() {
