@@ -85,9 +85,12 @@ public final class CellLocator extends LocationBase
 				callback = this.callback;
 			else if (i == 2)
 				callback = this.callback;
-			// Refused locate reports code 5 without calling finder.onLocateFinished().
+			// Refused locate calls finder.onLocateFinished() and reports code 5.
 			if (!WeatherUtils.canLocate(context))
+			{
+				finder.onLocateFinished();
 				this.callback.onLocateStatusChanged(5);
+			}
 			else
 			{
 				// The locator is created once and reused across requests.
