@@ -94,9 +94,6 @@ public final class DownloadManagerImpl implements DownloadListener {
 
 				this.context.getApplicationContext().startService(localIntent);
 				this.context.getApplicationContext().bindService(localIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
-				// The tag is also put in the running list here, so in the bound branch the
-				// runningIds check returns early for it.
-				this.runningIds.add(str);
 
 				return;
 			}
