@@ -90,7 +90,7 @@ final class DownloadThread extends Thread {
 			RandomAccessFile randomaccessfile = new RandomAccessFile(file, "rw");
 			randomaccessfile.seek(currentBytes);
 
-			HttpHost httphost = new HttpHost(uri.getHost(), uri.getPort());
+			HttpHost httphost = new HttpHost(uri.getHost(), uri.getPort(), uri.getScheme());
 			HttpGet httpget = new HttpGet(uri);
 			// Asks the server for bytes from the offset onward, e.g. "bytes=4096-".
 			httpget.addHeader("RANGE", (new StringBuilder("bytes=")).append(
@@ -150,9 +150,14 @@ final class DownloadThread extends Thread {
 					status = 7;
 					int errorCode = httpresponse.getStatusLine()
 							.getStatusCode();
-					// 200 and 206 both accepted; with 200 the body is still written at the resume
-					// offset.
+					// 200 and 206 both accepted; with 200 the whole body is written from the
+					// start of the file.
 					if (errorCode == 200 || errorCode == 206) {
+						if (errorCode == 200 && currentBytes > 0) {
+							randomaccessfile.setLength(0);
+							randomaccessfile.seek(0);
+							currentBytes = 0;
+						}
 						int requestLength;
 						InputStream inputstream;
 						int i2;
@@ -205,8 +210,8 @@ final class DownloadThread extends Thread {
 
 						}
 
-						// With an unknown length, end of stream counts as done.
-						if (requestLength == -1)
+						// With an unknown length, end of stream counts as done unless the download was cancelled.
+						if (requestLength == -1 && !cancelled)
 							setStatus(5);
 						if (status == 5) {
 							// rename the temp file
