@@ -3,6 +3,7 @@ package com.evrotia.goscreenlock.engine;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Parcelable;
 import android.util.Log;
 
@@ -52,10 +53,17 @@ public final class Engine {
 		filter.addAction(Intent.ACTION_TIME_TICK);
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		filter.addAction(Intent.ACTION_SCREEN_ON);
-		filter.addAction(ACTION_UNLOCK);
-		filter.addAction("com.evrotia.goscreenlock.close");
-		filter.addAction(ACTION_APP_UNLOCK);
 		context.registerReceiver(receiver, filter);
+
+		IntentFilter lockFilter = new IntentFilter();
+		lockFilter.addAction(ACTION_UNLOCK);
+		lockFilter.addAction("com.evrotia.goscreenlock.close");
+		lockFilter.addAction(ACTION_APP_UNLOCK);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(receiver, lockFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, lockFilter);
+		}
 	}
 
 	public final void setLockCover(EngineConstants constants) {
