@@ -186,6 +186,7 @@ public final class EngineConstants implements ExitListener,Dismissable,LockCover
 		final CoverHelper helper = (coverHelper = new CoverHelper(context, mainView, this,exas));
 		if (!helper.prepare(context)) {
 			removeViews();
+			return;
 		} else {
 			context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 			if (screenHelper != null) {
@@ -271,6 +272,7 @@ public final class EngineConstants implements ExitListener,Dismissable,LockCover
 			EngineDisplay.displayLocked = false;
 			running = false;
 			Log.e("cover", "add mainview exception : " + e.getMessage());
+			return;
 		}
 
 		running = true;
