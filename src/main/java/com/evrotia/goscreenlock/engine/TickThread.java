@@ -57,7 +57,7 @@ public class TickThread extends Thread {
     public final int schedule(final TickListener what, final int when) {
         TimerEntry request = new TimerEntry();
         request.listener = what;
-        request.requestId = 1;
+        request.requestId = nextId;
         request.delay = when;
         request.taskId = nextId++;
         if (nextId > 1000000) {
