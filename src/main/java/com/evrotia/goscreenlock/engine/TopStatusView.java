@@ -35,6 +35,7 @@ public final class TopStatusView extends ImageView {
                 listener.onConfigChanged(true); // fullscreen
             }
         } else {
+            attached = false;
             if (listener != null) {
                 listener.onConfigChanged(false); // unfullscreen
             }
