@@ -180,7 +180,7 @@ public class SwitchLayout extends ViewGroup {
 			} else if (velocityX < -600 && currentScreen < getChildCount() - 1) {
 				// 速度小于-600，向右方快速移动
 				snapToScreen(currentScreen + 1);
-			} else if (!(velocityX == 0 && currentScreen == getChildCount() - 1)) {
+			} else {
 				// 否则滚动到最近的屏
 				final int width = getWidth();
 				// Snaps to the nearest screen: with width 480, scrollX 700 gives (700+240)/480 =
