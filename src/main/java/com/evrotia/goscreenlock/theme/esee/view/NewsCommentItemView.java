@@ -3,6 +3,7 @@ package com.evrotia.goscreenlock.theme.esee.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,6 +32,8 @@ public class NewsCommentItemView extends LinearLayout implements View.OnClickLis
     private TextView authorView, contentView, timeView, goodCountView;
 
     private ImageView goodButton;
+
+    private Drawable defaultGoodDrawable;
 
     private ArticlesCommentItemBean comment;
 
@@ -66,6 +69,7 @@ public class NewsCommentItemView extends LinearLayout implements View.OnClickLis
         goodCountView = (TextView) findViewById(R.id.good_count);
         goodButton = (ImageView) findViewById(R.id.good_btn);
         goodButton.setOnClickListener(this);
+        defaultGoodDrawable = goodButton.getDrawable();
         Paint paint = new Paint();
         // 设置时间文字的字体大小
         paint.setTextSize(getResources().getDimensionPixelSize(
@@ -103,13 +107,16 @@ public class NewsCommentItemView extends LinearLayout implements View.OnClickLis
             goodCountView.setText("");
         }
         // A like stored earlier through LockerSettings is restored when the row is bound. Rows not
-        // found in that list keep their current state. The list is stored as ",a,b", so the id is
+        // found in that list are shown as not liked. The list is stored as ",a,b", so the id is
         // matched whole.
         if ((LockerSettings.getInstance()
                 .getCommentIds() + ",")
                 .contains("," + comment.id + ",")) {
             liked = true;
             goodButton.setImageResource(R.drawable.good_bg_force);
+        } else {
+            liked = false;
+            goodButton.setImageDrawable(defaultGoodDrawable);
         }
     }
 
