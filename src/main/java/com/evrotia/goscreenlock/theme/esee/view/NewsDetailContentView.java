@@ -202,8 +202,8 @@ public class NewsDetailContentView extends LinearLayout implements View.OnClickL
 
     /**
      * Resets the children to header, divider and loading, dropping the previous article's body.
-     * Each title is replaced only when the new field is non-null, so a null field keeps the
-     * previously shown text.
+     * Each title except the English subtitle is replaced only when the new field is non-null, so
+     * a null field keeps the previously shown text.
      */
     public final void setDetail(ArticlesInfoDetail detail, boolean refresh) {
         removeAllViews();
@@ -220,9 +220,7 @@ public class NewsDetailContentView extends LinearLayout implements View.OnClickL
         if (detail.englishTitle != null) {
             englishTitleText = Html.fromHtml(detail.englishTitle);
         }
-        if (detail.englishSubtitle != null) {
-            englishSubtitleText = Html.fromHtml(detail.englishSubtitle);
-        }
+        englishSubtitleText = detail.englishSubtitle != null ? Html.fromHtml(detail.englishSubtitle) : null;
 
         // updateTime is parsed as Unix seconds, in a string. See formatDate.
         String dateStr = detail.updateTime;
@@ -236,11 +234,13 @@ public class NewsDetailContentView extends LinearLayout implements View.OnClickL
         dateText = formatDate(dateStr);
         titleView1.setText(title1Text);
         titleView2.setText(title2Text);
-        titleEnglishView.setText(englishTitleText + "\r\n" + englishSubtitleText);
+        titleEnglishView.setText(englishTitleText + (englishSubtitleText == null ? "" : "\r\n" + englishSubtitleText));
         sourceView.setText(dateText + "  " + sourceStr);
 
         if (TextUtils.isEmpty(title2Text)) {
             titleView2.setVisibility(View.GONE);
+        } else {
+            titleView2.setVisibility(View.VISIBLE);
         }
 
         // getLineCount is 0 until the TextView has been laid out. On the first bind the extra
@@ -250,6 +250,8 @@ public class NewsDetailContentView extends LinearLayout implements View.OnClickL
             if (titleView1.getLineCount() > 1) {
                 titleView1.setLineSpacing(titleLineSpacing, 1);
             }
+        } else {
+            titleEnglishView.setVisibility(View.VISIBLE);
         }
 
         this.detail = detail;
