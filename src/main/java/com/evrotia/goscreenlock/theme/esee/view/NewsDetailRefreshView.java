@@ -200,10 +200,11 @@ public class NewsDetailRefreshView extends LinearLayout  {
                     if (child instanceof ListView) {
                         ListView list = (ListView) child;
                         View topChild = list.getChildAt(0);
-                        // The list counts as at its top when the first position is visible and its
-                        // top lies within 3px of the list padding.
-                        canScroll = Math.abs(topChild.getTop() - list.getListPaddingTop()) < 3
-                                && list.getFirstVisiblePosition() == 0;
+                        // The list counts as at its top when it is empty, or when the first position
+                        // is visible and its top lies within 3px of the list padding.
+                        canScroll = topChild == null
+                                || (Math.abs(topChild.getTop() - list.getListPaddingTop()) < 3
+                                && list.getFirstVisiblePosition() == 0);
                     } else if (child instanceof ScrollView) {
                         ScrollView sv = (ScrollView) child;
                         canScroll = sv.getScrollY() == 0;
