@@ -534,7 +534,7 @@ public class NewsLockerMainScreen extends ViewGroup implements View.OnClickListe
                         in.putExtra("position", "1_" + i);
 
                         StatisticsManager.getInstance(getContext()).reportC000(
-                                getContext(), shakeOffsets[touchedIndex] + "", "1", "0", "1_"
+                                getContext(), ((ArticlesInfo) shakeArticles.get(touchedIndex)).id + "", "1", "0", "1_"
                                         + position, "0_1");
 
                         ActivityLauncher.startActivity(getContext(), in);
