@@ -103,9 +103,9 @@ public class NewsTextView extends TextView {
 								}
                             }
                             lineCount++;
-                            // A word reaching back to index 0 cannot move down, so it is split one
+                            // A word reaching back to the line start cannot move down, so it is split one
                             // character early instead.
-                            if (i-offset == 0) { //对于长单词在第一行的情况
+                            if (i-offset <= currentIndex) { //对于长单词在第一行的情况
                             	lines.addElement(text.substring(currentIndex, i-1));
                             	currentIndex = i-1;
                             	lengthOfSingleLine = 0;
@@ -114,7 +114,7 @@ public class NewsTextView extends TextView {
                             	lines.addElement(text.substring(currentIndex, i-offset));
                             	currentIndex = i-offset;		
                             	lengthOfSingleLine = 0;
-                            	i-=offset;
+                            	i-=offset+1;
                             }
                         } else if (Character.isDigit(ch)) {
                             int offset = 0;
@@ -126,7 +126,7 @@ public class NewsTextView extends TextView {
 									break;
 								}
                             }
-                            if (i-offset == 0) { //对于长单词在第一行的情况
+                            if (i-offset <= currentIndex) { //对于长单词在第一行的情况
                             	lines.addElement(text.substring(currentIndex, i-1));
                             	currentIndex = i-1;
                             	lengthOfSingleLine = 0;
@@ -136,7 +136,7 @@ public class NewsTextView extends TextView {
                             	lines.addElement(text.substring(currentIndex, i-offset));
                             	currentIndex = i-offset;		
                             	lengthOfSingleLine = 0;
-                            	i-=offset;
+                            	i-=offset+1;
                             }
                         } else {
                             //other
@@ -177,7 +177,7 @@ public class NewsTextView extends TextView {
 
     @Override
     public CharSequence getText() {
-        return text.toString();
+        return text == null ? super.getText() : text.toString();
     }
 
     @Override
