@@ -270,12 +270,11 @@ public class NewsWaterfallItemView extends RelativeLayout implements View.OnClic
 			if(tags != null && tags.length > 0){
 				imageUrl = tags[0];
 			}
-			// The cast on the following line runs whatever sourceType turns out to be. The "4"
-			// branch is only reached when the parent is not a NewsWaterfallListView, and then that
-			// cast throws.
+			// The "4" branch is reached when the parent is not a NewsWaterfallListView, and then
+			// the position stored through setPosition is used instead of the list position.
 			String sourceType = getParent() instanceof NewsWaterfallListView?"1":"4";
 			// Position is made one-based and reported as "1_" plus the number.
-			int posis = ((NewsWaterfallListView)getParent()).getPositionForView(this) + 1;
+			int posis = (getParent() instanceof NewsWaterfallListView ? ((NewsWaterfallListView)getParent()).getPositionForView(this) : position) + 1;
 			// Walks three levels up. A NewsHContainer ancestor marks a pager host, and that
 			// changes how the share is tagged.
 			boolean isViewPager = getParent().getParent().getParent() instanceof NewsHContainer;
@@ -294,7 +293,7 @@ public class NewsWaterfallItemView extends RelativeLayout implements View.OnClic
 			// empty string, so the content is never null.
 			content = new StringBuilder(String.valueOf(content)).append(detail == null ? "":detail).toString();
 			String sourceType = getParent() instanceof NewsWaterfallListView?"1":"4";
-			int posis = ((NewsWaterfallListView)getParent()).getPositionForView(this) + 1;
+			int posis = (getParent() instanceof NewsWaterfallListView ? ((NewsWaterfallListView)getParent()).getPositionForView(this) : position) + 1;
 			WeChatShareManager.getInstance().shareToSession(content, articlesInfo.url, articlesInfo.type, articlesInfo.id, sourceType, "1_" + posis);
 		}
 		if(v == friendsShare && getTag()!= null && getTag() instanceof ArticlesInfo){
@@ -306,7 +305,7 @@ public class NewsWaterfallItemView extends RelativeLayout implements View.OnClic
 			}
 			content = new StringBuilder(String.valueOf(content)).append(detail == null ? "":detail).toString();
 			String sourceType = getParent() instanceof NewsWaterfallListView?"1":"4";
-			int posis = ((NewsWaterfallListView)getParent()).getPositionForView(this) + 1;
+			int posis = (getParent() instanceof NewsWaterfallListView ? ((NewsWaterfallListView)getParent()).getPositionForView(this) : position) + 1;
 			WeChatShareManager.getInstance().shareToTimeline(content, articlesInfo.url, articlesInfo.type, articlesInfo.id, sourceType, "1_" + posis);
 		}
 		if(v == commentButton){
