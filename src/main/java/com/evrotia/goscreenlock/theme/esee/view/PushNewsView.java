@@ -61,6 +61,8 @@ public final class PushNewsView extends LinearLayout {
 		this.articles = articles;
 		offset = 0;
 		resetFlip();
+		topView.setVisibility(4);
+		bottomView.setVisibility(4);
 		if(articles.size() > 0) {
 			// With two pushes, the top row shows index 1 and the bottom row index 0.
 			topView.setPush(((ArticlesPush)articles.get(articles.size() - 1)));
