@@ -405,7 +405,7 @@ public class SpecialArticlesItemView extends RelativeLayout implements View.OnCl
 					imageUrls = realImages;
 					// If every URL was empty, size2 is 0 and this already gives the text-only
 					// layout.
-					layoutImages(size2);
+					layoutImages(Math.min(size2, imageViews.length));
 				}
 			}
 			if (!hasImage) {

@@ -300,7 +300,7 @@ public class TopArticlesItemView extends RelativeLayout implements View.OnClickL
                             }
                         }
 
-                        layoutImages(validImageCount);
+                        layoutImages(Math.min(validImageCount, 3));
                         urls = temp;
                         if (validImageCount == 0) {
                             for (int i = 0; i < 3; i++) {

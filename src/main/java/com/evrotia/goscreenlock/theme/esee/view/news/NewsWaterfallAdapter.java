@@ -158,7 +158,7 @@ public final class NewsWaterfallAdapter extends BaseAdapter {
 						validIndex++;
 					}
 				}
-				((NewsWaterfallItemView)view).setImageCount(validIndex);
+				((NewsWaterfallItemView)view).setImageCount(Math.min(validIndex, 3));
 				if (validIndex == 0) {
 					//无有效图片,回收所有的IMAGE资源
 					for (int i = 0; i < 3; i++) ((NewsWaterfallItemView)view).getImage(i).clearImage();
