@@ -32,6 +32,7 @@ public class SpecialEventView extends LinearLayout {
 	private View personPanel;
 	private View eventPanel;
 	private LayoutInflater inflater;
+	private int personTopMargin;
 
 	public SpecialEventView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -51,6 +52,7 @@ public class SpecialEventView extends LinearLayout {
 		
 		timeAddressPanel = findViewById(R.id.time_address_panel);
 		personPanel = findViewById(R.id.person_panel);
+		personTopMargin = ((LinearLayout.LayoutParams)personPanel.getLayoutParams()).topMargin;
 		eventPanel = findViewById(R.id.event_panel);
 		
 		timePre = (TextView) findViewById(R.id.time_pre);
@@ -107,6 +109,9 @@ public class SpecialEventView extends LinearLayout {
 			if(shortCount == 0){
 				timeAddressPanel.setVisibility(View.GONE);
 				((LinearLayout.LayoutParams)personPanel.getLayoutParams()).topMargin = 0;
+			} else {
+				timeAddressPanel.setVisibility(View.VISIBLE);
+				((LinearLayout.LayoutParams)personPanel.getLayoutParams()).topMargin = personTopMargin;
 			}
 			if(longCount == 0){
 				personPanel.setVisibility(View.GONE);
@@ -114,11 +119,16 @@ public class SpecialEventView extends LinearLayout {
 			} else if(longCount == 1){
 				personPanel.setVisibility(View.VISIBLE);
 				eventPanel.setVisibility(View.GONE);
+			} else {
+				personPanel.setVisibility(View.VISIBLE);
+				eventPanel.setVisibility(View.VISIBLE);
 			}
 			
 			// An event with no usable items hides the whole view.
 			if(shortCount == 0 && longCount == 0){
 				setVisibility(View.GONE);
+			} else {
+				setVisibility(View.VISIBLE);
 			}
 		}
 	}
