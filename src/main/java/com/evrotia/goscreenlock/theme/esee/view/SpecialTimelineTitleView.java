@@ -141,7 +141,7 @@ public class SpecialTimelineTitleView extends RelativeLayout {
                         }
                         
                         lineCount ++;
-                        if (i-count == 0) {
+                        if (i-count <= start) {
                             lines.addElement(this.text.substring(start, i-1));
                             start = i - 1;
                             sum = 0;
@@ -150,7 +150,7 @@ public class SpecialTimelineTitleView extends RelativeLayout {
                             lines.addElement(this.text.substring(start, i-count));
                             start = i-count;
                             sum = 0;
-                            i = i-count;
+                            i = i-count-1;
                         }
                     } else if (Character.isDigit(c)) {
                         int count = 0;
@@ -163,7 +163,7 @@ public class SpecialTimelineTitleView extends RelativeLayout {
                             }
                         }
                         
-                        if (i-count == 0) {
+                        if (i-count <= start) {
                             lines.addElement(this.text.substring(start, i-1));
                             start = i - 1;
                             sum = 0;
@@ -173,7 +173,7 @@ public class SpecialTimelineTitleView extends RelativeLayout {
                             lines.addElement(this.text.substring(start, i-count));
                             start = i-count;
                             sum = 0;
-                            i = i-count;
+                            i = i-count-1;
                         }
                     } else {
                         lineCount ++;
