@@ -88,7 +88,7 @@ public class TopAritclesView extends LinearLayout implements View.OnClickListene
 
 		}
 		// Only the first three articles are shown, because there are just three item views.
-		switch (articleNum) {
+		switch (Math.min(articleNum, 3)) {
 			case 1 :
 				firstItem.setArticleInfo((TopArticlesInfo) articles.get(0), true);
 				secondItem.setVisibility(View.GONE);
