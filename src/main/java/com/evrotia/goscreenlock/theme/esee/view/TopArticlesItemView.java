@@ -597,9 +597,9 @@ public class TopArticlesItemView extends RelativeLayout implements View.OnClickL
         final int count = getChildCount();
         for (int i = 0; i < count; i++) {
             final View child = getChildAt(i);
-            // Each child is measured again with this row's own specs, after the normal relative
-            // layout pass.
-            child.measure(widthMeasureSpec, heightMeasureSpec);
+            // Each child is measured again at the size the normal relative layout pass gave it.
+            child.measure(View.MeasureSpec.makeMeasureSpec(child.getMeasuredWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(child.getMeasuredHeight(), View.MeasureSpec.EXACTLY));
         }
     }
 
