@@ -132,7 +132,7 @@ abstract class BaseScroller {
 							// closed instead of 25%.
 							decay = decay * 0.5F;
 						}
-						onPositionChanged(Math.round(decay * delta + position));
+						onPositionChanged(Math.round((1.0F - decay) * delta + position));
 						lastSeconds = currentSeconds;
 						moved = true;
 					}
