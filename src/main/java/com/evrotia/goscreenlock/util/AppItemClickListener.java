@@ -34,7 +34,7 @@ final class AppItemClickListener implements View.OnClickListener {
 			// Save mode stores the label, class and package; otherwise the ResolveInfo goes back
 			// as the result.
 			if (appList.m_bSave) {
-				String name = (String) info.loadLabel(AppList.m_pm);
+				String name = info.loadLabel(AppList.m_pm).toString();
 				String className = info.activityInfo.name;
 				String pkgName = info.activityInfo.applicationInfo.packageName;
 				AppList.saveHomeApp(appList, name, className, pkgName);

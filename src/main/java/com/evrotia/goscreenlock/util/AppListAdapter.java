@@ -78,7 +78,7 @@ public final class AppListAdapter extends BaseAdapter {
         ImageView iconView = (ImageView) radioButtonItemLayout.findViewById(R.id.radiobutton_icon);
         iconView.setImageDrawable(info.loadIcon(activity.getPackageManager()));
         TextView tvname = (TextView) radioButtonItemLayout.findViewById(R.id.text_value);
-        tvname.setText((String) info.loadLabel(activity.getPackageManager()));
+        tvname.setText(info.loadLabel(activity.getPackageManager()));
         tvname.setTextSize(15);
         tvname.setMinimumHeight(22);
         String packageStr = info.activityInfo.applicationInfo.packageName;
