@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -117,12 +118,19 @@ public final class BitmapDecoder {
         Bitmap bitmap = null;
         if (is != null) {
             final BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
-            // These out fields are overwritten by the decoder; no inSampleSize is set, so the
-            // stream decodes at full size.
+            // These out fields are overwritten by the decoder; the bounds pass below fills them
+            // with the real size before inSampleSize is computed.
             bitmapOptions.outWidth = reqWidth;
             bitmapOptions.outHeight = reqHeight;
             try {
-                bitmap = BitmapFactory.decodeStream(is, null, bitmapOptions);
+                final InputStream in = is.markSupported() ? is : new BufferedInputStream(is);
+                in.mark(Integer.MAX_VALUE);
+                bitmapOptions.inJustDecodeBounds = true;
+                BitmapFactory.decodeStream(in, null, bitmapOptions);
+                in.reset();
+                bitmapOptions.inSampleSize = calculateInSampleSize(bitmapOptions, reqWidth, reqHeight);
+                bitmapOptions.inJustDecodeBounds = false;
+                bitmap = BitmapFactory.decodeStream(in, null, bitmapOptions);
             } catch (Exception e) {
             } finally {
                 try {
