@@ -38,15 +38,15 @@ public final class DisplayUtils {
     public static float yPixelsPerInch = -1;
     
     /**
-     * Divides the value by the density, rounded to the nearest int.
+     * Multiplies the value by the density, rounded to the nearest int.
      * 
      * @param dp
      *            The value to scale.
      * @return The scaled value.
      */
     public static int dpToPx(final float dp) {
-        // Divides by density instead of multiplying: with density 2.0, 10 gives 5, not 20.
-        return (int) ((dp / density) + 0.5f);
+        // Multiplies by density: with density 2.0, 10 gives 20.
+        return (int) ((dp * density) + 0.5f);
     }
     
     /*
