@@ -170,7 +170,7 @@ public final class SoundPlayer {
 							streamId = soundPool.play(soundId, volume, volume, 0, 0, 1.0f);
 						}
 						// fall back to MediaPlayer when the sound pool could not play
-						if (streamId == 0) {
+						if (streamId == 0 && !audioManager.isMusicActive()) {
 							playRawResource(KeyguardController.appContext, R.raw.sound);
 						}
 					} catch (Exception e) {
@@ -222,9 +222,14 @@ public final class SoundPlayer {
 							mediaPlayer.start();
 							// Cuts the ringtone off after two seconds.
 							new StopCustomRingThread(this).start();
+						} else {
+							mediaPlayer.release();
+							mediaPlayer = null;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						mediaPlayer.release();
+						mediaPlayer = null;
 					}
 				}
 			}
@@ -253,9 +258,14 @@ public final class SoundPlayer {
 							mediaPlayer.prepare();
 							mediaPlayer.start();
 							new StopDefaultRingThread(this).start();
+						} else {
+							mediaPlayer.release();
+							mediaPlayer = null;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						mediaPlayer.release();
+						mediaPlayer = null;
 					}
 				}
 		}
