@@ -57,7 +57,8 @@ final class WeatherMessageHandler extends Handler {
             if (!DeviceUtils.isWifiConnected(service.getApplicationContext())
                     && LockerSettings.getInstance().getWeatherUpdateTime() != -1L) {
                 if (System.currentTimeMillis()
-                        - LockerSettings.getInstance().getWeatherUpdateTime() >= 60L * 24 * 3600 * 1000) {
+                        - LockerSettings.getInstance().getWeatherUpdateTime() >= 60L * 24 * 3600 * 1000
+                        && service.weatherUpdater != null && service.cityInfo != null) {
                     service.weatherUpdater.requestWeather(service.cityInfo);
                 }
             } else if (service.weatherUpdater != null) {
