@@ -54,8 +54,8 @@ public class StatisticsManager
   private StatisticsManager(Context context)
   {
     this.context = context.getApplicationContext();
-    this.lockerPrefs = context.getSharedPreferences("locker_data", 2);
-    this.infoFlowPrefs = context.getSharedPreferences("info_flow", 2);
+    this.lockerPrefs = context.getSharedPreferences("locker_data", Context.MODE_PRIVATE);
+    this.infoFlowPrefs = context.getSharedPreferences("info_flow", Context.MODE_PRIVATE);
     try
     {
       PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
