@@ -41,9 +41,9 @@ public class SettingsContainer extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // The parent's l, t, r, b are given to the child as they are. The child's position is
-        // relative to this container, so a nonzero offset pushes it out of place.
-        mainView.layout(l, t, r, b);
+        // The child fills this container, starting at its own origin. The child's position is
+        // relative to this container, so the parent's offset is not applied.
+        mainView.layout(0, 0, r - l, b - t);
 
     }
 
