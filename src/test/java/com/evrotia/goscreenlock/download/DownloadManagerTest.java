@@ -56,6 +56,13 @@ public class DownloadManagerTest {
 				out.write(body, from, body.length - from);
 			}
 		});
+		// A server that ignores the range and sends the whole file with 200.
+		server.createContext("/whole.bin", exchange -> {
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
 		server.start();
 		app = RuntimeEnvironment.getApplication();
 		DownloadService service = Robolectric.setupService(DownloadService.class);
@@ -96,12 +103,36 @@ public class DownloadManagerTest {
 	}
 
 	@Test
+	public void tasksAddedBeforeTheServiceIsBoundAllRun() throws Exception {
+		CountDownLatch done = new CountDownLatch(3);
+		DownloadManager manager = new DownloadManager(app);
+		for (int i = 0; i < 3; i++) {
+			DownloadTask task = new DownloadTask("t" + i, "http://127.0.0.1:" + server.getAddress().getPort() + "/file.bin",
+					"file" + i + ".bin", (t, status, code, data, items) -> {
+						if (status == 5) {
+							done.countDown();
+						}
+					});
+			task.setDir(dir.getPath());
+			manager.addTask(task);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(done.await(20, TimeUnit.SECONDS));
+	}
+
+	@Test
 	public void resumesFromPartialFile() throws Exception {
 		try (FileOutputStream out = new FileOutputStream(new File(dir, "file.bin.tmp"))) {
 			out.write(body, 0, 2000);
 		}
 		download("/file.bin");
 		assertEquals("[bytes=2000-]", ranges.toString());
+		assertArrayEquals(body, Files.readAllBytes(new File(dir, "file.bin").toPath()));
+
+		try (FileOutputStream out = new FileOutputStream(new File(dir, "file.bin.tmp"))) {
+			out.write(body, 0, 2000);
+		}
+		download("/whole.bin");
 		assertArrayEquals(body, Files.readAllBytes(new File(dir, "file.bin").toPath()));
 	}
 

@@ -6,17 +6,23 @@ import static com.evrotia.testutil.HandlerProbe.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.evrotia.goscreenlock.theme.esee.R;
 import com.evrotia.goscreenlock.theme.esee.view.ContentScrollView;
 import com.evrotia.goscreenlock.theme.esee.view.SpecialArticlesItemView;
 import com.evrotia.goscreenlock.theme.esee.view.SpecialEventView;
+import com.evrotia.goscreenlock.theme.esee.view.SpecialTimelineTitleView;
 import com.evrotia.goscreenlock.theme.esee.view.SpecialTimelineView;
 import com.evrotia.testutil.StubServerRule;
+import com.evrotia.testutil.TenPixelPaint;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsSpecialListActivityTest {
@@ -58,5 +65,22 @@ public class NewsSpecialListActivityTest {
 	@Test
 	public void backToTabButtons() {
 		NewsDetailActivityTest.backToTabButtonsOpenTheMainScreen(NewsSpecialListActivity.class, special("901"), 4);
+	}
+
+	/**
+	 * A timeline title wraps at word starts, splits a word longer than the line, and keeps every
+	 * line, a moved word's first letter included, within the width.
+	 */
+	@Test
+	@Config(shadows = TenPixelPaint.class)
+	public void timelineTitleWrapsLongWordsWithinTheWidth() {
+		String title = "ab cdefg hijklmnopqrstuvw xyz";
+		SpecialTimelineTitleView view = new SpecialTimelineTitleView(RuntimeEnvironment.getApplication());
+		view.setWrappedText(title, 100);
+		List<String> lines = new ArrayList<>();
+		for (TextView line : find(view, TextView.class)) {
+			lines.add(line.getText().toString());
+		}
+		assertEquals("[ab cdefg , hijklmnop, qrstuvw , xyz]", lines.toString());
 	}
 }

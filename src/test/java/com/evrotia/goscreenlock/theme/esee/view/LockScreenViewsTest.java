@@ -33,6 +33,8 @@ import com.evrotia.goscreenlock.theme.esee.R;
 import com.evrotia.goscreenlock.yijian.weather.util.WeatherData;
 import com.evrotia.testutil.HandlerProbe;
 import com.evrotia.testutil.StubServerRule;
+import com.evrotia.testutil.TenPixelPaint;
+import com.evrotia.weixun.bean.ArticlesPush;
 import com.evrotia.weixun.main.NewsDetailActivity;
 import com.evrotia.weixun.settings.prefs.LockerSettings;
 import com.nineoldandroids.animation.ValueAnimator;
@@ -315,6 +317,20 @@ public class LockScreenViewsTest {
 		Intent detail = nextActivity(NewsDetailActivity.class);
 		assertEquals("1012", detail.getStringExtra("detailinfo"));
 		assertTrue(detail.getBooleanExtra("locker", false));
+	}
+
+	/**
+	 * The strip (480 px here) breaks before a word; a word longer than the strip is split one letter
+	 * early, and the line after the break counts the word's first letter.
+	 */
+	@Test
+	@Config(shadows = TenPixelPaint.class)
+	public void pushStripWrapsAWordLongerThanTheStrip() {
+		ArticlesPush push = new ArticlesPush();
+		push.message = "ab " + "x".repeat(60);
+		PushNewsInfoView info = new PushNewsInfoView(app);
+		info.setPush(push);
+		assertEquals(470f, info.getTextView().measureLine()[0], 0f);
 	}
 
 	@Test
