@@ -4,18 +4,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The weather asked for one city: cityTitle holds the city id, cityKey its name. The request
- * fills current and dailyForecasts (CurrentWeather, one per coming day) from the server's answer.
+ * The weather asked for one city, by its id and name. The request fills current and
+ * dailyForecasts (CurrentWeather, one per coming day) from the server's answer.
  */
 public class CityWeather {
 
-	public String cityTitle;
-	public String cityKey;
+	public String cityId;
+	public String cityName;
 	public CurrentWeather current;
 	public List dailyForecasts = new ArrayList();
 
 	public CityWeather(String cityName, String cityId) {
-		cityKey = cityName;
-		cityTitle = cityId;
+		this.cityName = cityName;
+		this.cityId = cityId;
 	}
 }

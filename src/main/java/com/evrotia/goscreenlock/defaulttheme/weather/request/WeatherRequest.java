@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import java.net.URLEncoder;
 
 /**
- * Asks the weather server for the weather of a city (by its id, cityTitle) and fills the
+ * Asks the weather server for the weather of a city (by its id) and fills the
  * CityWeather with the current weather and the coming days. start() blocks until the answer is
  * in, so it runs on a worker thread.
  *
@@ -51,7 +51,7 @@ public class WeatherRequest {
 		listener.onRequestStart();
 		boolean received = false;
 		try {
-			String answer = HttpUtils.post(url + "?id=" + URLEncoder.encode(cityWeather.cityTitle, "UTF-8")
+			String answer = HttpUtils.post(url + "?id=" + URLEncoder.encode(cityWeather.cityId, "UTF-8")
 					+ "&lang=" + URLEncoder.encode(language, "UTF-8"));
 			JSONObject json = new JSONObject(answer);
 			cityWeather.current = toWeather(json.getJSONObject("now"));

@@ -62,8 +62,8 @@ final class WeatherCallback implements WeatherRequestListener {
 		float lowTemp = weatherData.current.getTempLow();
 
 		WeatherData weatherInfo = new WeatherData();
-		weatherInfo.setCityId(weatherData.cityTitle);
-		weatherInfo.setCityName(weatherData.cityKey);
+		weatherInfo.setCityId(weatherData.cityId);
+		weatherInfo.setCityName(weatherData.cityName);
 		weatherInfo.setWeatherType(weatherData.current.getWeatherType());
 		// This high temperature is overwritten two lines below.
 		weatherInfo.setHighTemp(weatherData.current.getTempLow());
@@ -80,8 +80,8 @@ final class WeatherCallback implements WeatherRequestListener {
 			CurrentWeather dailyForecast = (CurrentWeather) weatherData.dailyForecasts
 					.get(i);
 
-			wi.setCityId(weatherData.cityTitle);
-			wi.setCityName(weatherData.cityKey);
+			wi.setCityId(weatherData.cityId);
+			wi.setCityName(weatherData.cityName);
 			wi.setWeatherType(dailyForecast.getWeatherType());
 			wi.setCurrentTemp(0);
 			wi.setHighTemp(dailyForecast.getTempHigh());
