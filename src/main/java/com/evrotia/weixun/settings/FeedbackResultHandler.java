@@ -21,7 +21,7 @@ final class FeedbackResultHandler extends Handler {
         switch (msg.what) {
             case 0:
                 // The 0 passed as duration is Toast.LENGTH_SHORT.
-                Toast.makeText(this.activity, R.string.normal_feedback_fail, 0).show();
+                Toast.makeText(this.activity, R.string.normal_feedback_fail, Toast.LENGTH_SHORT).show();
                 if (this.activity.loadingDialog != null) {
                     // Dismiss errors are swallowed so a failed dismiss does not crash the handler.
                     try {
@@ -33,7 +33,7 @@ final class FeedbackResultHandler extends Handler {
                 }
                 break;
             case 1:
-                Toast.makeText(this.activity, R.string.normal_feedback_success, 0).show();
+                Toast.makeText(this.activity, R.string.normal_feedback_success, Toast.LENGTH_SHORT).show();
                 if (this.activity.loadingDialog != null) {
                     try {
                         this.activity.loadingDialog.dismiss();

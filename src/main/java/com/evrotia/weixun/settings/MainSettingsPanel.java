@@ -1,6 +1,7 @@
 package com.evrotia.weixun.settings;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -44,7 +45,7 @@ public final class MainSettingsPanel implements View.OnClickListener {
 		textView.setPadding(0, 0, 0, 0);
 		LinearLayout linearLayout = (LinearLayout) textView.getParent();
 		// 17 is Gravity.CENTER, centring the title now that its image is hidden.
-		linearLayout.setGravity(17);
+		linearLayout.setGravity(Gravity.CENTER);
 		textView.setText(R.string.main_settings_title);
 		rootView.findViewById(R.id.title_line).setBackgroundColor(872415231);
 		// Each row shares one layout; only its icon and title change, and the summary line is

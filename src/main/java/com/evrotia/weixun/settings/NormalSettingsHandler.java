@@ -55,7 +55,7 @@ final class NormalSettingsHandler extends Handler {
                     }
                 }
                 // The 0 passed as duration is Toast.LENGTH_SHORT.
-                Toast.makeText(this.activity, R.string.normal_no_update_tip, 0).show();
+                Toast.makeText(this.activity, R.string.normal_no_update_tip, Toast.LENGTH_SHORT).show();
                 this.activity.isUpdating = false;
                 return;
             case 2:

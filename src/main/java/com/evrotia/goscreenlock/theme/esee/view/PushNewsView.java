@@ -3,6 +3,7 @@ package com.evrotia.goscreenlock.theme.esee.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.evrotia.goscreenlock.theme.esee.R;
@@ -31,14 +32,14 @@ public final class PushNewsView extends LinearLayout {
 	public PushNewsView(Context context) {
 		super(context);
 		topView = new PushNewsInfoView(getContext());
-		topView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		topView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		flipHandler = new FlipHandler(this);
 		flipIndex = 0;
 		this.addView(topView);
-		topView.setVisibility(4);
+		topView.setVisibility(View.INVISIBLE);
 		bottomView = new PushNewsInfoView(getContext());
 		this.addView(bottomView);
-		bottomView.setVisibility(4);
+		bottomView.setVisibility(View.INVISIBLE);
 		infoWidth = getResources().getDimensionPixelSize(R.dimen.push_news_info_width);
 		flipTimer = new Timer();
 		flipTask = new InitialFlipTask(this);
@@ -61,15 +62,15 @@ public final class PushNewsView extends LinearLayout {
 		this.articles = articles;
 		offset = 0;
 		resetFlip();
-		topView.setVisibility(4);
-		bottomView.setVisibility(4);
+		topView.setVisibility(View.INVISIBLE);
+		bottomView.setVisibility(View.INVISIBLE);
 		if(articles.size() > 0) {
 			// With two pushes, the top row shows index 1 and the bottom row index 0.
 			topView.setPush(((ArticlesPush)articles.get(articles.size() - 1)));
-			topView.setVisibility(0);
+			topView.setVisibility(View.VISIBLE);
 			if(articles.size() > 1) {
 				bottomView.setPush(((ArticlesPush)articles.get(0)));
-				bottomView.setVisibility(0);
+				bottomView.setVisibility(View.VISIBLE);
 			}
 		}
 

@@ -59,7 +59,7 @@ public final class PushView extends LinearLayout implements View.OnClickListener
 	}
 
 	final void updateLayoutParams() {
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.leftMargin = leftPadding + offset;
 		params.bottomMargin = iconBottomMargin;
 		iconView.setLayoutParams(params);

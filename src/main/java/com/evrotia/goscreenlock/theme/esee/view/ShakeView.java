@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.Spanned;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -70,9 +72,9 @@ public final class ShakeView extends LinearLayout implements View.OnClickListene
 		this.textView.setText(this.text);
 		this.textView.setBackgroundResource(R.drawable.shake_bg);
 		this.textView.setTextColor(this.textColor);
-		this.textView.setTextSize(0, this.textSize);
+		this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
 		// 16 is Gravity.CENTER_VERTICAL.
-		this.textView.setGravity(16);
+		this.textView.setGravity(Gravity.CENTER_VERTICAL);
 		this.textView.setSingleLine();
 		this.addView(this.textView);
 		this.updateLayoutParams();

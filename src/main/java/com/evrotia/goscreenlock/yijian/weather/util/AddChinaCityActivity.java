@@ -320,7 +320,7 @@ public class AddChinaCityActivity
 	public boolean onKey(View view, int keyCode, KeyEvent event) {
 		boolean flag = false;
 		// Key code 66 is Enter and action 0 is key down; returning true consumes the Enter key.
-		if (view == searchInput && keyCode == 66 && event.getAction() == 0) {
+		if (view == searchInput && keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 			InputMethodManager inputmethodmanager = (InputMethodManager) getSystemService("input_method");
 			inputmethodmanager.hideSoftInputFromInputMethod(searchInput
 							.getWindowToken(), 0);
@@ -332,7 +332,7 @@ public class AddChinaCityActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Key code 4 is Back. From a local keyword list it returns to hot cities; from online
 		// results it refreshes the keyword list.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (cityListView.getVisibility() == View.VISIBLE) {
 				setTipVisible(false);
 				if (!showingSearch) {
@@ -579,17 +579,17 @@ public class AddChinaCityActivity
     {
         if (flag)
         {
-            tipLabel.setVisibility(0);
-            tipFirst.setVisibility(0);
-            tipSecond.setVisibility(0);
-            tipThird.setVisibility(0);
+            tipLabel.setVisibility(View.VISIBLE);
+            tipFirst.setVisibility(View.VISIBLE);
+            tipSecond.setVisibility(View.VISIBLE);
+            tipThird.setVisibility(View.VISIBLE);
             return;
         } else
         {
-            tipLabel.setVisibility(4);
-            tipFirst.setVisibility(4);
-            tipSecond.setVisibility(4);
-            tipThird.setVisibility(4);
+            tipLabel.setVisibility(View.INVISIBLE);
+            tipFirst.setVisibility(View.INVISIBLE);
+            tipSecond.setVisibility(View.INVISIBLE);
+            tipThird.setVisibility(View.INVISIBLE);
             return;
         }
     }

@@ -33,7 +33,7 @@ final class CitySearchHandler extends Handler {
                 break;
             //服务器错误
             case 1:
-                Toast.makeText(addCityActivity, R.string.addcity_search_server_error, 0).show();
+                Toast.makeText(addCityActivity, R.string.addcity_search_server_error, Toast.LENGTH_SHORT).show();
                 addCityActivity.setTipVisible(false);
                 break;
             //有城市信息
@@ -66,7 +66,7 @@ final class CitySearchHandler extends Handler {
                 break;
             //没有网络
             case 4:
-                Toast.makeText(addCityActivity, R.string.addcity_search_no_network, 0).show();
+                Toast.makeText(addCityActivity, R.string.addcity_search_no_network, Toast.LENGTH_SHORT).show();
                 addCityActivity.setTipVisible(false);
                 break;
             }

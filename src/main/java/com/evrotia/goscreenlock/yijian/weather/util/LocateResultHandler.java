@@ -29,7 +29,7 @@ final class LocateResultHandler extends Handler {
 			// 定位超时
 			case 2:
 				AddChinaCityActivity.dismissLocating(addCityActivity);
-				Toast.makeText(addCityActivity, R.string.locate_timeout, 0).show();
+				Toast.makeText(addCityActivity, R.string.locate_timeout, Toast.LENGTH_SHORT).show();
 				break;
 
 			// 定位服务不可用

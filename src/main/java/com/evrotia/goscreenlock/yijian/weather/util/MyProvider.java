@@ -2,6 +2,7 @@ package com.evrotia.goscreenlock.yijian.weather.util;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -29,7 +30,7 @@ public class MyProvider extends ContentProvider {
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
 		SharedPreferences pref = getContext().getApplicationContext()
-				.getSharedPreferences(prefsName, 0);
+				.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		// Defaults: scale "0", location "1", last time "0", isManToAuto "0"; city fields are null
 		// until set.
 		String infos[] = new String[] {
@@ -55,7 +56,7 @@ public class MyProvider extends ContentProvider {
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
 		SharedPreferences pref = getContext().getApplicationContext()
-				.getSharedPreferences(prefsName, 0);
+				.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		// Only keys present with non-null values are written, so an insert updates fields in part;
 		// values must be Strings or the cast throws.

@@ -2,6 +2,7 @@ package com.evrotia.goscreenlock.yijian.weather.util;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -37,7 +38,7 @@ public class WeatherSettingProvider extends ContentProvider {
 		// Only string values can be stored; the cast throws ClassCastException for any other value
 		// type.
 		SharedPreferences prefs = getContext().getApplicationContext()
-				.getSharedPreferences(prefsName, 0);
+				.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		// Each column is stored under its name plus "_key"; null or absent columns leave the
 		// stored value unchanged.
@@ -60,7 +61,7 @@ public class WeatherSettingProvider extends ContentProvider {
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
 		SharedPreferences prefs = getContext().getApplicationContext()
-				.getSharedPreferences(prefsName, 0);
+				.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		// Defaults when unset: scale "0", location "1", last time "0", isManToAuto "0", and the
 		// rest null.
 		String[] objects = { prefs.getString(COLUMNS[0] + "_key", "0"),
