@@ -71,22 +71,22 @@ public final class DeviceCompat {
 	/**
 	 * 以下是进行版本适配使用，检测android的版本信息
 	 */
-	public static boolean hasHoneycombApi = (Build.VERSION.SDK_INT >= 11) ? true : false;
+	public static boolean hasHoneycombApi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 
-	public static boolean hasKitKat = (Build.VERSION.SDK_INT >= 19) ? true : false;
+	public static boolean hasKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 
-	public static boolean hasHoneycombMr1 = (Build.VERSION.SDK_INT >= 12) ? true : false;
+	public static boolean hasHoneycombMr1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1;
 
-	public static boolean hasIceCreamSandwich = (Build.VERSION.SDK_INT >= 14) ? true : false;
+	public static boolean hasIceCreamSandwich = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 
 	/**
 	 * Both the API level and the exact release string must match.
 	 */
-	public static boolean isAndroid404 = (Build.VERSION.SDK_INT >= 15) && (Build.VERSION.RELEASE.equals("4.0.4"));
+	public static boolean isAndroid404 = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) && (Build.VERSION.RELEASE.equals("4.0.4"));
 
-	public static boolean isPreHoneycomb = (Build.VERSION.SDK_INT < 11) ? true : false;
+	public static boolean isPreHoneycomb = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
 
-	public static final boolean hasJellyBean = (Build.VERSION.SDK_INT >= 16) ? true : false;
+	public static final boolean hasJellyBean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
 
 	private static Method cachedMethod = null;
 

@@ -20,7 +20,7 @@ public class EseeKeyguardService extends Service {
 	 * True from API 18 on; only then is a real notification built. Older versions get an empty
 	 * Notification.
 	 */
-	public final static boolean isApiAbove17 = Build.VERSION.SDK_INT > 17;
+	public final static boolean isApiAbove17 = Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1;
 
 	@Override
 	public IBinder onBind(Intent intent) {

@@ -66,7 +66,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		// Sets window flag 0x01000000 through reflection, so the call links on older SDKs; any
 		// failure is ignored and the screen is built without the flag.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		    try {
 		        Class[] args = new Class[2];
 		        args[0] = Integer.TYPE;
