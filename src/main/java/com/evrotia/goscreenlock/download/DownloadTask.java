@@ -32,26 +32,26 @@ public final class DownloadTask {
 	 * Defaults: 2 threads, retry -1, 10 s connect and read timeouts, priority 1. With a null
 	 * listener the list stays null and notifications are dropped.
 	 */
-	private DownloadTask(String s, String s1, String s2, DownloadListener downloadlistener, byte byte0) {
+	private DownloadTask(String taskTag, String taskUrl, String taskFileName, DownloadListener listener, byte byte0) {
 		threadCount = 2;
 		retryCount = -1;
 		connectTimeout = 10000;
 		readTimeout = 10000;
 		lock = new Object();
 		priority = 1;
-		tag = s;
-		url = s1;
-		fileName = s2;
+		tag = taskTag;
+		url = taskUrl;
+		fileName = taskFileName;
 		dir = null;
 		md5 = null;
-		if (downloadlistener != null) {
+		if (listener != null) {
 			listeners = new ArrayList();
-			listeners.add(downloadlistener);
+			listeners.add(listener);
 		}
 	}
 
-	public DownloadTask(String s, String s1, String s2, DownloadListener downloadlistener) {
-		this(s, s1, s2, downloadlistener, (byte) 0);
+	public DownloadTask(String taskTag, String taskUrl, String taskFileName, DownloadListener listener) {
+		this(taskTag, taskUrl, taskFileName, listener, (byte) 0);
 	}
 	
 	public final String getTag() {
@@ -102,8 +102,8 @@ public final class DownloadTask {
 	 * Appends a trailing separator so dir + fileName forms a path, e.g. "/a/b" becomes "/a/b/".
 	 * Null or empty is stored as given.
 	 */
-	public final void setDir(String s) {
-		dir = s;
+	public final void setDir(String path) {
+		dir = path;
 		if (!TextUtils.isEmpty(dir) && !dir.endsWith(File.separator))
 			dir = (new StringBuilder(String.valueOf(dir))).append(File.separator).toString();
 	}

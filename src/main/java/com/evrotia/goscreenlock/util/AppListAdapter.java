@@ -28,10 +28,10 @@ public final class AppListAdapter extends BaseAdapter {
 
     /**
      * 构造函数
-     * @param paramActivity
+     * @param hostActivity
      */
-    public AppListAdapter(Activity paramActivity) {
-        activity = paramActivity;
+    public AppListAdapter(Activity hostActivity) {
+        activity = hostActivity;
         inflater = activity.getLayoutInflater();
     }
     
@@ -74,7 +74,7 @@ public final class AppListAdapter extends BaseAdapter {
             radioButtonItemLayout.setOnClickListener(itemClickListener);
         }
 
-        ResolveInfo info = (ResolveInfo) (items.get(position));
+        ResolveInfo info = items.get(position);
         ImageView iconView = (ImageView) radioButtonItemLayout.findViewById(R.id.radiobutton_icon);
         iconView.setImageDrawable(info.loadIcon(activity.getPackageManager()));
         TextView tvname = (TextView) radioButtonItemLayout.findViewById(R.id.text_value);
@@ -128,12 +128,12 @@ public final class AppListAdapter extends BaseAdapter {
         // Tag stores the row's current position so the shared click listener can tell which row
         // was tapped.
         if (convertView.getTag() != null) {
-            ViewHolder h = (ViewHolder) convertView.getTag();
-            h.position = position;
+            ViewHolder holder = (ViewHolder) convertView.getTag();
+            holder.position = position;
         } else {
-            ViewHolder h = new ViewHolder();
-            h.position = position;
-            convertView.setTag(h);
+            ViewHolder holder = new ViewHolder();
+            holder.position = position;
+            convertView.setTag(holder);
         }
         return convertView;
     }
@@ -146,7 +146,7 @@ public final class AppListAdapter extends BaseAdapter {
         selectedComponent = null;
     }
     
-    public void setItemClickListener (View.OnClickListener l) {
-        this.itemClickListener = l;
+    public void setItemClickListener (View.OnClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
     }
 }

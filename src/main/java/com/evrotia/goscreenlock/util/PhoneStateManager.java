@@ -22,35 +22,35 @@ public final class PhoneStateManager {
      * get the instance of the class
      */
 	
-    public static PhoneStateManager getInstance(Context paramContext) {
+    public static PhoneStateManager getInstance(Context ctx) {
         if (sInstance == null) {
-            sInstance = new PhoneStateManager(paramContext);
+            sInstance = new PhoneStateManager(ctx);
         }
         return sInstance;
     }
 
-    private PhoneStateManager(Context paramContext) {
-    	context = paramContext.getApplicationContext();
+    private PhoneStateManager(Context ctx) {
+    	context = ctx.getApplicationContext();
         listeners = new HashMap();
     }
     
     /**
      * add a calling state listener
      */
-    public final void addListener(CallStateListener l) {
+    public final void addListener(CallStateListener callStateListener) {
         if (listeners != null) {
             // Keyed by hashCode, so two listeners sharing a hash replace each other, and adding
             // the same listener twice keeps one entry.
-            listeners.put(Integer.valueOf(l.hashCode()), l);
+            listeners.put(Integer.valueOf(callStateListener.hashCode()), callStateListener);
         }
     }
 	
     /**
      * remove a calling state listener
      */
-    public final void removeListener(CallStateListener l) {
+    public final void removeListener(CallStateListener callStateListener) {
         if (listeners != null) {
-            listeners.remove(Integer.valueOf(l.hashCode()));
+            listeners.remove(Integer.valueOf(callStateListener.hashCode()));
         }
     }
     
@@ -79,8 +79,8 @@ public final class PhoneStateManager {
         // Iterates the live map; adding or removing a listener from inside onCallState throws
         // ConcurrentModificationException.
         for (Object key : listeners.keySet()) {
-            CallStateListener l = (CallStateListener) listeners.get(key);
-            l.onCallStateChanged(state);
+            CallStateListener callStateListener = (CallStateListener) listeners.get(key);
+            callStateListener.onCallStateChanged(state);
         }
     }
 }

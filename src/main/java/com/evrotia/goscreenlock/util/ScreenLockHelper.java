@@ -50,8 +50,8 @@ public final class ScreenLockHelper {
         return defaultSetting;
     }
     
-    public ScreenLockHelper(Activity paramActivity) {
-        this.activity = paramActivity;
+    public ScreenLockHelper(Activity activity) {
+        this.activity = activity;
         this.context = activity.getApplicationContext();
     }
     

@@ -12,16 +12,16 @@ public final class DownloadUtils {
 	private static final CRC32 crc = new CRC32();
 
 	/**
-	 * Integer percent of l over l1; 0 when the total is 0, -1 when unknown (-1). E.g. 512 of 2048
+	 * Integer percent of downloaded over total; 0 when the total is 0, -1 when unknown (-1). E.g. 512 of 2048
 	 * gives 25.
 	 */
-	public static int percent(long l, long l1) {
-		if (l1 == 0L)
+	public static int percent(long downloaded, long total) {
+		if (total == 0L)
 			return 0;
-		else if (l1 == -1L)
+		else if (total == -1L)
 			return -1;
 		else
-			return (int) ((l * 100L) / l1);
+			return (int) ((downloaded * 100L) / total);
 	}
 	
 	/**

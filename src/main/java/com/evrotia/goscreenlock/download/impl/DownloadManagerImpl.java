@@ -45,27 +45,27 @@ public final class DownloadManagerImpl implements DownloadListener {
 	private ServiceConnection serviceConnection = new ManagerServiceConnection(this);
 	private Runnable idleShutdownTask = new IdleShutdownTask(this);
 
-	public DownloadManagerImpl(Context paramContext, DownloadConfig config) {
-		this.context = paramContext;
+	public DownloadManagerImpl(Context context, DownloadConfig config) {
+		this.context = context;
 		this.config = config;
 		// The concurrency cap is taken from the config's retry count; a value of 0 means nothing
 		// can start from addTask or promoteWaiting once bound.
 		this.maxConcurrent = config.getRetryCount();
-		this.persistence = new TaskPersistence(paramContext);
+		this.persistence = new TaskPersistence(context);
 	}
 
-	public final void addTask(DownloadTask paramTask) {
-		if (paramTask != null) {
+	public final void addTask(DownloadTask task) {
+		if (task != null) {
 			// The file name is appended on every call, so adding the same task twice records it
 			// twice.
-			this.taskNames.add(paramTask.getFileName());
+			this.taskNames.add(task.getFileName());
 
-			String str = paramTask.getTag();
+			String tag = task.getTag();
 
 			// A tag already registered keeps its first task object; a later object with the same
 			// tag is not stored.
-			if (!this.tasks.containsKey(str)) {
-				this.tasks.put(str, paramTask);
+			if (!this.tasks.containsKey(tag)) {
+				this.tasks.put(tag, task);
 			}
 
 			// Any new work cancels a pending idle shutdown so the service is not stopped under a
@@ -76,36 +76,36 @@ public final class DownloadManagerImpl implements DownloadListener {
 			// promoteWaiting once onServiceConnected fires.
 			if (!this.bound) {
 				synchronized (this.lock) {
-					if (this.waitingIds.contains(str)) {
+					if (this.waitingIds.contains(tag)) {
 						// Statuses 7 and 4 are the stopped states that promoteWaiting skips;
 						// resetting them to 1 lets a re-added task be picked up again.
-						if ((paramTask.getStatus() == 7) || (paramTask.getStatus() == 4)) {
-							paramTask.setStatus(1);
-							paramTask.notifyListeners(1, -1, null, null);
+						if ((task.getStatus() == 7) || (task.getStatus() == 4)) {
+							task.setStatus(1);
+							task.notifyListeners(1, -1, null, null);
 						}
 					} else {
-						this.waitingIds.add(str);
-						paramTask.setStatus(1);
-						paramTask.notifyListeners(1, -1, null, null);
+						this.waitingIds.add(tag);
+						task.setStatus(1);
+						task.notifyListeners(1, -1, null, null);
 					}
 				}
 
-				Intent localIntent = new Intent(this.context.getApplicationContext(), DownloadService.class);
+				Intent intent = new Intent(this.context.getApplicationContext(), DownloadService.class);
 
-				this.context.getApplicationContext().startService(localIntent);
-				this.context.getApplicationContext().bindService(localIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
+				this.context.getApplicationContext().startService(intent);
+				this.context.getApplicationContext().bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
 
 				return;
 			}
 
 			if (this.binder != null) {
-				if (this.runningIds.contains(str)) {
+				if (this.runningIds.contains(tag)) {
 					return;
 				}
 
-				if (this.waitingIds.contains(str)) {
-					if ((paramTask.getStatus() == 7) || (paramTask.getStatus() == 4)) {
-						paramTask.setStatus(1);
+				if (this.waitingIds.contains(tag)) {
+					if ((task.getStatus() == 7) || (task.getStatus() == 4)) {
+						task.setStatus(1);
 					}
 
 					promoteWaiting();
@@ -113,29 +113,29 @@ public final class DownloadManagerImpl implements DownloadListener {
 					return;
 				}
 
-				if (this.pausedIds.contains(str)) {
+				if (this.pausedIds.contains(tag)) {
 					return;
 				}
 
 				// This size check is outside the lock, so concurrent adds can both pass it.
 				if (this.runningIds.size() < this.maxConcurrent) {
 					synchronized (this.lock) {
-						if (!this.runningIds.contains(str)) {
-							this.runningIds.add(str);
+						if (!this.runningIds.contains(tag)) {
+							this.runningIds.add(tag);
 						}
 					}
 
-					startWorker(paramTask);
+					startWorker(task);
 					return;
 				}
 
 				// Over the cap the task waits and is started later by promoteWaiting when a slot
 				// frees.
 				synchronized (this.lock) {
-					if (!this.waitingIds.contains(str)) {
-						this.waitingIds.add(str);
-						paramTask.setStatus(1);
-						paramTask.notifyListeners(1, -1, null, null);
+					if (!this.waitingIds.contains(tag)) {
+						this.waitingIds.add(tag);
+						task.setStatus(1);
+						task.notifyListeners(1, -1, null, null);
 					}
 
 					return;
@@ -148,23 +148,23 @@ public final class DownloadManagerImpl implements DownloadListener {
 	 * A waiting task is only marked 7 and persisted; a running one is marked 7 and its job is
 	 * stopped, and the later callback moves it back to waiting.
 	 */
-	public final void pauseTask(DownloadTask paramTask) {
-		if (paramTask != null) {
-			String str = paramTask.getTag();
+	public final void pauseTask(DownloadTask task) {
+		if (task != null) {
+			String tag = task.getTag();
 			synchronized (this.lock) {
-				if (this.waitingIds.contains(str)) {
-					paramTask.setStatus(7);
-					paramTask.notifyListeners(7, -1, null, null);
+				if (this.waitingIds.contains(tag)) {
+					task.setStatus(7);
+					task.notifyListeners(7, -1, null, null);
 					saveWaitingTasks();
 				}
 
-				if (this.runningIds.contains(str)) {
-					paramTask.setStatus(7);
+				if (this.runningIds.contains(tag)) {
+					task.setStatus(7);
 
-					DownloadJob localDownloadJob = (DownloadJob) this.workers.get(str);
+					DownloadJob job = (DownloadJob) this.workers.get(tag);
 
-					if ((localDownloadJob != null) && (this.binder != null)) {
-						DownloadBinder.stopJob(localDownloadJob);
+					if ((job != null) && (this.binder != null)) {
+						DownloadBinder.stopJob(job);
 					}
 					return;
 				}
@@ -176,26 +176,26 @@ public final class DownloadManagerImpl implements DownloadListener {
 	 * Reuses the job already registered for the tag; a new DownloadController is built only for
 	 * priority 1 and gets the config directory when the task has none.
 	 */
-	private void startWorker(DownloadTask paramTask) {
-		DownloadJob localDownloadJob = null;
+	private void startWorker(DownloadTask task) {
+		DownloadJob job = null;
 
-		String str = paramTask.getTag();
+		String tag = task.getTag();
 
-		if (this.workers.containsKey(str)) {
-			localDownloadJob = (DownloadJob) this.workers.get(str);
+		if (this.workers.containsKey(tag)) {
+			job = (DownloadJob) this.workers.get(tag);
 		}
 
-		if ((localDownloadJob == null) && (paramTask.getPriority() == 1)) {
-			if ((this.config != null) && (TextUtils.isEmpty(paramTask.getDir()))) {
-				paramTask.setDir(this.config.getDir());
+		if ((job == null) && (task.getPriority() == 1)) {
+			if ((this.config != null) && (TextUtils.isEmpty(task.getDir()))) {
+				task.setDir(this.config.getDir());
 			}
 
-			localDownloadJob = new DownloadController(this.context, paramTask, this);
+			job = new DownloadController(this.context, task, this);
 
-			this.workers.put(str, localDownloadJob);
+			this.workers.put(tag, job);
 		}
 
-		DownloadBinder.startJob(localDownloadJob);
+		DownloadBinder.startJob(job);
 	}
 
 	/**
@@ -204,23 +204,23 @@ public final class DownloadManagerImpl implements DownloadListener {
 	 */
 	final void promoteWaiting() {
 		if (this.binder != null) {
-			int i = this.maxConcurrent - this.runningIds.size();
+			int freeSlots = this.maxConcurrent - this.runningIds.size();
 
-			for (int j = 0; (j < i) && (!this.waitingIds.isEmpty()) && (this.runningIds.size() < this.maxConcurrent); j++) {
-				String str = "";
+			for (int j = 0; (j < freeSlots) && (!this.waitingIds.isEmpty()) && (this.runningIds.size() < this.maxConcurrent); j++) {
+				String tag = "";
 				synchronized (this.lock) {
 					// Move the first waiting task that is neither paused nor failed to the running list
-					Iterator localIterator = this.waitingIds.iterator();
-					while (localIterator.hasNext()) {
-						String id = (String) localIterator.next();
+					Iterator iterator = this.waitingIds.iterator();
+					while (iterator.hasNext()) {
+						String id = (String) iterator.next();
 
-						DownloadTask localDownloadTask = (DownloadTask) this.tasks.get(id);
+						DownloadTask task = (DownloadTask) this.tasks.get(id);
 
-						if (localDownloadTask == null) {
+						if (task == null) {
 							continue;
 						}
 
-						if ((localDownloadTask.getStatus() == 7) || (localDownloadTask.getStatus() == 4)) {
+						if ((task.getStatus() == 7) || (task.getStatus() == 4)) {
 							continue;
 						}
 
@@ -229,18 +229,18 @@ public final class DownloadManagerImpl implements DownloadListener {
 						}
 
 						this.waitingIds.remove(id);
-						str = id;
+						tag = id;
 						break;
 					}
 				}
 
 				// An empty tag means every waiting entry was unknown or stopped, so no slot can be
 				// filled.
-				if (str.equals("")) {
+				if (tag.equals("")) {
 					return;
 				}
 
-				startWorker((DownloadTask) this.tasks.get(str));
+				startWorker((DownloadTask) this.tasks.get(tag));
 			}
 
 			return;
@@ -251,12 +251,12 @@ public final class DownloadManagerImpl implements DownloadListener {
 	 * Unbinds only if bound, then stops the service and drops all task listeners.
 	 */
 	public final void shutdown() {
-		Intent localIntent = new Intent(this.context, DownloadService.class);
+		Intent intent = new Intent(this.context, DownloadService.class);
 		if (this.bound) {
 			this.context.getApplicationContext().unbindService(this.serviceConnection);
 			this.bound = false;
 		}
-		this.context.getApplicationContext().stopService(localIntent);
+		this.context.getApplicationContext().stopService(intent);
 
 		Iterator iterator = this.tasks.values().iterator();
 		while (iterator.hasNext()) {
@@ -265,32 +265,32 @@ public final class DownloadManagerImpl implements DownloadListener {
 	}
 
 	@Override
-	public final void onUpdate(DownloadTask paramTask, int what, int paramInt2, Object paramObject, List paramList) {
-		String str = paramTask.getTag();
+	public final void onUpdate(DownloadTask task, int what, int errorCode, Object data, List downloadItems) {
+		String tag = task.getTag();
 
-		int i = -1;
+		int status = -1;
 
 		switch (what) {
 		case 1:
-			i = 2;
+			status = 2;
 			break;
 		case 2:
-			i = 3;
+			status = 3;
 			break;
 		case 3:
-			i = 7;
+			status = 7;
 
 			synchronized (this.lock) {
-				this.runningIds.remove(str);
-				if (!this.waitingIds.contains(str)) {
-					this.waitingIds.add(str);
+				this.runningIds.remove(tag);
+				if (!this.waitingIds.contains(tag)) {
+					this.waitingIds.add(tag);
 				}
 			}
 
 			// For an unfinished task the temp file is replaced by an empty one, so the next run
 			// restarts from zero bytes.
-			if (!paramTask.isFinished()) {
-				String filePath = paramTask.getDir() + paramTask.getFileName() + ".tmp";
+			if (!task.isFinished()) {
+				String filePath = task.getDir() + task.getFileName() + ".tmp";
 				File file = new File(filePath);
 				if (file.exists()) {
 					file.delete();
@@ -302,36 +302,36 @@ public final class DownloadManagerImpl implements DownloadListener {
 				}
 			}
 
-			paramTask.setSpeed(0.0F);
+			task.setSpeed(0.0F);
 			break;
 		// The task is removed from every list and map, so later saves no longer include it.
 		case 4:
 
 			synchronized (this.lock) {
-				this.runningIds.remove(str);
-				this.pausedIds.remove(str);
-				this.workers.remove(str);
-				this.tasks.remove(str);
+				this.runningIds.remove(tag);
+				this.pausedIds.remove(tag);
+				this.workers.remove(tag);
+				this.tasks.remove(tag);
 				scheduleIdleShutdown();
 			}
 
-			paramTask.setSpeed(0.0F);
+			task.setSpeed(0.0F);
 
-			i = 6;
+			status = 6;
 			break;
 		case 5:
 			synchronized (this.lock) {
 				// Finished tasks are put at the front of the paused list, newest first, with a
 				// timestamp in extra.
-				paramTask.setExtra(DownloadUtils.currentTimeString());
-				i = 5;
-				this.runningIds.remove(str);
-				this.workers.remove(str);
-				if (!this.pausedIds.contains(str)) {
+				task.setExtra(DownloadUtils.currentTimeString());
+				status = 5;
+				this.runningIds.remove(tag);
+				this.workers.remove(tag);
+				if (!this.pausedIds.contains(tag)) {
 					if ((this.pausedIds instanceof LinkedList)) {
-						((LinkedList) this.pausedIds).addFirst(str);
+						((LinkedList) this.pausedIds).addFirst(tag);
 					} else {
-						this.pausedIds.add(str);
+						this.pausedIds.add(tag);
 					}
 				}
 
@@ -342,32 +342,32 @@ public final class DownloadManagerImpl implements DownloadListener {
 
 		case 6:
 			synchronized (this.lock) {
-				this.runningIds.remove(str);
-				if (!this.waitingIds.contains(str)) {
-					this.waitingIds.add(str);
+				this.runningIds.remove(tag);
+				if (!this.waitingIds.contains(tag)) {
+					this.waitingIds.add(tag);
 				}
-				this.workers.remove(str);
+				this.workers.remove(tag);
 			}
 
-			paramTask.setSpeed(0.0F);
+			task.setSpeed(0.0F);
 
-			i = 4;
+			status = 4;
 			break;
 		case 7:
-			i = 3;
+			status = 3;
 			break;
 		case 8:
-			i = 7;
+			status = 7;
 			synchronized (this.lock) {
-				this.runningIds.remove(str);
-				if (!this.waitingIds.contains(str)) {
-					this.waitingIds.add(str);
+				this.runningIds.remove(tag);
+				if (!this.waitingIds.contains(tag)) {
+					this.waitingIds.add(tag);
 				}
-				this.workers.remove(str);
+				this.workers.remove(tag);
 			}
 		}
 
-		paramTask.setStatus(i);
+		task.setStatus(status);
 
 		if ((what == 6) || (what == 3)) {
 			saveWaitingTasks();
@@ -379,7 +379,7 @@ public final class DownloadManagerImpl implements DownloadListener {
 		} else if (what == 4) {
 			saveWaitingTasks();
 			savePausedTasks();
-			FileUtils.deleteFile(paramTask.getDir() + paramTask.getFileName() + ".tmp");
+			FileUtils.deleteFile(task.getDir() + task.getFileName() + ".tmp");
 			promoteWaiting();
 		} else if (what == 8) {
 			// Event 8 only persists once nothing is running and sends no listener notification.
@@ -390,7 +390,7 @@ public final class DownloadManagerImpl implements DownloadListener {
 		}
 
 		if (what != 8) {
-			paramTask.notifyListeners(i, paramInt2, paramObject, paramList);
+			task.notifyListeners(status, errorCode, data, downloadItems);
 		}
 	}
 
@@ -400,33 +400,33 @@ public final class DownloadManagerImpl implements DownloadListener {
 	 */
 	private void saveWaitingTasks() {
 		if (this.waitingIds != null) {
-			List localList = (List) ((ArrayList) this.waitingIds).clone();
-			ArrayList localArrayList = new ArrayList();
-			Iterator localIterator = localList.iterator();
-			while (localIterator.hasNext()) {
-				String str = (String) localIterator.next();
-				DownloadTask localDownloadTask = (DownloadTask) this.tasks.get(str);
-				if (localDownloadTask != null) {
-					localArrayList.add(localDownloadTask);
+			List snapshot = (List) ((ArrayList) this.waitingIds).clone();
+			ArrayList tasksToSave = new ArrayList();
+			Iterator iterator = snapshot.iterator();
+			while (iterator.hasNext()) {
+				String tag = (String) iterator.next();
+				DownloadTask task = (DownloadTask) this.tasks.get(tag);
+				if (task != null) {
+					tasksToSave.add(task);
 				}
 			}
-			this.persistence.saveTasks(2, localArrayList);
+			this.persistence.saveTasks(2, tasksToSave);
 		}
 	}
 
 	private void savePausedTasks() {
 		if (this.pausedIds != null) {
-			List localList = (List) ((LinkedList) this.pausedIds).clone();
-			ArrayList localArrayList = new ArrayList();
-			Iterator localIterator = localList.iterator();
-			while (localIterator.hasNext()) {
-				String str = (String) localIterator.next();
-				DownloadTask localDownloadTask = (DownloadTask) this.tasks.get(str);
-				if (localDownloadTask != null) {
-					localArrayList.add(localDownloadTask);
+			List snapshot = (List) ((LinkedList) this.pausedIds).clone();
+			ArrayList tasksToSave = new ArrayList();
+			Iterator iterator = snapshot.iterator();
+			while (iterator.hasNext()) {
+				String tag = (String) iterator.next();
+				DownloadTask task = (DownloadTask) this.tasks.get(tag);
+				if (task != null) {
+					tasksToSave.add(task);
 				}
 			}
-			this.persistence.saveTasks(1, localArrayList);
+			this.persistence.saveTasks(1, tasksToSave);
 		}
 	}
 

@@ -31,13 +31,13 @@ final class DownloadThread extends Thread {
 	private int status = -1;
 	private boolean cancelled = false;
 
-	private DownloadThread(DownloadController downloadcontroller) {
+	private DownloadThread(DownloadController downloadController) {
 		super();
-		controller = downloadcontroller;
+		controller = downloadController;
 	}
 
-	DownloadThread(DownloadController downloadcontroller, byte byte0) {
-		this(downloadcontroller);
+	DownloadThread(DownloadController downloadController, byte byte0) {
+		this(downloadController);
 	}
 
 	public final void run() {
@@ -48,161 +48,160 @@ final class DownloadThread extends Thread {
 			cancelled = false;
 			
 			// Check network availability
-			NetworkInfo networkinfo = ((ConnectivityManager) controller.context.getSystemService("connectivity"))
+			NetworkInfo networkInfo = ((ConnectivityManager) controller.context.getSystemService("connectivity"))
 					.getActiveNetworkInfo();
-			boolean flag;
+			boolean networkAvailable;
 			// CONNECTING counts as available as well as CONNECTED.
-			if (networkinfo == null
-					|| (networkinfo.getState() != android.net.NetworkInfo.State.CONNECTING && networkinfo.getState() != android.net.NetworkInfo.State.CONNECTED))
-				flag = false;
+			if (networkInfo == null
+					|| (networkInfo.getState() != android.net.NetworkInfo.State.CONNECTING && networkInfo.getState() != android.net.NetworkInfo.State.CONNECTED))
+				networkAvailable = false;
 			else
-				flag = true;
-			if (!flag)
+				networkAvailable = true;
+			if (!networkAvailable)
 				throw new DownloadException("Network Unavailable");
 			
 			URI uri;
 			try {
 				uri = new URI(controller.task.getUrl());
-			} catch (URISyntaxException urisyntaxexception) {
-				urisyntaxexception.printStackTrace();
-				throw urisyntaxexception;
+			} catch (URISyntaxException e) {
+				e.printStackTrace();
+				throw e;
 			}
 			
 			// Make target download temp file
-			String s = (new StringBuilder(String.valueOf(controller.task.getDir())))
+			String tmpPath = (new StringBuilder(String.valueOf(controller.task.getDir())))
 					.append(controller.task.getFileName()).append(".tmp")
 					.toString();
 			
-			File file = new File(s);
-			File file1;
+			File file = new File(tmpPath);
+			File parentDir;
 			int currentBytes;
 			// An existing .tmp file's length is the resume offset. The int cast limits resume to
 			// files under 2 GB.
 			if (!file.exists()) {
 				currentBytes = 0;
-				file1 = file.getParentFile();
-				if (file1 != null && !file1.exists())
-					file1.mkdirs();
+				parentDir = file.getParentFile();
+				if (parentDir != null && !parentDir.exists())
+					parentDir.mkdirs();
 				file.createNewFile();
 			} else {
 				currentBytes = (int) file.length();
 			}
-			RandomAccessFile randomaccessfile = new RandomAccessFile(file, "rw");
-			randomaccessfile.seek(currentBytes);
+			RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
+			randomAccessFile.seek(currentBytes);
 
-			HttpHost httphost = new HttpHost(uri.getHost(), uri.getPort(), uri.getScheme());
-			HttpGet httpget = new HttpGet(uri);
+			HttpHost host = new HttpHost(uri.getHost(), uri.getPort(), uri.getScheme());
+			HttpGet request = new HttpGet(uri);
 			// Asks the server for bytes from the offset onward, e.g. "bytes=4096-".
-			httpget.addHeader("RANGE", (new StringBuilder("bytes=")).append(
+			request.addHeader("RANGE", (new StringBuilder("bytes=")).append(
 					currentBytes).append("-").toString());
 			DefaultHttpClient dhc = new DefaultHttpClient();
 
 			int netState = -1;
 			Context context = controller.context;
-			String s1 = null;
-			Context context1 = context;
+			String proxyHostName = null;
 			NetworkInfo cm_networkinfo;
-			boolean flag1;
+			boolean activeNetworkAvailable;
 			
-			cm_networkinfo = ((ConnectivityManager) context1
+			cm_networkinfo = ((ConnectivityManager) context
 					.getSystemService("connectivity")).getActiveNetworkInfo();
 			if (cm_networkinfo != null
 					&& (cm_networkinfo.getState() == android.net.NetworkInfo.State.CONNECTING || cm_networkinfo.getState() == android.net.NetworkInfo.State.CONNECTED))
-				flag1 = true;
+				activeNetworkAvailable = true;
 			else
-				flag1 = false;
+				activeNetworkAvailable = false;
 			
 			// Type 1 is WiFi (netState 1). Type 0 is mobile: 2 when a proxy host is configured,
 			// else 3.
-			if (flag1)
+			if (activeNetworkAvailable)
 				if (cm_networkinfo.getType() == 1)
 					netState = 1;
 				else if (cm_networkinfo.getType() == 0)
 					if (android.net.Proxy.getDefaultHost() != null
-							|| Proxy.getHost(context1) != null)
+							|| Proxy.getHost(context) != null)
 						netState = 2;
 					else
 						netState = 3;
 			if (2 == netState) {
-				Context context2 = controller.context;
-				s1 = Proxy.getHost(context2);
-				if (s1 == null)
-					s1 = Proxy.getDefaultHost();
-				int port = Proxy.getPort(context2);
+				Context controllerContext = controller.context;
+				proxyHostName = Proxy.getHost(controllerContext);
+				if (proxyHostName == null)
+					proxyHostName = Proxy.getDefaultHost();
+				int port = Proxy.getPort(controllerContext);
 				
-				HttpHost httphost1 = new HttpHost(s1, port);
+				HttpHost proxyHost = new HttpHost(proxyHostName, port);
 				// Routes requests through the carrier proxy only in state 2.
-				dhc.getParams().setParameter("http.route.default-proxy", httphost1);
+				dhc.getParams().setParameter("http.route.default-proxy", proxyHost);
 			}
 
 			dhc.getParams().setParameter("http.socket.timeout", controller.task.getConnectTimeout());
 			dhc.getParams().setParameter("http.connection.timeout", controller.task.getReadTimeout());
 			try {
 
-				HttpResponse httpresponse = dhc.execute(httphost, httpget);
+				HttpResponse response = dhc.execute(host, request);
 				// A Content-Range header is taken to mean the server honoured the range.
-				if (httpresponse.getFirstHeader("Content-Range") != null)
+				if (response.getFirstHeader("Content-Range") != null)
 					controller.task.setFinished(true);
 				else
 					controller.task.setFinished(false);
 					// Runs whatever Content-Range says; the else above covers only the setFinished
 					// call.
 					status = 7;
-					int errorCode = httpresponse.getStatusLine()
+					int errorCode = response.getStatusLine()
 							.getStatusCode();
 					// 200 and 206 both accepted; with 200 the whole body is written from the
 					// start of the file.
 					if (errorCode == 200 || errorCode == 206) {
 						if (errorCode == 200 && currentBytes > 0) {
-							randomaccessfile.setLength(0);
-							randomaccessfile.seek(0);
+							randomAccessFile.setLength(0);
+							randomAccessFile.seek(0);
 							currentBytes = 0;
 						}
 						int requestLength;
-						InputStream inputstream;
-						int i2;
-						int j2;
-						long l2;
-						long l3;
+						InputStream input;
+						int bytesSinceUpdate;
+						int bytesRead;
+						long total;
+						long expectedTotal;
 						
-						requestLength = (int) httpresponse.getEntity()
+						requestLength = (int) response.getEntity()
 								.getContentLength();
-						inputstream = httpresponse.getEntity().getContent();
-						byte abyte0[] = new byte[1024];
-						i2 = 0;
-						j2 = 0;
+						input = response.getEntity().getContent();
+						byte buffer[] = new byte[1024];
+						bytesSinceUpdate = 0;
+						bytesRead = 0;
 						setStatus(2);
 						
 						// Total is offset plus remaining length, e.g. 4096 + 8192 = 12288; -1 when
 						// the length is unknown.
 						if (requestLength != -1)
-							l3 = currentBytes + requestLength;
+							expectedTotal = currentBytes + requestLength;
 						else
-							l3 = -1L;
-						l2 = l3;
-						controller.task.setTotal(l2);
+							expectedTotal = -1L;
+						total = expectedTotal;
+						controller.task.setTotal(total);
 						while (!cancelled) {
-							int k2 = inputstream.read(abyte0);
-							if (k2 > 0) {
+							int count = input.read(buffer);
+							if (count > 0) {
 								
-								randomaccessfile.write(abyte0, 0, k2);
-								j2 += k2;
-								i2 += k2;
-								long l4 = currentBytes + j2;
+								randomAccessFile.write(buffer, 0, count);
+								bytesRead += count;
+								bytesSinceUpdate += count;
+								long downloaded = currentBytes + bytesRead;
 								// notify progress
-								controller.task.setDownloaded(l4);
-								controller.task.setThreadIndex(DownloadUtils.percent(l4, l2));
+								controller.task.setDownloaded(downloaded);
+								controller.task.setThreadIndex(DownloadUtils.percent(downloaded, total));
 								// Progress is throttled to about one notify per 1.3 s, plus one at
 								// the final byte.
-								if (System.currentTimeMillis() - lastUpdate > 1300L || j2 == requestLength) {
+								if (System.currentTimeMillis() - lastUpdate > 1300L || bytesRead == requestLength) {
 									lastUpdate = System.currentTimeMillis();
 									// Bytes since the last notify over a fixed 1.3 s, expressed
 									// per second.
-									controller.task.setSpeed((i2 / 1300L) * 1000F);
-									notifyStatus(j2, Integer.valueOf(requestLength));
-									if (j2 == requestLength)
+									controller.task.setSpeed((bytesSinceUpdate / 1300L) * 1000F);
+									notifyStatus(bytesRead, Integer.valueOf(requestLength));
+									if (bytesRead == requestLength)
 										setStatus(5);
-									i2 = 0;
+									bytesSinceUpdate = 0;
 								}
 							} else {
 								break;
@@ -215,7 +214,7 @@ final class DownloadThread extends Thread {
 							setStatus(5);
 						if (status == 5) {
 							// rename the temp file
-							File file3 = new File(
+							File targetFile = new File(
 									(new StringBuilder(
 											String.valueOf(controller.task
 													.getDir())))
@@ -223,23 +222,23 @@ final class DownloadThread extends Thread {
 													.getFileName()).toString());
 							// Only a completed download loses its .tmp suffix; otherwise the
 							// partial file is kept for resuming.
-							file.renameTo(file3);
+							file.renameTo(targetFile);
 						}
 						notifyStatus(-1, null);
-						randomaccessfile.close();
-						inputstream.close();
+						randomAccessFile.close();
+						input.close();
 
 					} else {
-						randomaccessfile.close();
+						randomAccessFile.close();
 						throw new DownloadException("NetError, errorCode = "
 								+ errorCode);
 					}
-			} catch (ClientProtocolException clientprotocolexception1) {
-				randomaccessfile.close();
-				throw clientprotocolexception1;
-			} catch (IOException ioexception1) {
-				randomaccessfile.close();
-				throw ioexception1;
+			} catch (ClientProtocolException e) {
+				randomAccessFile.close();
+				throw e;
+			} catch (IOException e) {
+				randomAccessFile.close();
+				throw e;
 			}
 		} catch (Throwable throwable) {
 			setStatus(6);
@@ -259,17 +258,17 @@ final class DownloadThread extends Thread {
 	 * Statuses 3, 4 and 8 cancel the thread permanently, and a later 2 (downloading) is then
 	 * ignored.
 	 */
-	public final void setStatus(int i) {
-		if (i == 3 || i == 8 || i == 4)
+	public final void setStatus(int newStatus) {
+		if (newStatus == 3 || newStatus == 8 || newStatus == 4)
 			cancelled = true;
-		if (cancelled && i == 2)
+		if (cancelled && newStatus == 2)
 			return;
-		status = i;
+		status = newStatus;
 	}
 
-	private void notifyStatus(int i, Object obj) {
+	private void notifyStatus(int errorCode, Object data) {
 		if (controller.listener != null)
-			controller.listener.onUpdate(controller.task, status, i, obj, null);
+			controller.listener.onUpdate(controller.task, status, errorCode, data, null);
 	}
 
 }

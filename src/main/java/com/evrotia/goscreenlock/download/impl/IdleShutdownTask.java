@@ -7,8 +7,8 @@ final class IdleShutdownTask implements Runnable {
 
 	final DownloadManagerImpl manager;
 
-	IdleShutdownTask(DownloadManagerImpl paramDownloadManagerImpl) {
-		this.manager = paramDownloadManagerImpl;
+	IdleShutdownTask(DownloadManagerImpl manager) {
+		this.manager = manager;
 	}
 
 	@Override

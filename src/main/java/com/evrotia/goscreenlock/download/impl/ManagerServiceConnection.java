@@ -10,21 +10,21 @@ import android.os.IBinder;
 final class ManagerServiceConnection implements ServiceConnection {
 	final DownloadManagerImpl manager;
 
-	ManagerServiceConnection(DownloadManagerImpl paramDownloadManagerImpl) {
-		this.manager = paramDownloadManagerImpl;
+	ManagerServiceConnection(DownloadManagerImpl manager) {
+		this.manager = manager;
 	}
 
 	@Override
-	public final void onServiceDisconnected(ComponentName paramComponentName) {
+	public final void onServiceDisconnected(ComponentName name) {
 		this.manager.binder = null;
 		this.manager.bound = false;
 	}
 
 	@Override
-	public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
+	public final void onServiceConnected(ComponentName name, IBinder service) {
 		this.manager.bound = true;
 		// The cast assumes DownloadService returns a DownloadBinder from onBind.
-		this.manager.binder = ((DownloadBinder) paramIBinder);
+		this.manager.binder = ((DownloadBinder) service);
 		// Starts tasks that were queued while the service was not yet bound.
 		this.manager.promoteWaiting();
 	}

@@ -29,83 +29,83 @@ public final class TaskPersistence implements TaskStorage {
 	}
 
 	@Override
-	public final void saveTasks(int paramInt, List paramList) {
-		if (paramList == null) {
+	public final void saveTasks(int kind, List tasks) {
+		if (tasks == null) {
 			return;
 		}
 
 		// An empty list deletes its file instead of writing an empty array; other kinds are
 		// ignored.
-		if (paramInt == 1) {
-			if (paramList.isEmpty()) {
+		if (kind == 1) {
+			if (tasks.isEmpty()) {
 				if (finishFile.exists()) {
 					FileUtils.deleteFile(finishFile.getPath());
 				}
 			} else {
-				writeTasks(paramList, finishFile);
+				writeTasks(tasks, finishFile);
 			}
-		} else if (paramInt == 2) {
-			if (paramList.isEmpty()) {
+		} else if (kind == 2) {
+			if (tasks.isEmpty()) {
 				if (unfinishFile.exists()) {
 					FileUtils.deleteFile(unfinishFile.getPath());
 				}
 			} else {
-				writeTasks(paramList, unfinishFile);
+				writeTasks(tasks, unfinishFile);
 			}
 		}
 	}
 
-	private static void writeTasks(List paramList, File paramFile) {
+	private static void writeTasks(List tasks, File targetFile) {
 		// Nothing is written unless external storage is mounted, even though the files live in
 		// internal storage.
-		boolean bool = Environment.getExternalStorageState().equals("mounted");
+		boolean mounted = Environment.getExternalStorageState().equals("mounted");
 
-		if (bool) {
-			if (!paramFile.exists()) {
-				FileUtils.createFile(paramFile.getPath());
+		if (mounted) {
+			if (!targetFile.exists()) {
+				FileUtils.createFile(targetFile.getPath());
 			}
 
-			JSONObject localJSONObject = new JSONObject();
-			JSONArray localJSONArray = new JSONArray();
+			JSONObject rootJson = new JSONObject();
+			JSONArray taskArray = new JSONArray();
 			try {
-				localJSONObject.put("versionCode", 1);
+				rootJson.put("versionCode", 1);
 
-				for (DownloadTask tmpTask : (List<DownloadTask>) paramList) {
+				for (DownloadTask task : (List<DownloadTask>) tasks) {
 
-					JSONObject localJSONObject2 = new JSONObject();
-					localJSONObject2.put("id", tmpTask.getTag());
-					localJSONObject2.put("url", tmpTask.getUrl());
-					localJSONObject2.put("fileName", tmpTask.getFileName());
-					localJSONObject2.put("filePath", tmpTask.getDir());
-					localJSONObject2.put("state", tmpTask.getStatus());
-					localJSONObject2.put("downloadType", tmpTask.getPriority());
-					localJSONObject2.put("alreadyDownloadSize", tmpTask.getDownloaded());
-					localJSONObject2.put("totalSize", tmpTask.getTotal());
+					JSONObject taskJson = new JSONObject();
+					taskJson.put("id", task.getTag());
+					taskJson.put("url", task.getUrl());
+					taskJson.put("fileName", task.getFileName());
+					taskJson.put("filePath", task.getDir());
+					taskJson.put("state", task.getStatus());
+					taskJson.put("downloadType", task.getPriority());
+					taskJson.put("alreadyDownloadSize", task.getDownloaded());
+					taskJson.put("totalSize", task.getTotal());
 					// Keys are kept as written because any reader of these files expects these
 					// names.
-					localJSONObject2.put("alreadDownloadPercent", tmpTask.getThreadIndex());
-					localJSONObject2.put("mimeType", tmpTask.getMd5());
-					localJSONObject2.put("finishDateStr", tmpTask.getExtra());
+					taskJson.put("alreadDownloadPercent", task.getThreadIndex());
+					taskJson.put("mimeType", task.getMd5());
+					taskJson.put("finishDateStr", task.getExtra());
 
-					localJSONArray.put(localJSONObject2);
+					taskArray.put(taskJson);
 				}
-				localJSONObject.put("taskInfo", localJSONArray);
+				rootJson.put("taskInfo", taskArray);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				return;
 			}
 
-			byte[] arrayOfByte = localJSONObject.toString().getBytes();
-			if (arrayOfByte != null) {
+			byte[] bytes = rootJson.toString().getBytes();
+			if (bytes != null) {
 				// Locks on the File object, which is only shared for writes through this
 				// instance's fields.
-				synchronized (paramFile) {
+				synchronized (targetFile) {
 					try {
 						// The file is re-created before each write so the whole list replaces the
 						// previous content.
-						File file = FileUtils.createFile(paramFile.getPath());
+						File file = FileUtils.createFile(targetFile.getPath());
 						FileOutputStream fileStream = new FileOutputStream(file);
-						fileStream.write(arrayOfByte);
+						fileStream.write(bytes);
 						fileStream.flush();
 						fileStream.close();
 					} catch (Exception e) {

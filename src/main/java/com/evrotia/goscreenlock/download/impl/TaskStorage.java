@@ -7,5 +7,5 @@ import java.util.List;
  */
 public abstract interface TaskStorage
 {
-  public abstract void saveTasks(int paramInt, List paramList);
+  public abstract void saveTasks(int kind, List tasks);
 }
