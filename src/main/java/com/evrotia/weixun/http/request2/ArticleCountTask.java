@@ -17,22 +17,22 @@ final class ArticleCountTask
     final private Handler handler;
     final ArticleRequestManager owner;
 
-    ArticleCountTask(com.evrotia.weixun.http.request2.ArticleRequestManager paramArticleRequestManager, String paramString, Handler paramHandler)
+    ArticleCountTask(com.evrotia.weixun.http.request2.ArticleRequestManager owner, String query, Handler handler)
     {
-        this.owner = paramArticleRequestManager;
-        this.query = paramString;
+        this.owner = owner;
+        this.query = query;
         this.listType = 0;
-        this.handler = paramHandler;
+        this.handler = handler;
     }
 
     public final void run()
     {
         try
         {
-            String str = NewsApi.getNewsList(this.query, ArticleRequestManager.defaultPageSize, this.listType, 0);
-            Articles localArticles = NewsApi.parseArticles(str);
+            String json = NewsApi.getNewsList(this.query, ArticleRequestManager.defaultPageSize, this.listType, 0);
+            Articles articles = NewsApi.parseArticles(json);
 
-            if (localArticles == null)
+            if (articles == null)
             {
                 if (this.handler != null)
                     handler.sendEmptyMessageDelayed(1002, 1000L);
@@ -40,30 +40,30 @@ final class ArticleCountTask
             }
             else
             {
-                Message localMessage = new Message();
-                localMessage.arg1 = localArticles.getArticles().size();
+                Message message = new Message();
+                message.arg1 = articles.getArticles().size();
 
                 switch (this.listType)
                 {
                     case 0:
-                        localMessage.what = 1002;
+                        message.what = 1002;
                         break;
                 }
 
                 if (this.handler != null)
-                    this.handler.sendMessageDelayed(localMessage, 1000L);
+                    this.handler.sendMessageDelayed(message, 1000L);
                 return;
             }
         }
-        catch (MalformedURLException localMalformedURLException)
+        catch (MalformedURLException e)
         {
 
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
 
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
 
         }

@@ -22,56 +22,56 @@ final class ArticleDetailTask
     final private boolean skipCache;
     final ArticleRequestManager owner;
 
-    ArticleDetailTask(ArticleRequestManager paramArticleRequestManager, boolean paramBoolean, ArticlesInfo paramArticlesInfo, Handler paramHandler)
+    ArticleDetailTask(ArticleRequestManager owner, boolean skipCache, ArticlesInfo info, Handler handler)
     {
-        this.owner = paramArticleRequestManager;
-        this.info = paramArticlesInfo;
-        this.handler = paramHandler;
-        this.skipCache = paramBoolean;
+        this.owner = owner;
+        this.info = info;
+        this.handler = handler;
+        this.skipCache = skipCache;
     }
 
     public final void run()
     {
         try
         {
-            String str;
-            boolean bool;
-            Message localMessage;
+            String json;
+            boolean fromNetwork;
+            Message message;
             if (this.skipCache)
-                str = null;
+                json = null;
             else
             {
-                str = this.owner.readCachedFile(this.info.id);
+                json = this.owner.readCachedFile(this.info.id);
             }
-            if ((str == null) || (str.equals("")))
+            if ((json == null) || (json.equals("")))
             {
                 // 无缓存时从网络获取详情
-                StringBuffer localStringBuffer = new StringBuffer();
-                String str1 = "http://news.example/api/news?nid=" + this.info.id;
-                HttpURLConnection localHttpURLConnection = (HttpURLConnection)new URL(HttpUtils.resolve(str1)).openConnection();
-                localHttpURLConnection.setConnectTimeout(10000);
-                localHttpURLConnection.setReadTimeout(15000);
-                localHttpURLConnection.connect();
-                BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localHttpURLConnection.getInputStream()));
+                StringBuffer buffer = new StringBuffer();
+                String urlString = "http://news.example/api/news?nid=" + this.info.id;
+                HttpURLConnection connection = (HttpURLConnection)new URL(HttpUtils.resolve(urlString)).openConnection();
+                connection.setConnectTimeout(10000);
+                connection.setReadTimeout(15000);
+                connection.connect();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 while (true)
                 {
-                    String str2 = localBufferedReader.readLine();
-                    if (str2 == null)
+                    String line = reader.readLine();
+                    if (line == null)
                     {
-                        localBufferedReader.close();
-                        localHttpURLConnection.disconnect();
-                        str = localStringBuffer.toString();
+                        reader.close();
+                        connection.disconnect();
+                        json = buffer.toString();
                         break;
                     }
-                    localStringBuffer.append(str2);
+                    buffer.append(line);
                 }
-                bool = true;
+                fromNetwork = true;
             }
             else
-                bool = false;
-            ArticlesInfoDetail localArticlesInfoDetail = NewsApi.parseArticleDetail(str, null);
+                fromNetwork = false;
+            ArticlesInfoDetail detail = NewsApi.parseArticleDetail(json, null);
 
-            if (localArticlesInfoDetail == null)
+            if (detail == null)
             {
                 if (this.handler != null)
                     this.handler.sendEmptyMessage(7000);
@@ -79,26 +79,26 @@ final class ArticleDetailTask
             }
             else
             {
-                if (bool)
-                    this.owner.saveFile(str, this.info.id);
-                this.info.detail = localArticlesInfoDetail;
-                localMessage = this.handler.obtainMessage();
-                localMessage.obj = this.info;
-                localMessage.what = 2000;
+                if (fromNetwork)
+                    this.owner.saveFile(json, this.info.id);
+                this.info.detail = detail;
+                message = this.handler.obtainMessage();
+                message.obj = this.info;
+                message.what = 2000;
                 if (this.handler != null)
-                    this.handler.sendMessageDelayed(localMessage, 500L);
+                    this.handler.sendMessageDelayed(message, 500L);
                 return;
             }
         }
-        catch (MalformedURLException localMalformedURLException)
+        catch (MalformedURLException e)
         {
 
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
 
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
 
         }

@@ -18,10 +18,10 @@ final class ArticleFirstPageTask
     final private Handler handler;
     final ArticleRequestManager owner;
 
-    ArticleFirstPageTask(ArticleRequestManager paramArticleRequestManager, Handler paramHandler)
+    ArticleFirstPageTask(ArticleRequestManager owner, Handler handler)
     {
-        this.owner = paramArticleRequestManager;
-        this.handler = paramHandler;
+        this.owner = owner;
+        this.handler = handler;
     }
 
     public final void run()
@@ -29,25 +29,25 @@ final class ArticleFirstPageTask
         try
         {
             this.owner.isLoadingTopArticles = true;
-            String str1 = this.owner.readArticleList();
-            boolean bool = false;
+            String json = this.owner.readArticleList();
+            boolean fromCache = false;
             // 加载缓存文件
 
-            if ((str1 == null) || (str1.equals("")))
+            if ((json == null) || (json.equals("")))
             {
                 // 缓存中无文件
-                str1 = NewsApi.getNewsList("0", ArticleRequestManager.defaultPageSize, 0, 0);
-                bool = false;
+                json = NewsApi.getNewsList("0", ArticleRequestManager.defaultPageSize, 0, 0);
+                fromCache = false;
             }
             else
             {
                 // 缓存中有文件，直接解析
-                bool = true;
+                fromCache = true;
             }
 
-            Articles localArticles = NewsApi.parseArticles(str1);
+            Articles articles = NewsApi.parseArticles(json);
 
-            if (localArticles == null)
+            if (articles == null)
             {
                 // 解析文件失败
                 this.owner.isLoadingTopArticles = false;
@@ -57,52 +57,52 @@ final class ArticleFirstPageTask
             }
             else
             {
-                if (!bool)
+                if (!fromCache)
                 {
-                    localArticles.setRecommendedArticles(ArticleRequestManager.updateTopArticles(localArticles.getRecommendedArticles()));
-                    this.owner.saveArticleList(str1);
+                    articles.setRecommendedArticles(ArticleRequestManager.updateTopArticles(articles.getRecommendedArticles()));
+                    this.owner.saveArticleList(json);
                 }
                 else
                 {
-                    localArticles.setRecommendedArticles(ArticleRequestManager.getSavedTopArticles(localArticles.getRecommendedArticles()));
+                    articles.setRecommendedArticles(ArticleRequestManager.getSavedTopArticles(articles.getRecommendedArticles()));
                 }
 
-                List localList = localArticles.getArticles();
+                List articleList = articles.getArticles();
 
                 // 去掉与推荐文章重复的条目
-                for (int i = -1 + localArticles.getArticles().size(); i >= 0; i--)
-                    for (int j = 0; j < localArticles.getRecommendedArticles().size(); j++)
+                for (int i = -1 + articles.getArticles().size(); i >= 0; i--)
+                    for (int j = 0; j < articles.getRecommendedArticles().size(); j++)
                     {
-                        if (!((ArticlesInfo)localArticles.getArticles().get(i)).id.equals(((TopArticlesInfo)localArticles.getRecommendedArticles().get(j)).id))
+                        if (!((ArticlesInfo)articles.getArticles().get(i)).id.equals(((TopArticlesInfo)articles.getRecommendedArticles().get(j)).id))
                             continue;
-                        localList.remove(i);
+                        articleList.remove(i);
                         break;
                     }
-                localArticles.setArticles(localList);
+                articles.setArticles(articleList);
 
-                Message localMessage = new Message();
-                localMessage.obj = localArticles;
+                Message message = new Message();
+                message.obj = articles;
 
                 // 当有缓存是被设为0，否则为1
-                if (bool)
-                    localMessage.arg1 = 0;
+                if (fromCache)
+                    message.arg1 = 0;
                 else
-                    localMessage.arg1 = 1;
+                    message.arg1 = 1;
 
-                localMessage.what = 1000;
+                message.what = 1000;
                 this.owner.isLoadingTopArticles = false;
                 if (this.handler != null)
 
-                    this.handler.sendMessageDelayed(localMessage, 1000L);
+                    this.handler.sendMessageDelayed(message, 1000L);
 
                 return;
             }
 
         }
-        catch (MalformedURLException localMalformedURLException) {
+        catch (MalformedURLException e) {
 
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
 
         }

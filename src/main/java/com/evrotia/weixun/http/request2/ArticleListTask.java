@@ -21,13 +21,13 @@ final class ArticleListTask
     final private Handler handler;
     final ArticleRequestManager owner;
 
-    ArticleListTask(ArticleRequestManager paramArticleRequestManager, String paramString, int paramInt1, int paramInt2, Handler paramHandler)
+    ArticleListTask(ArticleRequestManager owner, String query, int listType, int pageIndex, Handler handler)
     {
-        this.owner = paramArticleRequestManager;
-        this.query = paramString;
-        this.listType = paramInt1;
-        this.pageIndex = paramInt2;
-        this.handler = paramHandler;
+        this.owner = owner;
+        this.query = query;
+        this.listType = listType;
+        this.pageIndex = pageIndex;
+        this.handler = handler;
     }
 
     public final void run()
@@ -35,10 +35,10 @@ final class ArticleListTask
         try
         {
             this.owner.isLoadingArticles = true;
-            String str = NewsApi.getNewsList(this.query, ArticleRequestManager.defaultPageSize, this.listType, this.pageIndex);
-            Articles localArticles = NewsApi.parseArticles(str);
+            String json = NewsApi.getNewsList(this.query, ArticleRequestManager.defaultPageSize, this.listType, this.pageIndex);
+            Articles articles = NewsApi.parseArticles(json);
 
-            if (localArticles == null)
+            if (articles == null)
             {
                 this.owner.isLoadingArticles = false;
                 if (this.handler != null)
@@ -49,58 +49,58 @@ final class ArticleListTask
             {
                 if ((this.listType == 0) && (this.pageIndex != 1))
                 {
-                    localArticles.setRecommendedArticles(ArticleRequestManager.updateTopArticles(localArticles.getRecommendedArticles()));
-                    this.owner.saveArticleList(str);
+                    articles.setRecommendedArticles(ArticleRequestManager.updateTopArticles(articles.getRecommendedArticles()));
+                    this.owner.saveArticleList(json);
 
-                    List localList = localArticles.getArticles();
+                    List articleList = articles.getArticles();
 
                     // 去掉与推荐文章重复的条目
-                    for (int i = -1 + localArticles.getArticles().size(); i >= 0; i--)
+                    for (int i = -1 + articles.getArticles().size(); i >= 0; i--)
                     {
-                        for (int j = 0; j < localArticles.getRecommendedArticles().size(); j++)
+                        for (int j = 0; j < articles.getRecommendedArticles().size(); j++)
                         {
-                            if (((ArticlesInfo)localArticles.getArticles().get(i)).id.equals(((TopArticlesInfo)localArticles.getRecommendedArticles().get(j)).id))
+                            if (((ArticlesInfo)articles.getArticles().get(i)).id.equals(((TopArticlesInfo)articles.getRecommendedArticles().get(j)).id))
                             {
-                                localList.remove(i);
+                                articleList.remove(i);
                                 break;
                             }
                         }
                     }
 
-                    localArticles.setArticles(localList);
+                    articles.setArticles(articleList);
                 }
 
-                Message localMessage1 = new Message();
-                localMessage1.obj = localArticles;
-                localMessage1.arg1 = 1;
+                Message message = new Message();
+                message.obj = articles;
+                message.arg1 = 1;
 
                 switch (this.listType)
                 {
                     case 0:
-                        localMessage1.what = 1000;
+                        message.what = 1000;
                         break;
                     case 1:
-                        localMessage1.what = 1001;
+                        message.what = 1001;
                         break;
                 }
 
                 this.owner.isLoadingArticles = false;
                 if (this.handler != null)
                 {
-                    this.handler.sendMessageDelayed(localMessage1, 1000L);
+                    this.handler.sendMessageDelayed(message, 1000L);
                 }
                 return;
             }
         }
-        catch (MalformedURLException localMalformedURLException)
+        catch (MalformedURLException e)
         {
 
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
 
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
 
         }
@@ -108,8 +108,7 @@ final class ArticleListTask
         this.owner.isLoadingArticles = false;
         if (this.handler != null)
         {
-            Handler localHandler1 = this.handler;
-            localHandler1.sendEmptyMessageDelayed(7000, 1000L);
+            this.handler.sendEmptyMessageDelayed(7000, 1000L);
         }
     }
 }

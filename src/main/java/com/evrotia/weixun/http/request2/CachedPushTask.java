@@ -15,10 +15,10 @@ final class CachedPushTask
     final private Handler handler;
     final ArticleRequestManager owner;
 
-    CachedPushTask(ArticleRequestManager paramArticleRequestManager, Handler paramHandler)
+    CachedPushTask(ArticleRequestManager owner, Handler handler)
     {
-        this.owner = paramArticleRequestManager;
-        this.handler = paramHandler;
+        this.owner = owner;
+        this.handler = handler;
     }
 
     public final void run()
@@ -37,44 +37,44 @@ final class CachedPushTask
                 LockerSettings.getInstance().setCurrentPushCount(1);
             }
 
-            String str1 = LockerSettings.getInstance().getPrePushInfo();
-            String str2 = LockerSettings.getInstance().getCurrentPushInfo();
-            ArrayList localArrayList = new ArrayList();
-            String str3 = this.owner.readPush(str1);
-            String str4 = this.owner.readPush(str2);
-            ArticlesPush localArticlesPush1 = NewsApi.parsePush(str3);
-            ArticlesPush localArticlesPush2 = NewsApi.parsePush(str4);
-            if ((localArticlesPush1 != null) && (localArticlesPush1.type == 2))
+            String prePushId = LockerSettings.getInstance().getPrePushInfo();
+            String currentPushId = LockerSettings.getInstance().getCurrentPushInfo();
+            ArrayList pushes = new ArrayList();
+            String preJson = this.owner.readPush(prePushId);
+            String currentJson = this.owner.readPush(currentPushId);
+            ArticlesPush prePush = NewsApi.parsePush(preJson);
+            ArticlesPush currentPush = NewsApi.parsePush(currentJson);
+            if ((prePush != null) && (prePush.type == 2))
             {
-                String str5 = this.owner.readArticleFile(localArticlesPush1.imageUrl);
-                localArticlesPush1.special = NewsApi.parseSpecialInfo(str5);
+                String specialJson = this.owner.readArticleFile(prePush.imageUrl);
+                prePush.special = NewsApi.parseSpecialInfo(specialJson);
             }
 
-            if ((localArticlesPush2 != null) && (localArticlesPush2.type == 2))
+            if ((currentPush != null) && (currentPush.type == 2))
             {
-                localArticlesPush2.special = NewsApi.parseSpecialInfo(this.owner.readArticleFile(localArticlesPush2.imageUrl));
+                currentPush.special = NewsApi.parseSpecialInfo(this.owner.readArticleFile(currentPush.imageUrl));
             }
 
-            if (localArticlesPush1 != null)
-                localArrayList.add(localArticlesPush1);
-            if (localArticlesPush2 != null)
-                localArrayList.add(localArticlesPush2);
-            if (localArrayList.size() == 0)
+            if (prePush != null)
+                pushes.add(prePush);
+            if (currentPush != null)
+                pushes.add(currentPush);
+            if (pushes.size() == 0)
             {
                 if (this.handler != null)
                     this.handler.sendEmptyMessage(7000);
             }
             else
             {
-                Message localMessage = new Message();
-                localMessage.what = 4002;
-                localMessage.obj = localArrayList;
+                Message message = new Message();
+                message.what = 4002;
+                message.obj = pushes;
 
                 if (this.handler != null)
-                    this.handler.sendMessage(localMessage);
+                    this.handler.sendMessage(message);
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             if (this.handler != null)
                 this.handler.sendEmptyMessage(7000);

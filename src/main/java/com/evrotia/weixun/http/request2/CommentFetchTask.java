@@ -15,42 +15,42 @@ final class CommentFetchTask
     final private boolean useCache;
     final ArticleRequestManager owner;
 
-    CommentFetchTask(ArticleRequestManager paramArticleRequestManager, String paramString1, String paramString2, boolean paramBoolean, Handler paramHandler)
+    CommentFetchTask(ArticleRequestManager owner, String articleId, String channelId, boolean useCache, Handler handler)
     {
-        this.owner = paramArticleRequestManager;
-        this.articleId = paramString1;
-        this.channelId = paramString2;
-        this.useCache = paramBoolean;
-        this.handler = paramHandler;
+        this.owner = owner;
+        this.articleId = articleId;
+        this.channelId = channelId;
+        this.useCache = useCache;
+        this.handler = handler;
     }
 
     public final void run()
     {
         try
         {
-            String str = NewsApi.getComments(this.articleId, this.channelId, "0", this.owner.context, this.useCache);
-            ArticlesCommentBean localArticlesCommentBean = NewsApi.parseArticleComments(str);
-            if (localArticlesCommentBean != null)
+            String json = NewsApi.getComments(this.articleId, this.channelId, "0", this.owner.context, this.useCache);
+            ArticlesCommentBean commentBean = NewsApi.parseArticleComments(json);
+            if (commentBean != null)
             {
-                this.owner.saveArticleComment(str, this.articleId);
+                this.owner.saveArticleComment(json, this.articleId);
             }
             else
             {
-                String str1 = this.owner.readArticleComment(this.articleId);
-                localArticlesCommentBean = NewsApi.parseArticleComments(str1);
+                String cachedJson = this.owner.readArticleComment(this.articleId);
+                commentBean = NewsApi.parseArticleComments(cachedJson);
             }
-            if (localArticlesCommentBean == null)
+            if (commentBean == null)
             {
                 if (this.handler != null)
                     handler.sendEmptyMessage(7000);
             }
             else
             {
-                Message localMessage = new Message();
-                localMessage.what = 5001;
-                localMessage.obj = localArticlesCommentBean;
+                Message message = new Message();
+                message.what = 5001;
+                message.obj = commentBean;
                 if (this.handler != null)
-                    handler.sendMessageDelayed(localMessage, 500L);
+                    handler.sendMessageDelayed(message, 500L);
             }
         }
         catch (Exception e)

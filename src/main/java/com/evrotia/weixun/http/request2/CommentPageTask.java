@@ -16,48 +16,45 @@ final class CommentPageTask
     final private boolean useCache;
     final ArticleRequestManager owner;
 
-    CommentPageTask(ArticleRequestManager paramArticleRequestManager, String paramString1, String paramString2, String paramString3, boolean paramBoolean, Handler paramHandler)
+    CommentPageTask(ArticleRequestManager owner, String articleId, String channelId, String position, boolean useCache, Handler handler)
     {
-        this.owner = paramArticleRequestManager;
-        this.articleId = paramString1;
-        this.channelId = paramString2;
-        this.position = paramString3;
-        this.useCache = paramBoolean;
-        this.handler = paramHandler;
+        this.owner = owner;
+        this.articleId = articleId;
+        this.channelId = channelId;
+        this.position = position;
+        this.useCache = useCache;
+        this.handler = handler;
     }
 
     public final void run()
     {
         try
         {
-            String str1 = NewsApi.getComments(this.articleId, this.channelId, this.position, this.owner.context, this.useCache);
-            ArticlesCommentBean localArticlesCommentBean = NewsApi.parseArticleComments(str1);
-            if (localArticlesCommentBean == null)
+            String json = NewsApi.getComments(this.articleId, this.channelId, this.position, this.owner.context, this.useCache);
+            ArticlesCommentBean commentBean = NewsApi.parseArticleComments(json);
+            if (commentBean == null)
             {
                 if (this.handler != null)
                 {
-                    Handler localHandler1 = this.handler;
-                    localHandler1.sendEmptyMessageDelayed(7000, 500L);
+                    this.handler.sendEmptyMessageDelayed(7000, 500L);
                 }
             }
             else
             {
-                Message localMessage = new Message();
-                localMessage.what = 5002;
-                localMessage.obj = localArticlesCommentBean;
+                Message message = new Message();
+                message.what = 5002;
+                message.obj = commentBean;
                 if (this.handler != null)
                 {
-                    Handler localHandler2 = this.handler;
-                    localHandler2.sendMessageDelayed(localMessage, 500L);
+                    this.handler.sendMessageDelayed(message, 500L);
                 }
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             if (this.handler != null)
             {
-                Handler localHandler = this.handler;
-                localHandler.sendEmptyMessageDelayed(7000, 500L);
+                this.handler.sendEmptyMessageDelayed(7000, 500L);
             }
         }
     }

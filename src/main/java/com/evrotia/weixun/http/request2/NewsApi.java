@@ -107,7 +107,7 @@ public final class NewsApi {
      */
     public static boolean postComment(String id, String title, String comm, String nickName,
             Context context, boolean iszhuanti) {
-        boolean flag = false;
+        boolean success = false;
         try {
             HttpParams params = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(params, 10000);
@@ -132,12 +132,12 @@ public final class NewsApi {
             HttpEntity entity = response.getEntity();
             String resp = EntityUtils.toString(entity, "utf-8");
             JSONObject json = new JSONObject(resp);
-            flag = json.optBoolean("flag", false);
+            success = json.optBoolean("flag", false);
             Log.i("NewsApi", resp);
         } catch (Exception e) {
 
         }
-        return flag;
+        return success;
     }
 
     /**
@@ -192,7 +192,7 @@ public final class NewsApi {
     public static boolean supportComment(String id, int commentKey, String action,
             boolean iszhuanti) {
 
-        boolean flag = false;
+        boolean success = false;
         try {
 
             HttpParams params = new BasicHttpParams();
@@ -215,13 +215,13 @@ public final class NewsApi {
             HttpEntity entity = response.getEntity();
             String resp = EntityUtils.toString(entity, "utf-8");
             JSONObject json = new JSONObject(resp);
-            flag = json.optBoolean("flag", false);
+            success = json.optBoolean("flag", false);
             Log.i("NewsApi", resp);
         } catch (Exception e) {
 
         }
 
-        return flag;
+        return success;
     }
 
     // 获取专题详情
@@ -424,33 +424,33 @@ public final class NewsApi {
             if (recommendArr != null) {
                 for (int i = 0; i < recommendArr.length(); i++) {
                     TopArticlesInfo info = new TopArticlesInfo();
-                    JSONObject obj = (JSONObject) recommendArr.opt(i);
+                    JSONObject recommendObj = (JSONObject) recommendArr.opt(i);
                     // 文章key
-                    info.id = obj.getJSONObject("_id").optString("key");
+                    info.id = recommendObj.getJSONObject("_id").optString("key");
                     // 推荐位置id
-                    info.topId = obj.getJSONObject("_id").optString("topId");
+                    info.topId = recommendObj.getJSONObject("_id").optString("topId");
                     // 文章类型
-                    info.category = obj.optString("category");
+                    info.category = recommendObj.optString("category");
                     // getJSONObject never returns null here; a missing "title" throws, so the null
                     // check never skips anything.
-                    JSONObject obj2 = obj.getJSONObject("title");
-                    if (obj2 != null) {
-                        info.title = obj2.optString("long"); // 长标题
-                        info.summary = obj2.optString("short"); // 短标题
+                    JSONObject titleObj = recommendObj.getJSONObject("title");
+                    if (titleObj != null) {
+                        info.title = titleObj.optString("long"); // 长标题
+                        info.summary = titleObj.optString("short"); // 短标题
                     }
                     // 文章更新时间
-                    info.updateTime = obj.optString("updateTime");
-                    info.channelId = obj.optString("channelId");
-                    info.review = obj.optString("review"); // 评论
+                    info.updateTime = recommendObj.optString("updateTime");
+                    info.channelId = recommendObj.optString("channelId");
+                    info.review = recommendObj.optString("review"); // 评论
 
-                    info.isShake = obj.optInt("isShake");
+                    info.isShake = recommendObj.optInt("isShake");
                     // 分享链接
-                    info.shareUrl = obj.optString("shareUrl");
+                    info.shareUrl = recommendObj.optString("shareUrl");
 
-                    info.type = obj.optInt("type");
+                    info.type = recommendObj.optInt("type");
 
                     JSONArray imageArr = null;
-                    if ((imageArr = obj.optJSONArray("pic")) != null) {
+                    if ((imageArr = recommendObj.optJSONArray("pic")) != null) {
                         String[] original = new String[imageArr.length()];
                         String[] height = new String[imageArr.length()];
                         String[] middle = new String[imageArr.length()];
@@ -473,28 +473,28 @@ public final class NewsApi {
             if (artArr != null) {
                 for (int i = 0; i < artArr.length(); i++) {
                     ArticlesInfo info = new ArticlesInfo();
-                    JSONObject obj = (JSONObject) artArr.opt(i);
+                    JSONObject artObj = (JSONObject) artArr.opt(i);
                     // 文章key
-                    info.id = obj.getJSONObject("_id").optString("key");
+                    info.id = artObj.getJSONObject("_id").optString("key");
                     // 文章类型
-                    info.category = obj.optString("category");
-                    JSONObject obj2 = obj.getJSONObject("title");
-                    if (obj2 != null) {
-                        info.title = obj2.optString("long"); // 长标题
-                        info.url = obj2.optString("short"); // 短标题
+                    info.category = artObj.optString("category");
+                    JSONObject titleObj = artObj.getJSONObject("title");
+                    if (titleObj != null) {
+                        info.title = titleObj.optString("long"); // 长标题
+                        info.url = titleObj.optString("short"); // 短标题
                     }
                     // 文章更新时间
-                    info.updateTime = obj.optString("updateTime");
-                    info.channelId = obj.optString("channelId");
+                    info.updateTime = artObj.optString("updateTime");
+                    info.channelId = artObj.optString("channelId");
 
-                    info.review = obj.optString("review"); // 评论
-                    info.isShake = obj.optInt("isShake");
+                    info.review = artObj.optString("review"); // 评论
+                    info.isShake = artObj.optInt("isShake");
 
                     // 分享链接
-                    info.type = obj.optString("shareUrl");
+                    info.type = artObj.optString("shareUrl");
 
                     JSONArray imageArr = null;
-                    if ((imageArr = obj.optJSONArray("pics")) != null) {
+                    if ((imageArr = artObj.optJSONArray("pics")) != null) {
                         String[] original = new String[imageArr.length()];
                         String[] height = new String[imageArr.length()];
                         String[] middle = new String[imageArr.length()];
@@ -635,28 +635,28 @@ public final class NewsApi {
             if (artContentArr != null) {
                 for (int i = 0; i < artContentArr.length(); i++) {
                     ArticelsInfoDetailContent content = new ArticelsInfoDetailContent();
-                    JSONObject obj = (JSONObject) artContentArr.opt(i);
+                    JSONObject contentObj = (JSONObject) artContentArr.opt(i);
                     // A non-object entry still adds an empty content item, so the content list
                     // keeps one entry per array element.
-                    if (obj != null) {
+                    if (contentObj != null) {
                         // 正文
-                        content.html = obj.optString("content");
+                        content.html = contentObj.optString("content");
                         // 一级标题
-                        content.chapter = obj.optString("chapter");
+                        content.chapter = contentObj.optString("chapter");
                         // 二级标题
-                        content.imageCaption = obj.optString("title");
+                        content.imageCaption = contentObj.optString("title");
                         // 缩略图
-                        content.thumbnail = obj.optString("thumbnail");
-                        JSONObject fileObj = obj.optJSONObject("file");
+                        content.thumbnail = contentObj.optString("thumbnail");
+                        JSONObject fileObj = contentObj.optJSONObject("file");
                         if (fileObj != null) {
                             content.lowImage = fileObj.optString("low"); // 缩略图
                             content.middleImage = fileObj.optString("middle"); // 详情图
                             content.highImage = fileObj.optString("height"); // 高分辨率图
                         }
-                        content.isHot = obj.optBoolean("isHot");
-                        content.hotTitle = obj.optString("hotTitle");
-                        content.status = obj.optInt("status");
-                        content.channelId = obj.optString("ChannelId");
+                        content.isHot = contentObj.optBoolean("isHot");
+                        content.hotTitle = contentObj.optString("hotTitle");
+                        content.status = contentObj.optInt("status");
+                        content.channelId = contentObj.optString("ChannelId");
                     }
                     list.add(content);
                 }
@@ -789,11 +789,11 @@ public final class NewsApi {
                     // Non-object entries leave null slots, keeping every picture array as long as
                     // "pics".
                     if (picArr.opt(i) instanceof JSONObject) {
-                        JSONObject obj2 = (JSONObject) picArr.opt(i);
-                        if (obj2 != null) {
-                            height[i] = obj2.optString("height");
-                            low[i] = obj2.optString("low");
-                            middle[i] = obj2.optString("middle");
+                        JSONObject picObj = (JSONObject) picArr.opt(i);
+                        if (picObj != null) {
+                            height[i] = picObj.optString("height");
+                            low[i] = picObj.optString("low");
+                            middle[i] = picObj.optString("middle");
                         }
                     }
                 }
@@ -835,8 +835,8 @@ public final class NewsApi {
                 JSONArray contentArr = jsonObj.optJSONArray("content");
                 if (contentArr != null) {
                     for (int num = 0; num < contentArr.length(); num++) {
-                        JSONObject obj2 = (JSONObject) contentArr.opt(num);
-                        String smallTitle = obj2.optString("title");
+                        JSONObject sectionObj = (JSONObject) contentArr.opt(num);
+                        String smallTitle = sectionObj.optString("title");
                         // An empty section title adds no title bar, so the section's items follow
                         // the previous section directly.
                         if (smallTitle != null && smallTitle.length() != 0) {
@@ -844,28 +844,28 @@ public final class NewsApi {
                             component.title = smallTitle;
                             conlist.add(component);
                         }
-                        JSONArray arr = obj2.optJSONArray("articles");
+                        JSONArray arr = sectionObj.optJSONArray("articles");
                         // "articles" is required in every section; if it is missing, arr is null,
                         // the loop throws, and the whole special is discarded.
                         for (int i = 0; i < arr.length(); i++) {
-                            JSONObject obj3 = arr.optJSONObject(i);
-                            String type = obj3.optString("type");
+                            JSONObject itemObj = arr.optJSONObject(i);
+                            String type = itemObj.optString("type");
                             // Unknown item types are skipped without error; only "text", "news",
                             // "event" and "timeline" produce components.
                             if (type.equals("text")) {
                                 SpecialReviewComponent component = new SpecialReviewComponent();
-                                component.id = obj3.optString("id");
+                                component.id = itemObj.optString("id");
                                 component.type = type;
-                                component.reviewText = obj3.optString("cont");
+                                component.reviewText = itemObj.optString("cont");
                                 conlist.add(component);
                             } else if (type.equals("news")) {
                                 SpecialArticlesComponent component = new SpecialArticlesComponent();
-                                component.id = obj3.optString("id");
+                                component.id = itemObj.optString("id");
                                 component.type = type;
-                                component.content = obj3.optString("cont");
-                                component.time = obj3.optString("date");
-                                component.url = obj3.optString("shareUrl");
-                                JSONArray imageArr = obj3.optJSONArray("imgs");
+                                component.content = itemObj.optString("cont");
+                                component.time = itemObj.optString("date");
+                                component.url = itemObj.optString("shareUrl");
+                                JSONArray imageArr = itemObj.optJSONArray("imgs");
                                 if (imageArr != null) {
                                     String[] height = new String[imageArr.length()];
                                     String[] low = new String[imageArr.length()];
@@ -897,9 +897,9 @@ public final class NewsApi {
 
                                 ArrayList<SpecialEventComponent.EventItem> eventItems = new ArrayList<SpecialEventComponent.EventItem>();
 
-                                component.id = obj3.optString("id");
+                                component.id = itemObj.optString("id");
                                 component.type = type;
-                                JSONArray eventIt = obj3.optJSONArray("cont");
+                                JSONArray eventIt = itemObj.optJSONArray("cont");
                                 // "cont" must be an array for an event item; a missing array
                                 // throws and discards the special.
                                 for (int ii = 0; ii < eventIt.length(); ii++) {
@@ -916,10 +916,10 @@ public final class NewsApi {
                             } else if (type.equals("timeline")) {
                                 SpecialTimelineComponent component = new SpecialTimelineComponent();
                                 ArrayList<SpecialArticlesComponent> nodes = new ArrayList<SpecialArticlesComponent>();
-                                component.id = obj3.optString("id");
+                                component.id = itemObj.optString("id");
                                 component.type = type;
-                                component.title = obj3.optString("timestamp");
-                                JSONArray cont = obj3.optJSONArray("cont");
+                                component.title = itemObj.optString("timestamp");
+                                JSONArray cont = itemObj.optJSONArray("cont");
                                 // Each timeline node maps newsID, titleA, titleB and time onto id,
                                 // title, content and time of an article component.
                                 for (int ci = 0; ci < cont.length(); ci++) {
@@ -1000,15 +1000,15 @@ public final class NewsApi {
      */
     public static ArticlesPush parsePush(String json) {
         try {
-            JSONObject obj = new JSONObject(json);
+            JSONObject pushObj = new JSONObject(json);
             ArticlesPush oPush = new ArticlesPush();
-            oPush.title = obj.optString("id");
-            oPush.summary = obj.optString("news_id");
-            oPush.imageUrl = obj.optString("special_id");
-            oPush.message = obj.optString("message");
-            oPush.linkUrl = obj.optString("link");
-            oPush.priority = obj.optInt("is_withdraw");
-            JSONArray arr = obj.optJSONArray("pics");
+            oPush.title = pushObj.optString("id");
+            oPush.summary = pushObj.optString("news_id");
+            oPush.imageUrl = pushObj.optString("special_id");
+            oPush.message = pushObj.optString("message");
+            oPush.linkUrl = pushObj.optString("link");
+            oPush.priority = pushObj.optInt("is_withdraw");
+            JSONArray arr = pushObj.optJSONArray("pics");
             // Stays null when "pics" is absent, so callers can tell a missing array from an empty
             // one.
             String[] tagArr = null;
@@ -1019,8 +1019,8 @@ public final class NewsApi {
                 }
             }
             oPush.tags = tagArr;
-            oPush.region = obj.optString("push_area");
-            oPush.type = obj.optInt("push_type");
+            oPush.region = pushObj.optString("push_area");
+            oPush.type = pushObj.optInt("push_type");
             ArticlesInfo articles = new ArticlesInfo();
             if (oPush.type == 1) {
                 articles.id = oPush.summary;
@@ -1031,7 +1031,7 @@ public final class NewsApi {
             }
             oPush.article = articles;
             oPush.special = spInfo;
-            oPush.publishDate = obj.optString("update_time");
+            oPush.publishDate = pushObj.optString("update_time");
             return oPush;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1055,10 +1055,10 @@ public final class NewsApi {
             JSONArray arr = tempObj.optJSONArray("wallpapers");
             for (int i = 0; i < arr.length(); i++) {
                 WallpaperItem item = new WallpaperItem();
-                JSONObject obj = (JSONObject) arr.opt(i);
-                item.url = obj.optString("id");
-                item.name = obj.optString("url");
-                item.thumbUrl = obj.optString("thumbnail");
+                JSONObject wallpaperObj = (JSONObject) arr.opt(i);
+                item.url = wallpaperObj.optString("id");
+                item.name = wallpaperObj.optString("url");
+                item.thumbUrl = wallpaperObj.optString("thumbnail");
                 items.add(item);
             }
             wbean.count = count;

@@ -24,7 +24,7 @@ final class PraiseLogTask implements Runnable {
       boolean result = NewsApi.supportComment(this.userId, this.zanType, this.articleId, this.liked);
       Log.i("ZSR", "\u8d5e\u662f\u5426\u6210\u529f\uff1a" + result);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }

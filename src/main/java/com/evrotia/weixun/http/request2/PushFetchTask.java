@@ -20,10 +20,10 @@ final class PushFetchTask
     final private Handler handler;
     final ArticleRequestManager owner;
 
-    PushFetchTask(ArticleRequestManager paramArticleRequestManager, Handler paramHandler)
+    PushFetchTask(ArticleRequestManager owner, Handler handler)
     {
-        this.owner = paramArticleRequestManager;
-        this.handler = paramHandler;
+        this.owner = owner;
+        this.handler = handler;
     }
 
     public final void run()
@@ -31,34 +31,34 @@ final class PushFetchTask
         try
         {
             
-        	StringBuffer localStringBuffer = new StringBuffer();
+        	StringBuffer buffer = new StringBuffer();
 
-            String str1 = "http://news.example/api/push";
+            String urlString = "http://news.example/api/push";
 
-            URL localURL = new URL(HttpUtils.resolve(str1));
-            HttpURLConnection localHttpURLConnection = (HttpURLConnection)localURL.openConnection();
-            localHttpURLConnection.setConnectTimeout(10000);
-            localHttpURLConnection.setReadTimeout(15000);
-            localHttpURLConnection.connect();
+            URL url = new URL(HttpUtils.resolve(urlString));
+            HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(15000);
+            connection.connect();
 
-            BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localHttpURLConnection.getInputStream()));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 
             while (true)
             {
-                String str2 = localBufferedReader.readLine();
+                String line = reader.readLine();
 
-                if (str2 == null)
+                if (line == null)
                 {
-                    localBufferedReader.close();
-                    localHttpURLConnection.disconnect();
+                    reader.close();
+                    connection.disconnect();
 
-                    String str3 = localStringBuffer.toString();
+                    String json = buffer.toString();
                     StatisticsManager.getInstance(this.owner.context).reportMsgNum(this.owner.context, "", "", "3", "");
-                    ArrayList localArrayList = new ArrayList();
+                    ArrayList items = new ArrayList();
 
-                    ArticlesPush localArticlesPush = NewsApi.parsePush(str3);
+                    ArticlesPush push = NewsApi.parsePush(json);
 
-                    if (localArticlesPush == null)
+                    if (push == null)
                     {
                         if (this.handler != null)
 
@@ -68,25 +68,25 @@ final class PushFetchTask
                         return;
                     }
 
-                    if ((!localArticlesPush.title.equals(LockerSettings.getInstance().getLatestPushId())) && (localArticlesPush.priority != 1))
+                    if ((!push.title.equals(LockerSettings.getInstance().getLatestPushId())) && (push.priority != 1))
                     {
                         // 非全国范围的推送交给消息处理器处理
-                        if ((localArticlesPush.region != null) && (localArticlesPush.region.length() != 0) && (!"\u5168\u56fd".equals(localArticlesPush.region)))
+                        if ((push.region != null) && (push.region.length() != 0) && (!"\u5168\u56fd".equals(push.region)))
                         {
                             this.owner.messageHandler.target = this.handler;
-                            this.owner.messageHandler.key = str3;
-                            this.owner.messageHandler.items = localArrayList;
-                            this.owner.messageHandler.article = localArticlesPush;
+                            this.owner.messageHandler.key = json;
+                            this.owner.messageHandler.items = items;
+                            this.owner.messageHandler.article = push;
                             this.owner.messageHandler.sendEmptyMessage(-20);
                             return;
                         }
 
-                        ArticleRequestManager.startPushNotify(this.owner, this.handler, str3, localArrayList, localArticlesPush);
+                        ArticleRequestManager.startPushNotify(this.owner, this.handler, json, items, push);
                     }
                     return;
                 }
 
-                localStringBuffer.append(str2);
+                buffer.append(line);
             }
         }
 

@@ -28,13 +28,13 @@ final class PushNotifyThread extends Thread
     final private Handler handler;
     final ArticleRequestManager owner;
 
-    PushNotifyThread(ArticleRequestManager paramArticleRequestManager, ArticlesPush paramArticlesPush, String paramString, ArrayList<ArticlesPush> paramArrayList, Handler paramHandler)
+    PushNotifyThread(ArticleRequestManager owner, ArticlesPush push, String sourceId, ArrayList<ArticlesPush> pushList, Handler handler)
     {
-        this.owner = paramArticleRequestManager;
-        this.push = paramArticlesPush;
-        this.sourceId = paramString;
-        this.pushList = paramArrayList;
-        this.handler = paramHandler;
+        this.owner = owner;
+        this.push = push;
+        this.sourceId = sourceId;
+        this.pushList = pushList;
+        this.handler = handler;
     }
 
     public final void run()
@@ -42,19 +42,19 @@ final class PushNotifyThread extends Thread
         try
         {
             String key;
-            String str1;
+            String pushType;
 
             if (this.push.type == 2)
             {
-                String str3 = NewsApi.getSpecialDetail(this.push.imageUrl);
-                this.push.special = NewsApi.parseSpecialInfo(str3);
+                String specialJson = NewsApi.getSpecialDetail(this.push.imageUrl);
+                this.push.special = NewsApi.parseSpecialInfo(specialJson);
                 key = this.push.imageUrl;
-                str1 = "2";
+                pushType = "2";
             }
             else
             {
                 key = this.push.summary;
-                str1 = "1";
+                pushType = "1";
             }
 
             if ((this.push.type == 2) && (this.push.special.type == 3))
@@ -64,32 +64,32 @@ final class PushNotifyThread extends Thread
 
             this.owner.savePush(this.sourceId, this.push.title);
 
-            String str2 = LockerSettings.getInstance().getCurrentPushInfo();
+            String currentPushInfo = LockerSettings.getInstance().getCurrentPushInfo();
 
-            if (!str2.equals("-1"))
+            if (!currentPushInfo.equals("-1"))
             {
-                String str4 = LockerSettings.getInstance().getCurrentPushInfo();
-                ArticlesPush localArticlesPush = NewsApi.parsePush(this.owner.readPush(str4));
+                String currentPushId = LockerSettings.getInstance().getCurrentPushInfo();
+                ArticlesPush previousPush = NewsApi.parsePush(this.owner.readPush(currentPushId));
 
-                if (localArticlesPush != null)
+                if (previousPush != null)
                 {
-                    long l0 = Long.parseLong(localArticlesPush.publishDate);
-                    long l1 = Long.parseLong(this.push.publishDate);
-                    long l2 = Math.abs(l1 - l0);
+                    long previousPublishTime = Long.parseLong(previousPush.publishDate);
+                    long publishTime = Long.parseLong(this.push.publishDate);
+                    long interval = Math.abs(publishTime - previousPublishTime);
 
                     // 一小时内的上一条推送一并展示
-                    if ((l2 <= 3600L) && (!LockerSettings.getInstance().getCurrentPushInfo().equals(this.push.title)))
+                    if ((interval <= 3600L) && (!LockerSettings.getInstance().getCurrentPushInfo().equals(this.push.title)))
                     {
-                        LockerSettings.getInstance().setPrePushInfo(localArticlesPush.title);
+                        LockerSettings.getInstance().setPrePushInfo(previousPush.title);
                         LockerSettings.getInstance().setPrePushCount(LockerSettings.getInstance().getCurrentPushCount());
-                        if (localArticlesPush != null)
+                        if (previousPush != null)
                         {
-                            if (localArticlesPush.type == 2)
+                            if (previousPush.type == 2)
                             {
-                                localArticlesPush.special = NewsApi.parseSpecialInfo(this.owner.readArticleFile(localArticlesPush.imageUrl));
+                                previousPush.special = NewsApi.parseSpecialInfo(this.owner.readArticleFile(previousPush.imageUrl));
                             }
                         }
-                        this.pushList.add(localArticlesPush);
+                        this.pushList.add(previousPush);
                     }
                 }
             }
@@ -98,27 +98,27 @@ final class PushNotifyThread extends Thread
             LockerSettings.getInstance().setCurrentPushInfo(this.push.title);
             LockerSettings.getInstance().setLatestPushId(this.push.title);
 
-            Message localMessage = new Message();
-            localMessage.what = 4000;
-            localMessage.obj = this.pushList;
+            Message message = new Message();
+            message.what = 4000;
+            message.obj = this.pushList;
 
             if (this.handler != null)
             {
-                StatisticsManager.getInstance(this.owner.context).reportPush(this.owner.context, key, str1, "3", this.push.title);
-                this.handler.sendMessage(localMessage);
+                StatisticsManager.getInstance(this.owner.context).reportPush(this.owner.context, key, pushType, "3", this.push.title);
+                this.handler.sendMessage(message);
 
                 return;
             }
 
             Context context = this.owner.context;
-            NotificationManager localNotificationManager = (NotificationManager) context.getSystemService("notification");
-            RemoteViews localRemoteViews = new RemoteViews(context.getPackageName(), R.layout.push_notification_layout);
-            localRemoteViews.setTextViewText(R.id.push_message, Html.fromHtml(this.push.message));
-            localRemoteViews.setTextViewText(R.id.push_time, PushUtils.formatTime(String.valueOf(System.currentTimeMillis() / 1000L)));
-            Intent localIntent = new Intent("com.ejnews.enter.detail_info");
-            localIntent.putExtra("pushInfo", this.push);
-            PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(this.push.title), localIntent, 134217728);
-            Notification.Builder localBuilder = new Notification.Builder(context);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.push_notification_layout);
+            remoteViews.setTextViewText(R.id.push_message, Html.fromHtml(this.push.message));
+            remoteViews.setTextViewText(R.id.push_time, PushUtils.formatTime(String.valueOf(System.currentTimeMillis() / 1000L)));
+            Intent intent = new Intent("com.ejnews.enter.detail_info");
+            intent.putExtra("pushInfo", this.push);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(this.push.title), intent, 134217728);
+            Notification.Builder builder = new Notification.Builder(context);
 
             // 通知默认值：按设置加上声音、震动，并始终加上指示灯
             int defaults = 16;
@@ -126,28 +126,28 @@ final class PushNotifyThread extends Thread
                 defaults = 17;
             int flags = (LockerSettings.getInstance().isVibrateRemind() ? defaults | 2 : defaults) | 4;
 
-            localBuilder.setContent(localRemoteViews).setContentIntent(localPendingIntent).setWhen(System.currentTimeMillis())
+            builder.setContent(remoteViews).setContentIntent(pendingIntent).setWhen(System.currentTimeMillis())
                     .setTicker(Html.fromHtml(this.push.message)).setPriority(0).setDefaults(flags)
                     .setSmallIcon(R.drawable.notification_icon).setAutoCancel(true);
-            Notification localNotification = localBuilder.build();
-            localNotification.contentView = localRemoteViews;
-            localNotificationManager.notify(Integer.parseInt(this.push.title), localNotification);
+            Notification notification = builder.build();
+            notification.contentView = remoteViews;
+            notificationManager.notify(Integer.parseInt(this.push.title), notification);
 
-            String str5 = this.push.type == 2 ? "2" : "1";
-            String str6;
+            String contentType = this.push.type == 2 ? "2" : "1";
+            String contentKey;
             if (this.push.type == 2)
-                str6 = this.push.imageUrl;
+                contentKey = this.push.imageUrl;
             else
-                str6 = this.push.summary;
-            StatisticsManager.getInstance(context).reportShow(context, str6, str5, "1", this.push.title);
-            StatisticsManager.getInstance(context).reportH000(context, str6, "1", "6", "", this.push.title, "6");
+                contentKey = this.push.summary;
+            StatisticsManager.getInstance(context).reportShow(context, contentKey, contentType, "1", this.push.title);
+            StatisticsManager.getInstance(context).reportH000(context, contentKey, "1", "6", "", this.push.title, "6");
 
             // 专题推送时缓存高斯模糊背景图
             if (this.push.type == 2)
             {
-                String str7 = this.push.tags[0];
-                Bitmap localBitmap = ArticleRequestManager.getInstance().loadCachedBitmap(str7);
-                if (localBitmap != null)
+                String wallpaperUrl = this.push.tags[0];
+                Bitmap bitmap = ArticleRequestManager.getInstance().loadCachedBitmap(wallpaperUrl);
+                if (bitmap != null)
                 {
                     long now = System.currentTimeMillis();
                     long time = !TextUtils.isEmpty(this.push.publishDate) ? Long.parseLong(this.push.publishDate) * 1000L : now;
@@ -156,17 +156,17 @@ final class PushNotifyThread extends Thread
                             + this.push.title + "gause.png";
                     if (!new File(path).exists())
                     {
-                        DisplayUtils.blurBitmap(localBitmap, path).recycle();
+                        DisplayUtils.blurBitmap(bitmap, path).recycle();
                     }
                     LockerSettings.getInstance().setCurrentPushWallpaper(this.push.title);
                     LockerSettings.getInstance().setCurrentPushUrl(this.push.tags[0]);
-                    localBitmap.recycle();
+                    bitmap.recycle();
                 }
             }
 
-            StatisticsManager.getInstance(this.owner.context).reportPush(this.owner.context, key, str1, "1", this.push.title);
+            StatisticsManager.getInstance(this.owner.context).reportPush(this.owner.context, key, pushType, "1", this.push.title);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
     }

@@ -14,16 +14,16 @@ public final class PushUtils
 {
   public static Handler handler;
 
-  public static String formatTime(String tm)
+  public static String formatTime(String timestamp)
   {
     String time = "";
     try {
-      SimpleDateFormat sd = new SimpleDateFormat("HH:mm");
-      long t = Long.parseLong(tm);
-      Date d = new Date(t * 1000L);
-      time = sd.format(d);
+      SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
+      long seconds = Long.parseLong(timestamp);
+      Date date = new Date(seconds * 1000L);
+      time = formatter.format(date);
     }
-    catch (Exception localException) {
+    catch (Exception e) {
     }
     return time;
   }

@@ -17,60 +17,60 @@ final class SpecialInfoTask
     final private Handler handler;
     final private boolean fromCache;
 
-    SpecialInfoTask(ArticleRequestManager paramArticleRequestManager, boolean paramBoolean, String paramString, Handler paramHandler)
+    SpecialInfoTask(ArticleRequestManager owner, boolean fromCache, String articleId, Handler handler)
     {
-        this.owner = paramArticleRequestManager;
-        this.fromCache = paramBoolean;
-        this.articleId = paramString;
-        this.handler = paramHandler;
+        this.owner = owner;
+        this.fromCache = fromCache;
+        this.articleId = articleId;
+        this.handler = handler;
     }
 
     public final void run()
     {
         try
         {
-            String str;
-            SpecialInfo localSpecialInfo;
-            Message localMessage;
+            String json;
+            SpecialInfo specialInfo;
+            Message message;
 
              /** 优先获取本地缓存文件 */
             if (fromCache)
             {
-                str = null;
+                json = null;
             }
             else
             {
-                str = this.owner.readArticleFile(this.articleId);
+                json = this.owner.readArticleFile(this.articleId);
             }
 
              /** 如果本地缓存文件不存在 */
-            if (str == null)
+            if (json == null)
             {
-                str = NewsApi.getSpecialDetail(this.articleId);
+                json = NewsApi.getSpecialDetail(this.articleId);
             }
 
-            localSpecialInfo = NewsApi.parseSpecialInfo(str);
-            if (localSpecialInfo == null)
+            specialInfo = NewsApi.parseSpecialInfo(json);
+            if (specialInfo == null)
             {
                 if (this.handler != null)
                     handler.sendEmptyMessage(7000);
             }
             else
             {
-                localMessage = new Message();
-                localMessage.what = 3004;
-                localMessage.obj = localSpecialInfo;
+                message = new Message();
+                message.what = 3004;
+                message.obj = specialInfo;
                 if (this.handler != null)
-                    this.handler.sendMessage(localMessage);
+                    this.handler.sendMessage(message);
             }
 
             return;
         }
-        catch (MalformedURLException localMalformedURLException) {
+        catch (MalformedURLException e) {
         }
-        catch (IOException localIOException) {
+        catch (IOException e) {
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
 

@@ -17,12 +17,12 @@ final class SpecialListTask
     final private int channel;
     final private int page;
 
-    SpecialListTask(ArticleRequestManager paramArticleRequestManager, Handler paramHandler)
+    SpecialListTask(ArticleRequestManager owner, Handler handler)
     {
-        this.owner = paramArticleRequestManager;
+        this.owner = owner;
         this.channel = 0;
         this.page = 0;
-        this.handler = paramHandler;
+        this.handler = handler;
     }
 
     public final void run()
@@ -30,10 +30,10 @@ final class SpecialListTask
         try
         {
             this.owner.isLoadingVideos = true;
-            String str1 = NewsApi.getSpecialList(this.channel, ArticleRequestManager.maxTopArticles, this.page);
-            Special localSpecial = NewsApi.parseSpecial(str1);
+            String json = NewsApi.getSpecialList(this.channel, ArticleRequestManager.maxTopArticles, this.page);
+            Special special = NewsApi.parseSpecial(json);
 
-            if (localSpecial == null)
+            if (special == null)
             {
                 this.owner.isLoadingVideos = false;
                 if (this.handler != null)
@@ -44,27 +44,27 @@ final class SpecialListTask
             {
                 // 保存首页
                 if (this.page == 0)
-                    this.owner.saveSpecialList(str1);
+                    this.owner.saveSpecialList(json);
 
-                Message localMessage = new Message();
-                localMessage.what = 3001;
-                localMessage.arg1 = 1;
-                localMessage.obj = localSpecial;
+                Message message = new Message();
+                message.what = 3001;
+                message.arg1 = 1;
+                message.obj = special;
                 this.owner.isLoadingVideos = false;
                 if (this.handler != null)
-                    this.handler.sendMessage(localMessage);
+                    this.handler.sendMessage(message);
                 return;
             }
         }
-        catch (MalformedURLException localMalformedURLException)
+        catch (MalformedURLException e)
         {
 
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
 
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
 
         }

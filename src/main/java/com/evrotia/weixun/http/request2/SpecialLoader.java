@@ -63,7 +63,7 @@ final class SpecialLoader implements Runnable {
     }
     catch (IOException e) {
     }
-    catch (Exception localException) {
+    catch (Exception e) {
     }
     if (handler != null)
       handler.sendEmptyMessage(7000);

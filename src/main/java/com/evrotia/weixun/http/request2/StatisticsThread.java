@@ -39,11 +39,11 @@ final class StatisticsThread extends Thread
       String statData = data.toString();
 
       try {
-        StatisticsUploader sDK = StatisticsUploader.getInstance(this.context.getApplicationContext());
+        StatisticsUploader uploader = StatisticsUploader.getInstance(this.context.getApplicationContext());
 
-        sDK.uploadStaticData(statData);
+        uploader.uploadStaticData(statData);
       }
-      catch (Exception localException1) {
+      catch (Exception e) {
       }
       if (isNewUser == 1) {
         SharedPreferences.Editor editor = this.manager.lockerPrefs.edit();
@@ -52,9 +52,9 @@ final class StatisticsThread extends Thread
         editor.commit();
       }
     }
-    catch (Exception localException2)
+    catch (Exception e)
     {
-      localException2.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

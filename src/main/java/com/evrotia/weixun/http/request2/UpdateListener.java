@@ -2,7 +2,7 @@ package com.evrotia.weixun.http.request2;
 
 public abstract interface UpdateListener
 {
-  public abstract void onUpdate(UpdateInfo paramUpdateInfo);
+  public abstract void onUpdate(UpdateInfo updateInfo);
 
   public abstract void onLatest();
 

@@ -22,76 +22,76 @@ final class WallpaperUpdateTask
     final private Handler handler;
     final ArticleRequestManager owner;
 
-    WallpaperUpdateTask(ArticleRequestManager paramArticleRequestManager, Handler paramHandler)
+    WallpaperUpdateTask(ArticleRequestManager owner, Handler handler)
     {
-        this.owner = paramArticleRequestManager;
-        this.handler = paramHandler;
+        this.owner = owner;
+        this.handler = handler;
     }
 
     public final void run()
     {
         try
         {
-            StringBuffer localStringBuffer = new StringBuffer();
+            StringBuffer buffer = new StringBuffer();
             LockerSettings.getInstance().getNetNewWallpaperId();
-            String str2 = "http://news.example/api/wallpaper?v=2";
+            String urlString = "http://news.example/api/wallpaper?v=2";
 
-            URL localURL = new URL(HttpUtils.resolve(str2));
-            HttpURLConnection localHttpURLConnection = (HttpURLConnection)localURL.openConnection();
-            localHttpURLConnection.setConnectTimeout(10000);
-            localHttpURLConnection.setReadTimeout(15000);
-            localHttpURLConnection.connect();
+            URL url = new URL(HttpUtils.resolve(urlString));
+            HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(15000);
+            connection.connect();
 
-            BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localHttpURLConnection.getInputStream()));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 
             while (true)
             {
-                String str3 = localBufferedReader.readLine();
+                String line = reader.readLine();
 
-                if (str3 == null)
+                if (line == null)
                 {
-                    localBufferedReader.close();
-                    localHttpURLConnection.disconnect();
+                    reader.close();
+                    connection.disconnect();
 
-                    String str4 = localStringBuffer.toString();
-                    WallpaperBean localWallpaperBean = NewsApi.parseWallpapers(str4);
+                    String json = buffer.toString();
+                    WallpaperBean wallpaperBean = NewsApi.parseWallpapers(json);
 
-                    if ((localWallpaperBean == null) || (localWallpaperBean.wallpapers == null) || (localWallpaperBean.wallpapers.size() <= 0) || (LockerSettings.getInstance().getNetNewWallpaperId().equals(((WallpaperItem)localWallpaperBean.wallpapers.get(0)).url)) || (Integer.parseInt(((WallpaperItem)localWallpaperBean.wallpapers.get(0)).url) <= 6))
+                    if ((wallpaperBean == null) || (wallpaperBean.wallpapers == null) || (wallpaperBean.wallpapers.size() <= 0) || (LockerSettings.getInstance().getNetNewWallpaperId().equals(wallpaperBean.wallpapers.get(0).url)) || (Integer.parseInt(wallpaperBean.wallpapers.get(0).url) <= 6))
                         break;
 
-                    File[] arrayOfFile = this.owner.getArticleRootDir().listFiles();
+                    File[] files = this.owner.getArticleRootDir().listFiles();
 
-                    int i = arrayOfFile.length;
+                    int i = files.length;
 
                     for (int j = 0; j < i; j++)
                     {
-                        File localFile = arrayOfFile[j];
-                        if (localFile.isFile())
-                            localFile.delete();
+                        File file = files[j];
+                        if (file.isFile())
+                            file.delete();
                     }
 
-                    Iterator localIterator = localWallpaperBean.wallpapers.iterator();
+                    Iterator iterator = wallpaperBean.wallpapers.iterator();
 
                     // 只下载前 6 张
-                    while (localIterator.hasNext())
+                    while (iterator.hasNext())
                     {
-                        WallpaperItem localWallpaperItem = (WallpaperItem)localIterator.next();
+                        WallpaperItem wallpaperItem = (WallpaperItem)iterator.next();
 
-                        if (localWallpaperBean.wallpapers.indexOf(localWallpaperItem) >= 6)
+                        if (wallpaperBean.wallpapers.indexOf(wallpaperItem) >= 6)
                             break;
 
-                        this.owner.downloadImage(localWallpaperItem.thumbUrl, null);
+                        this.owner.downloadImage(wallpaperItem.thumbUrl, null);
                     }
 
-                    this.owner.saveNetWallpaper(str4);
-                    LockerSettings.getInstance().setNetNewWallpaperId(((WallpaperItem)localWallpaperBean.wallpapers.get(0)).url);
+                    this.owner.saveNetWallpaper(json);
+                    LockerSettings.getInstance().setNetNewWallpaperId(wallpaperBean.wallpapers.get(0).url);
                     LockerSettings.getInstance().setHasNewWallpaper(true);
 
                     this.handler.sendEmptyMessage(6000);
                     return;
                 }
 
-                localStringBuffer.append(str3);
+                buffer.append(line);
             }
         }
 
@@ -103,7 +103,7 @@ final class WallpaperUpdateTask
         {
 
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
 
         }
