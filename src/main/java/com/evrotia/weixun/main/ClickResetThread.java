@@ -15,7 +15,7 @@ final class ClickResetThread extends Thread {
 	public void run() {
 		try {
 			sleep(clickListener.layout.timeout);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		clickListener.layout.enabled = true;
 	}

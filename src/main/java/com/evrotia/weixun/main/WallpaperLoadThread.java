@@ -106,9 +106,9 @@ final class WallpaperLoadThread extends Thread {
 				WallpaperHolder.image = blurBitmap;
 			}
 		}
-		Message localMessage = new Message();
-		localMessage.what = 200;
-		activity.handler.sendMessageDelayed(localMessage, 2000L);
+		Message msg = new Message();
+		msg.what = 200;
+		activity.handler.sendMessageDelayed(msg, 2000L);
 	}
 
 }

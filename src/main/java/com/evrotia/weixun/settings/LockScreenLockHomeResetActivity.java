@@ -16,14 +16,14 @@ public class LockScreenLockHomeResetActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		Context context = this.getApplicationContext();
-		PackageManager localPackageManager = this.getPackageManager();
+		PackageManager packageManager = this.getPackageManager();
 		String pkgName = context.getPackageName();
 		
-		ComponentName localComponentName = new ComponentName(pkgName,
+		ComponentName component = new ComponentName(pkgName,
 				"com.evrotia.weixun.settings.LockScreenLockHomeResetActivity");
 		
 		// DONT_KILL_APP keeps the running process alive while the component state changes.
-		localPackageManager.setComponentEnabledSetting(localComponentName,
+		packageManager.setComponentEnabledSetting(component,
 				PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
 				PackageManager.DONT_KILL_APP);
 	}

@@ -101,7 +101,7 @@ public class WallpaperSelectPanel extends ViewGroup implements View.OnClickListe
         itemPadding = getResources().getDimensionPixelSize(
                 R.dimen.locker_setting_wallpaper_item_padding);
 
-        String[] stringArray = getResources().getStringArray(R.array.wallpaper_array);
+        String[] wallpaperNames = getResources().getStringArray(R.array.wallpaper_array);
         // Local bitmaps are decoded to at most a third of the screen, which is about one grid cell
         // wide.
         int maxWidth = getResources().getDisplayMetrics().widthPixels / 3;
@@ -138,22 +138,22 @@ public class WallpaperSelectPanel extends ViewGroup implements View.OnClickListe
         }
 
         if (parseSuccess) {
-            for (int i = 0; i < stringArray.length; i++) {
+            for (int i = 0; i < wallpaperNames.length; i++) {
                 boolean select = false;
                 for (String s : selectedLocal) {
-                    if (s.equals(stringArray[i])) {
+                    if (s.equals(wallpaperNames[i])) {
                         select = true;
                         break;
                     }
                 }
                 WallpaperThumbView thumbView = new WallpaperThumbView(getContext(), this);
-                int resId = getResources().getIdentifier(stringArray[i], "drawable",
+                int resId = getResources().getIdentifier(wallpaperNames[i], "drawable",
                         getContext().getPackageName());
                 Bitmap bitmap = BitmapDecoder.getInstance().decodeResource(getResources(), resId,
                         maxWidth, maxHeight);
                 bitmaps.add(bitmap);
                 thumbView.setBitmap(bitmap);
-                thumbView.setWallpaperName(stringArray[i]);
+                thumbView.setWallpaperName(wallpaperNames[i]);
                 thumbView.setChecked(select);
                 addView(thumbView);
             }
@@ -373,30 +373,30 @@ public class WallpaperSelectPanel extends ViewGroup implements View.OnClickListe
                     parseSuccess = true;
                 }
 
-                String[] stringArray = getResources().getStringArray(R.array.wallpaper_array);
+                String[] wallpaperNames = getResources().getStringArray(R.array.wallpaper_array);
                 int maxWidth = getResources().getDisplayMetrics().widthPixels / 3;
                 int maxHeight = getResources().getDisplayMetrics().heightPixels / 3;
 
                 // Local wallpapers are added once the online list is used up in this pass.
                 if (parseSuccess) {
-                    for (int i = 0; i < stringArray.length; i++) {
+                    for (int i = 0; i < wallpaperNames.length; i++) {
                         boolean select = false;
                         for (String s : selectedLocal) {
-                            if (s.equals(stringArray[i])) {
+                            if (s.equals(wallpaperNames[i])) {
                                 select = true;
                                 break;
                             }
                         }
 
                         WallpaperThumbView thumbView = new WallpaperThumbView(getContext(), this);
-                        int resId = getResources().getIdentifier(stringArray[i], "drawable",
+                        int resId = getResources().getIdentifier(wallpaperNames[i], "drawable",
                                 getContext().getPackageName());
                         Bitmap bitmap = BitmapDecoder.getInstance().decodeResource(getResources(),
                                 resId, maxWidth, maxHeight);
 
                         bitmaps.add(bitmap);
                         thumbView.setBitmap(bitmap);
-                        thumbView.setWallpaperName(stringArray[i]);
+                        thumbView.setWallpaperName(wallpaperNames[i]);
                         thumbView.setChecked(select);
                         addView(thumbView);
                     }

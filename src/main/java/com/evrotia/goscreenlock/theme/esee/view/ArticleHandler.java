@@ -8,9 +8,9 @@ final class ArticleHandler extends Handler
     final SpecialArticlesItemView view;
 
 
-    ArticleHandler(SpecialArticlesItemView paramSpecialArticlesItemView)
+    ArticleHandler(SpecialArticlesItemView view)
     {
-        this.view = paramSpecialArticlesItemView;
+        this.view = view;
     }
 
 
@@ -18,7 +18,7 @@ final class ArticleHandler extends Handler
      * Sets bitmaps up to the shorter array's length and clears loading even when nothing was set.
      */
     @Override
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message msg)
     {
         if ((this.view.imageViews != null) && (this.view.bitmaps != null))
         {

@@ -8,17 +8,17 @@ final class CommentScrollEndListener extends AnimatorListenerAdapter
     final SpecialsWaterfallView view;
 
 
-    CommentScrollEndListener(SpecialsWaterfallView paramSpecialsWaterfallView)
+    CommentScrollEndListener(SpecialsWaterfallView view)
     {
-        this.view = paramSpecialsWaterfallView;
+        this.view = view;
     }
 
 
     @Override
-    public final void onAnimationEnd(Animator parama)
+    public final void onAnimationEnd(Animator animation)
     {
         // The comment view is told the scroll finished before the superclass runs.
         this.view.commentView.onScrollFinished();
-        super.onAnimationEnd(parama);
+        super.onAnimationEnd(animation);
     }
 }

@@ -7,18 +7,18 @@ final class CommentScrollStartListener implements ValueAnimator.AnimatorUpdateLi
     final SpecialsWaterfallView view;
 
 
-    CommentScrollStartListener(SpecialsWaterfallView paramSpecialsWaterfallView)
+    CommentScrollStartListener(SpecialsWaterfallView view)
     {
-        this.view = paramSpecialsWaterfallView;
+        this.view = view;
     }
 
 
     @Override
-    public final void onAnimationUpdate(ValueAnimator paramm)
+    public final void onAnimationUpdate(ValueAnimator animation)
     {
         // Each Integer becomes the content scroll y, with x kept at 0. postInvalidate may be
         // called off the UI thread.
-        this.view.contentScrollView.scrollTo(0, ((Integer) paramm.getAnimatedValue()).intValue());
+        this.view.contentScrollView.scrollTo(0, ((Integer) animation.getAnimatedValue()).intValue());
         this.view.postInvalidate();
     }
 }

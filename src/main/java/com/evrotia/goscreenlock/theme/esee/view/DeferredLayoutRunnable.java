@@ -14,9 +14,9 @@ final class DeferredLayoutRunnable implements java.lang.Runnable
     final SpecialsWaterfallView view;
 
 
-    DeferredLayoutRunnable(SpecialsWaterfallView paramSpecialsWaterfallView)
+    DeferredLayoutRunnable(SpecialsWaterfallView view)
     {
-        this.view = paramSpecialsWaterfallView;
+        this.view = view;
     }
 
 
@@ -31,7 +31,7 @@ final class DeferredLayoutRunnable implements java.lang.Runnable
         }
         this.view.commentView.setVisibility(View.VISIBLE);
         this.view.commentView.loadSpecialComments(this.view.specialInfo);
-        TextView localTextView = (TextView) this.view.commentCoverTitle.findViewById(R.id.comment_title_text);
-        localTextView.setText(this.view.specialInfo.comment.content);
+        TextView titleText = (TextView) this.view.commentCoverTitle.findViewById(R.id.comment_title_text);
+        titleText.setText(this.view.specialInfo.comment.content);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import com.nineoldandroids.animation.ValueAnimator;
 
 /**
- * Applies each Integer from paramm.c() as the height of noNetTopView. Unlike the collapse
+ * Applies each Integer from animation.c() as the height of noNetTopView. Unlike the collapse
  * listeners, it never hides the view.
  */
 final class ExpandHeightListener implements ValueAnimator.AnimatorUpdateListener
@@ -13,18 +13,18 @@ final class ExpandHeightListener implements ValueAnimator.AnimatorUpdateListener
     final NewsWaterfallHandler owner;
 
 
-    ExpandHeightListener(NewsWaterfallHandler paramNewsWaterfallHandler)
+    ExpandHeightListener(NewsWaterfallHandler owner)
     {
-        this.owner = paramNewsWaterfallHandler;
+        this.owner = owner;
     }
 
 
     @Override
-    public final void onAnimationUpdate(ValueAnimator paramm)
+    public final void onAnimationUpdate(ValueAnimator animation)
     {
-        int i = ((Integer) paramm.getAnimatedValue()).intValue();
-        LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) owner.view.noNetTopView.getLayoutParams();
-        localLayoutParams.height = i;
-        owner.view.noNetTopView.setLayoutParams(localLayoutParams);
+        int height = ((Integer) animation.getAnimatedValue()).intValue();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) owner.view.noNetTopView.getLayoutParams();
+        params.height = height;
+        owner.view.noNetTopView.setLayoutParams(params);
     }
 }

@@ -14,20 +14,20 @@ final class HideHeightListener implements ValueAnimator.AnimatorUpdateListener
     final NewsItemClickListener owner;
 
 
-    HideHeightListener(NewsItemClickListener paramNewsItemClickListener)
+    HideHeightListener(NewsItemClickListener owner)
     {
-        this.owner = paramNewsItemClickListener;
+        this.owner = owner;
     }
 
 
     @Override
-    public final void onAnimationUpdate(ValueAnimator paramm)
+    public final void onAnimationUpdate(ValueAnimator animation)
     {
-        int i = ((Integer) paramm.getAnimatedValue()).intValue();
-        LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) owner.view.noNetTopView.getLayoutParams();
-        localLayoutParams.height = i;
-        owner.view.noNetTopView.setLayoutParams(localLayoutParams);
-        if (i == 0)
+        int height = ((Integer) animation.getAnimatedValue()).intValue();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) owner.view.noNetTopView.getLayoutParams();
+        params.height = height;
+        owner.view.noNetTopView.setLayoutParams(params);
+        if (height == 0)
             owner.view.noNetTopView.setVisibility(View.GONE);
     }
 }

@@ -17,12 +17,12 @@ final class ImageCheckThread extends Thread
     private final String[] urls;
 
 
-    ImageCheckThread(TopArticlesItemView paramTopArticlesItemView, boolean[] paramArrayOfBoolean, int paramInt, String[] paramArrayOfString)
+    ImageCheckThread(TopArticlesItemView view, boolean[] loaded, int count, String[] urls)
     {
-        this.view = paramTopArticlesItemView;
-        this.loaded = (paramArrayOfBoolean);
-        this.count = paramInt;
-        this.urls = (paramArrayOfString);
+        this.view = view;
+        this.loaded = (loaded);
+        this.count = count;
+        this.urls = (urls);
     }
 
 
@@ -56,20 +56,18 @@ final class ImageCheckThread extends Thread
                 Bitmap bitmap = this.view.bitmaps[i];
                 if (bitmap != null)
                     continue;
-                ArticleRequestManager localArticleRequestManager = ArticleRequestManager.getInstance();
-                String str = this.urls[i];
-                Bitmap localBitmap = localArticleRequestManager.loadCachedBitmap(str);
-                this.view.bitmaps[i] = localBitmap;
+                Bitmap cached = ArticleRequestManager.getInstance().loadCachedBitmap(this.urls[i]);
+                this.view.bitmaps[i] = cached;
             }
-            Message localMessage = new Message();
-            localMessage.what = 0;
-            localMessage.obj = this.loaded;
-            this.view.handler.sendMessage(localMessage);
+            Message msg = new Message();
+            msg.what = 0;
+            msg.obj = this.loaded;
+            this.view.handler.sendMessage(msg);
             return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

@@ -14,9 +14,9 @@ final class ImageLoadThread2 extends Thread
     final SpecialArticlesItemView view;
 
 
-    ImageLoadThread2(SpecialArticlesItemView paramSpecialArticlesItemView)
+    ImageLoadThread2(SpecialArticlesItemView view)
     {
-        this.view = paramSpecialArticlesItemView;
+        this.view = view;
     }
 
 
@@ -33,20 +33,18 @@ final class ImageLoadThread2 extends Thread
                 this.view.bitmaps = new Bitmap[this.view.imageUrls.length];
                 for (int i = 0; i < this.view.imageUrls.length; i++)
                 {
-                    ArticleRequestManager localArticleRequestManager = ArticleRequestManager.getInstance();
-                    String str = this.view.imageUrls[i];
-                    Bitmap localBitmap = localArticleRequestManager.loadCachedBitmap(str);
-                    this.view.bitmaps[i] = localBitmap;
+                    Bitmap cached = ArticleRequestManager.getInstance().loadCachedBitmap(this.view.imageUrls[i]);
+                    this.view.bitmaps[i] = cached;
                 }
-                Message localMessage = new Message();
-                localMessage.what = 0;
-                this.view.handler.sendMessage(localMessage);
+                Message msg = new Message();
+                msg.what = 0;
+                this.view.handler.sendMessage(msg);
                 return;
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
             this.view.loading = false;
             return;
         }

@@ -8,22 +8,22 @@ final class ItemHandler extends Handler
     final TopArticlesItemView view;
 
 
-    ItemHandler(TopArticlesItemView paramTopArticlesItemView)
+    ItemHandler(TopArticlesItemView view)
     {
-        this.view = paramTopArticlesItemView;
+        this.view = view;
     }
 
 
     @Override
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message msg)
     {
         if (this.view.animImages != null)
         {
-            boolean[] flag = (boolean[]) paramMessage.obj;
+            boolean[] loaded = (boolean[]) msg.obj;
             // only refresh slots that were reloaded or lie beyond the flag list
             for (int i = 0; i < this.view.bitmaps.length && i < this.view.animImages.length; i++)
             {
-                if (i >= flag.length || (flag != null && flag[i]))
+                if (i >= loaded.length || (loaded != null && loaded[i]))
                     this.view.animImages[i].setImageBitmap(this.view.bitmaps[i]);
             }
             return;

@@ -8,9 +8,9 @@ final class NewsItemClickListener implements RefreshListener
     final NewsWaterfallView view;
 
 
-    NewsItemClickListener(NewsWaterfallView paramNewsWaterfallView)
+    NewsItemClickListener(NewsWaterfallView view)
     {
-        this.view = paramNewsWaterfallView;
+        this.view = view;
     }
 
 
@@ -25,10 +25,10 @@ final class NewsItemClickListener implements RefreshListener
             view.stopped = true;
             if (view.refreshTipContent.getVisibility() == 0)
             {
-                ValueAnimator localm = ValueAnimator.ofInt(view.listTopTipHeight, 0);
-                localm.setDuration(200L);
-                localm.addUpdateListener(new HideHeightListener(this));
-                localm.start();
+                ValueAnimator collapseAnimator = ValueAnimator.ofInt(view.listTopTipHeight, 0);
+                collapseAnimator.setDuration(200L);
+                collapseAnimator.addUpdateListener(new HideHeightListener(this));
+                collapseAnimator.start();
             }
             ArticleRequestManager.getInstance().fetchArticleList("0", 0, 0, view.handler);
         }

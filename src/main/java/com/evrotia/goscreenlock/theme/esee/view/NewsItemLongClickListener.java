@@ -8,9 +8,9 @@ final class NewsItemLongClickListener implements LoadMoreListener
     final NewsWaterfallView view;
 
 
-    NewsItemLongClickListener(NewsWaterfallView paramNewsWaterfallView)
+    NewsItemLongClickListener(NewsWaterfallView view)
     {
-        this.view = paramNewsWaterfallView;
+        this.view = view;
     }
 
 

@@ -25,34 +25,34 @@ final class NewsWaterfallHandler extends Handler
     final NewsWaterfallView view;
 
 
-    NewsWaterfallHandler(NewsWaterfallView paramNewsWaterfallView)
+    NewsWaterfallHandler(NewsWaterfallView view)
     {
-        this.view = paramNewsWaterfallView;
+        this.view = view;
     }
 
 
     @Override
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message msg)
     {
         boolean used = true;
         // Every message is dropped while view.articles is null, including the footer update after
         // the switch.
         if (this.view.articles != null)
         {
-            switch (paramMessage.what)
+            switch (msg.what)
             {
             case 1000:
-                Object obj = paramMessage.obj;
-                if (obj != null && (obj instanceof Articles))
+                Object payload = msg.obj;
+                if (payload != null && (payload instanceof Articles))
                 {
-                    Articles articles = (Articles) paramMessage.obj;
+                    Articles articles = (Articles) msg.obj;
                     List newArticles = articles.getArticles();
                     List topArticles = articles.getRecommendedArticles();
                     boolean topUsed = false;
                     // On arg1 == 1 the cached headlines are replaced only when the first headline
                     // id differs or one of the lists is empty. Two empty lists count as unchanged.
                     // Without headlines, or when arg1 is not 1, topUsed starts true.
-                    if (topArticles != null && paramMessage.arg1 == 1)
+                    if (topArticles != null && msg.arg1 == 1)
                     {
                         if (topArticles.size() != 0 && view.cachedArticles != null && view.cachedArticles.size() != 0)
                         {
@@ -76,7 +76,7 @@ final class NewsWaterfallHandler extends Handler
                         topUsed = used;
                     // On arg1 == 0 the received list itself becomes the cache, not a copy, so a
                     // later refresh's clear() empties that same list.
-                    if (paramMessage.arg1 == 0)
+                    if (msg.arg1 == 0)
                     {
                         if (view.cachedArticles != null)
                         {
@@ -112,7 +112,7 @@ final class NewsWaterfallHandler extends Handler
                         }
                         // On arg1 == 0, when not stopped, the first article is also requested,
                         // with the reply going to the same handler.
-                        if (paramMessage.arg1 == 0 && view.articles != null && view.articles.size() != 0 && !view.stopped)
+                        if (msg.arg1 == 0 && view.articles != null && view.articles.size() != 0 && !view.stopped)
                         {
                             ArticleRequestManager articleRequestManager = ArticleRequestManager.getInstance();
                             String articleId = ((ArticlesInfo) view.articles.get(0)).id;
@@ -121,26 +121,26 @@ final class NewsWaterfallHandler extends Handler
                         }
                     }
                     else
-                        if (paramMessage.arg1 == 1)
+                        if (msg.arg1 == 1)
                             Log.i("NewsFeed", "\u6ca1\u6709\u66f4\u65b0");
                     // A refresh or any change invalidates the adapter. Only an unchanged
                     // non-refresh result gets a plain change notice.
-                    if (paramMessage.arg1 != 1 && !topUsed)
+                    if (msg.arg1 != 1 && !topUsed)
                         view.adapter.notifyDataSetChanged();
                     else
                         view.adapter.notifyDataSetInvalidated();
                 }
-                // These steps run even when obj is not an Articles instance, so every 1000 reply
+                // These steps run even when payload is not an Articles instance, so every 1000 reply
                 // updates visibility and refresh state and calls the callback.
                 view.detached = true;
                 if (view.articles.size() == 0)
                     view.listView.setVisibility(View.GONE);
                 else
                     view.listView.setVisibility(View.VISIBLE);
-                if (view.noNetTopView.getVisibility() == 0 && paramMessage.arg1 == 1)
+                if (view.noNetTopView.getVisibility() == 0 && msg.arg1 == 1)
                     view.noNetTopView.setVisibility(View.GONE);
                 // onRefreshComplete is skipped while view.refreshing is set.
-                if (!view.refreshing && paramMessage.arg1 == 1)
+                if (!view.refreshing && msg.arg1 == 1)
                     view.listView.onRefreshComplete();
                 if (view.callback != null)
                     view.callback.stopRefreshAnimation();
@@ -149,26 +149,26 @@ final class NewsWaterfallHandler extends Handler
                 break;
                 
             case 1001:
-                Object obja = paramMessage.obj;
-                if (obja != null)
+                Object morePayload = msg.obj;
+                if (morePayload != null)
                 {
-                    if ((obja instanceof Articles))
+                    if ((morePayload instanceof Articles))
                     {
-                        List localList3 = ((Articles) paramMessage.obj).getArticles();
+                        List moreArticles = ((Articles) msg.obj).getArticles();
                         // drop articles that are already shown as headlines
-                        for (int k = -1 + localList3.size(); k >= 0; k--)
+                        for (int k = -1 + moreArticles.size(); k >= 0; k--)
                             for (int m = 0; m < view.cachedArticles.size(); m++)
-                                if (((ArticlesInfo) localList3.get(k)).id.equals(((TopArticlesInfo) view.cachedArticles.get(m)).id))
+                                if (((ArticlesInfo) moreArticles.get(k)).id.equals(((TopArticlesInfo) view.cachedArticles.get(m)).id))
                                 {
-                                    localList3.remove(k);
+                                    moreArticles.remove(k);
                                     break;
                                 }
-                        view.articles.addAll(localList3);
+                        view.articles.addAll(moreArticles);
                         view.adapter.setArticles(view.articles);
                         view.adapter.notifyDataSetChanged();
                         // An empty page or a null obj sets loadingMore to true; a non-empty page
                         // clears it.
-                        if (localList3.size() == 0)
+                        if (moreArticles.size() == 0)
                             view.loadingMore = true;
                         else
                             view.loadingMore = false;
@@ -187,8 +187,8 @@ final class NewsWaterfallHandler extends Handler
                 // collapses the bar if it is showing.
                 if (!view.stopped)
                 {
-                    int i = paramMessage.arg1;
-                    if (i != 0)
+                    int count = msg.arg1;
+                    if (count != 0)
                     {
                         // 0 is View.VISIBLE. A bar that is already shown only gets new text.
                         // Otherwise it is shown and ExpandHeightListener grows it from 0 to
@@ -197,32 +197,31 @@ final class NewsWaterfallHandler extends Handler
                         {
                             view.noNetContent.setVisibility(View.GONE);
                             view.refreshTipContent.setVisibility(View.VISIBLE);
-                            TextView localTextView = (TextView) view.refreshTipContent.findViewById(R.id.refresh_tip_title);
-                            String str = view.getContext().getString(R.string.refresh_tip_title);
-                            Object[] arrayOfObject = new Object[1];
-                            Integer localInteger = Integer.valueOf(i);
-                            arrayOfObject[0] = localInteger;
-                            localTextView.setText(String.format(str, arrayOfObject));
+                            TextView tipTitle = (TextView) view.refreshTipContent.findViewById(R.id.refresh_tip_title);
+                            String tipFormat = view.getContext().getString(R.string.refresh_tip_title);
+                            Object[] formatArgs = new Object[1];
+                            formatArgs[0] = Integer.valueOf(count);
+                            tipTitle.setText(String.format(tipFormat, formatArgs));
                         }
                         else
                         {
                             view.noNetTopView.setVisibility(View.VISIBLE);
                             view.noNetContent.setVisibility(View.GONE);
                             view.refreshTipContent.setVisibility(View.VISIBLE);
-                            ((TextView) view.refreshTipContent.findViewById(R.id.refresh_tip_title)).setText(String.format(view.getContext().getString(R.string.refresh_tip_title), new Object[] { Integer.valueOf(i) }));
-                            ValueAnimator localm2 = ValueAnimator.ofInt(0, view.listTopTipHeight);
-                            localm2.setDuration(300L);
-                            localm2.addUpdateListener(new ExpandHeightListener(this));
-                            localm2.start();
+                            ((TextView) view.refreshTipContent.findViewById(R.id.refresh_tip_title)).setText(String.format(view.getContext().getString(R.string.refresh_tip_title), new Object[] { Integer.valueOf(count) }));
+                            ValueAnimator expandAnimator = ValueAnimator.ofInt(0, view.listTopTipHeight);
+                            expandAnimator.setDuration(300L);
+                            expandAnimator.addUpdateListener(new ExpandHeightListener(this));
+                            expandAnimator.start();
                         }
                     }
                     else if (view.noNetTopView.getVisibility() == 0)
                     {
                         // CollapseHeightListener hides the bar once the height reaches 0.
-                        ValueAnimator localm1 = ValueAnimator.ofInt(view.listTopTipHeight, 0);
-                        localm1.setDuration(200L);
-                        localm1.addUpdateListener(new CollapseHeightListener(this));
-                        localm1.start();
+                        ValueAnimator collapseAnimator = ValueAnimator.ofInt(view.listTopTipHeight, 0);
+                        collapseAnimator.setDuration(200L);
+                        collapseAnimator.addUpdateListener(new CollapseHeightListener(this));
+                        collapseAnimator.start();
                     }
                 }
                 

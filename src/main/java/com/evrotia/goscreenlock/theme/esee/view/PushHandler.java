@@ -78,9 +78,9 @@ final class PushHandler extends Handler {
 				break;
 			}
 			case 1000: {
-				Object obj = msg.obj;
-				if(obj != null && (obj instanceof Articles)) {
-					List articles = ((Articles)obj).getArticles();
+				Object payload = msg.obj;
+				if(payload != null && (payload instanceof Articles)) {
+					List articles = ((Articles)payload).getArticles();
 					// An empty result leaves the previous shakeArticles as they were and skips
 					// showShakeNews.
 					if(articles.size() != 0 && screen.shakeArticles != null) {

@@ -13,22 +13,22 @@ final class RootViewHandler extends Handler
     final RootView rootView;
 
 
-    RootViewHandler(RootView paramRootView)
+    RootViewHandler(RootView rootView)
     {
-        this.rootView = paramRootView;
+        this.rootView = rootView;
     }
 
 
     @Override
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message msg)
     {
-        switch (paramMessage.what)
+        switch (msg.what)
         {
         case 101:
-            Bitmap localBitmap = (Bitmap) paramMessage.obj;
-            if (localBitmap != null)
+            Bitmap blurred = (Bitmap) msg.obj;
+            if (blurred != null)
             {
-                this.rootView.newsLayout.setPaper(localBitmap);
+                this.rootView.newsLayout.setPaper(blurred);
             }
             else
                 return;

@@ -7,20 +7,20 @@ final class TouchReleaseListener implements ValueAnimator.AnimatorUpdateListener
     final SpecialsWaterfallView view;
 
 
-    TouchReleaseListener(SpecialsWaterfallView paramSpecialsWaterfallView)
+    TouchReleaseListener(SpecialsWaterfallView view)
     {
-        this.view = paramSpecialsWaterfallView;
+        this.view = view;
     }
 
 
     @Override
-    public final void onAnimationUpdate(ValueAnimator paramm)
+    public final void onAnimationUpdate(ValueAnimator animation)
     {
-        int i = ((Integer) paramm.getAnimatedValue()).intValue();
-        SpecialsWaterfallView.setHeaderTopMargin(this.view, i);
+        int topMargin = ((Integer) animation.getAnimatedValue()).intValue();
+        SpecialsWaterfallView.setHeaderTopMargin(this.view, topMargin);
         // The callback gets the value negated and scaled by scaleRatio, truncated to int. For
         // example, 100 at ratio 0.5 gives -50.
-        this.view.scrollCallback.onScroll(-(int) (i * this.view.scaleRatio));
+        this.view.scrollCallback.onScroll(-(int) (topMargin * this.view.scaleRatio));
         this.view.postInvalidate();
     }
 }

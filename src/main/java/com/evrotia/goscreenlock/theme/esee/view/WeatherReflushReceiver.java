@@ -19,45 +19,45 @@ final class WeatherReflushReceiver extends BroadcastReceiver
     final RootView rootView;
 
 
-    WeatherReflushReceiver(RootView paramRootView)
+    WeatherReflushReceiver(RootView rootView)
     {
-        this.rootView = paramRootView;
+        this.rootView = rootView;
     }
 
 
     @Override
-    public final void onReceive(Context paramContext, Intent paramIntent)
+    public final void onReceive(Context context, Intent intent)
     {
-        if ("com.evrotia.goscreenlock.yijian.weatherdfilter".equals(paramIntent.getAction()))
+        if ("com.evrotia.goscreenlock.yijian.weatherdfilter".equals(intent.getAction()))
         {
-            boolean bool = paramIntent.getExtras().getBoolean("issucced");
-            String str1 = paramIntent.getExtras().getString("msg");
-            Serializable localSerializable = paramIntent.getExtras().getSerializable("content");
-            if (localSerializable != null)
+            boolean success = intent.getExtras().getBoolean("issucced");
+            String message = intent.getExtras().getString("msg");
+            Serializable content = intent.getExtras().getSerializable("content");
+            if (content != null)
             {
-                String str2 = ((WeatherData) localSerializable).getCityName();
-                int i = ((WeatherData) localSerializable).getWeatherType();
-                float f1 = ((WeatherData) localSerializable).getCurrentTemp();
-                float f2 = ((WeatherData) localSerializable).getHighTemp();
-                float f3 = ((WeatherData) localSerializable).getLowTemp();
-                float f4 = TemperatureConverter.convert(f1);
-                float f5 = TemperatureConverter.convert(f2);
-                float f6 = TemperatureConverter.convert(f3);
-                Bundle localBundle = new Bundle();
-                localBundle.putBoolean("issucced", bool);
-                localBundle.putString("msg", str1);
+                String cityName = ((WeatherData) content).getCityName();
+                int weatherType = ((WeatherData) content).getWeatherType();
+                float currentTemp = ((WeatherData) content).getCurrentTemp();
+                float highTemp = ((WeatherData) content).getHighTemp();
+                float lowTemp = ((WeatherData) content).getLowTemp();
+                float curr = TemperatureConverter.convert(currentTemp);
+                float high = TemperatureConverter.convert(highTemp);
+                float low = TemperatureConverter.convert(lowTemp);
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("issucced", success);
+                bundle.putString("msg", message);
                 // Children must read these keys ("cityname", "curr", "high", "low"), which differ
                 // from the intent's extras.
-                localBundle.putString("cityname", str2);
-                localBundle.putInt("type", i);
-                localBundle.putFloat("curr", f4);
-                localBundle.putFloat("high", f5);
-                localBundle.putFloat("low", f6);
-                localBundle.putString("unit", "°C");
+                bundle.putString("cityname", cityName);
+                bundle.putInt("type", weatherType);
+                bundle.putFloat("curr", curr);
+                bundle.putFloat("high", high);
+                bundle.putFloat("low", low);
+                bundle.putString("unit", "°C");
                 // Only successful broadcasts that carry content reach the children; all others are
                 // dropped.
-                if (bool)
-                    this.rootView.notifyChildren(localBundle);
+                if (success)
+                    this.rootView.notifyChildren(bundle);
             }
         }
     }

@@ -53,11 +53,11 @@ public class WXEntryActivity extends Activity implements f {
 				ShareInfo.position = intent.getStringExtra("position");
 
 				// 初始化一个WXWebpageObject
-				WXWebpageObject localWXWebpageObject = new WXWebpageObject();
+				WXWebpageObject webpage = new WXWebpageObject();
 				// 输入微信网页的url
-				localWXWebpageObject.webpageUrl = url;
+				webpage.webpageUrl = url;
 				// 初始化一个WXMediaMessage对象
-				WXMediaMessage msg = new WXMediaMessage(localWXWebpageObject);
+				WXMediaMessage msg = new WXMediaMessage(webpage);
 				// 输入网页标题
 				msg.title = title;
 				// 输入描述

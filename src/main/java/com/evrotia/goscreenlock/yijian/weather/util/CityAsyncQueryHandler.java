@@ -14,18 +14,18 @@ final class CityAsyncQueryHandler extends AsyncQueryHandler {
 	final AddChinaCityActivity activity;
 
 	public CityAsyncQueryHandler(AddChinaCityActivity addCityActivity,
-			ContentResolver contentresolver) {
-		super(contentresolver);
+			ContentResolver contentResolver) {
+		super(contentResolver);
 		activity = addCityActivity;
 	}
 
 	@Override
-	protected final void onQueryComplete(int i, Object obj, Cursor cursor) {
-		super.onQueryComplete(i, obj, cursor);
-		switch (i) {
+	protected final void onQueryComplete(int token, Object cookie, Cursor cursor) {
+		super.onQueryComplete(token, cookie, cursor);
+		switch (token) {
 		case 1:
-			CityQueryToken token = (CityQueryToken) obj;
-			DailyForecast dailyforecast = token.city;
+			CityQueryToken cityToken = (CityQueryToken) cookie;
+			DailyForecast city = cityToken.city;
 			checkExists: {
 				if (cursor != null) {
 					try {
@@ -58,16 +58,16 @@ final class CityAsyncQueryHandler extends AsyncQueryHandler {
 	}
 
 	@Override
-	protected final void onInsertComplete(int i, Object obj, Uri uri) {
+	protected final void onInsertComplete(int token, Object cookie, Uri uri) {
 		// The insert cookie is the added city, whose name (week text) goes into the success toast;
 		// the activity then closes.
-		super.onInsertComplete(i, obj, uri);
+		super.onInsertComplete(token, cookie, uri);
 		AddChinaCityActivity.dismissProgress(activity);
-		DailyForecast dailyforecast1 = (DailyForecast) obj;
+		DailyForecast city = (DailyForecast) cookie;
 		Toast.makeText(
 				activity,
 				activity.getString(R.string.add_city_successfully,
-						new Object[] { dailyforecast1.getWeekText() }),
+						new Object[] { city.getWeekText() }),
 				Toast.LENGTH_SHORT).show();
 		activity.finish();
 	}
