@@ -5,28 +5,28 @@ import android.os.Message;
 
 final class PraiseTask implements Runnable {
   final ArticleRequestManager manager;
-  private final String userId;
   private final String articleId;
-  private final String comment;
+  private final String title;
+  private final String content;
   private final String nickname;
-  private final boolean liked;
+  private final boolean isSpecial;
   private final Handler handler;
 
-  PraiseTask(ArticleRequestManager manager, String userId, String articleId, String comment, String nickname, boolean liked, Handler handler)
+  PraiseTask(ArticleRequestManager manager, String articleId, String title, String content, String nickname, boolean isSpecial, Handler handler)
   {
     this.manager = manager;
-    this.userId = userId;
     this.articleId = articleId;
-    this.comment = comment;
+    this.title = title;
+    this.content = content;
     this.nickname = nickname;
-    this.liked = liked;
+    this.isSpecial = isSpecial;
     this.handler = handler;
   }
 
   @Override
   public final void run() {
     try {
-      boolean result = NewsApi.postComment(userId, articleId, comment, nickname, manager.context, liked);
+      boolean result = NewsApi.postComment(articleId, title, content, nickname, manager.context, isSpecial);
 
       Message msg = new Message();
       msg.what = 5000;

@@ -23,16 +23,16 @@ import java.util.ArrayList;
 final class PushNotifyThread extends Thread
 {
     final private ArticlesPush push;
-    final private String sourceId;
+    final private String pushJson;
     final private ArrayList<ArticlesPush> pushList;
     final private Handler handler;
     final ArticleRequestManager owner;
 
-    PushNotifyThread(ArticleRequestManager owner, ArticlesPush push, String sourceId, ArrayList<ArticlesPush> pushList, Handler handler)
+    PushNotifyThread(ArticleRequestManager owner, ArticlesPush push, String pushJson, ArrayList<ArticlesPush> pushList, Handler handler)
     {
         this.owner = owner;
         this.push = push;
-        this.sourceId = sourceId;
+        this.pushJson = pushJson;
         this.pushList = pushList;
         this.handler = handler;
     }
@@ -62,7 +62,7 @@ final class PushNotifyThread extends Thread
                 return;
             }
 
-            this.owner.savePush(this.sourceId, this.push.title);
+            this.owner.savePush(this.pushJson, this.push.title);
 
             String currentPushInfo = LockerSettings.getInstance().getCurrentPushInfo();
 
