@@ -114,9 +114,9 @@ final class DownloadThread extends Thread {
 			// Type 1 is WiFi (netState 1). Type 0 is mobile: 2 when a proxy host is configured,
 			// else 3.
 			if (activeNetworkAvailable)
-				if (cm_networkinfo.getType() == 1)
+				if (cm_networkinfo.getType() == ConnectivityManager.TYPE_WIFI)
 					netState = 1;
-				else if (cm_networkinfo.getType() == 0)
+				else if (cm_networkinfo.getType() == ConnectivityManager.TYPE_MOBILE)
 					if (android.net.Proxy.getDefaultHost() != null
 							|| Proxy.getHost(context) != null)
 						netState = 2;
