@@ -10,32 +10,32 @@ import com.evrotia.weixun.http.request2.StatisticsManager;
 public final class RequestThread extends Thread {
 	final StatisticsManager owner;
     private final Context context;
-    private final String url;
-    private final String city;
-    private final String param1;
-    private final String param2;
-    private final String param3;
-    private final String param4;
-    private final String param5;
+    private final String tm;
+    private final String value;
+    private final String channName;
+    private final String entrance;
+    private final String id;
+    private final String compayTest;
+    private final String actCode;
     
-    public RequestThread(StatisticsManager owner,Context context,String url,String city,String param1, String param2,
-            String param3,String param4, String param5) {
+    public RequestThread(StatisticsManager owner,Context context,String tm,String value,String channName, String entrance,
+            String id,String compayTest, String actCode) {
     	this.owner = owner;
         this.context = context;
-        this.url = url;
-        this.city = city;
-        this.param1 = param1;
-        this.param2 = param2;
-        this.param3 = param3;
-        this.param4 = param4;
-        this.param5 = param5;
+        this.tm = tm;
+        this.value = value;
+        this.channName = channName;
+        this.entrance = entrance;
+        this.id = id;
+        this.compayTest = compayTest;
+        this.actCode = actCode;
     }
 
     public void run() {
         int netType = StatisticsManager.getNetworkType(context);
-        // netType sits between param1 and param2 in the builder's argument order, so keep that
+        // netType sits between channName and entrance in the builder's argument order, so keep that
         // position when adding parameters.
-        String url = StatisticsManager.buildStatData(owner,this.url,city,param1, netType,param2, param3, param4,param5);
+        String url = StatisticsManager.buildStatData(owner,this.tm,value,channName, netType,entrance, id, compayTest,actCode);
         try {
         		// Any upload exception is swallowed, so a failed report leaves no trace and the
         		// thread simply ends.

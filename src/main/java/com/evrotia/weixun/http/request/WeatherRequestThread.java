@@ -12,25 +12,25 @@ import com.evrotia.goscreenlock.defaulttheme.weather.model.DailyForecast;
 public final class WeatherRequestThread extends Thread {
     final StatisticsManager owner;
     private final Context context;
+    private final String type;
     private final String city;
+    private final int weatherCode;
+    private final String aid;
     private final String url;
-    private final int type;
-    private final String param1;
-    private final String param2;
-    private final String param3;
+    private final String ch;
     private final DailyForecast weatherSource;
-    public WeatherRequestThread(StatisticsManager owner,Context context, DailyForecast source,String url,String city, String param1, String param2,
-            String param3) {
+    public WeatherRequestThread(StatisticsManager owner,Context context, DailyForecast source,String city,String type, String aid, String url,
+            String ch) {
         this.owner = owner;
         this.context = context;
         this.weatherSource = source;
-        this.url = url;
         this.city = city;
-        // The request type is fixed at 1 for every instance; no constructor parameter changes it.
-        this.type = 1;
-        this.param1 = param1;
-        this.param2 = param2;
-        this.param3 = param3;
+        this.type = type;
+        // The weather code is fixed at 1 for every instance; no constructor parameter changes it.
+        this.weatherCode = 1;
+        this.aid = aid;
+        this.url = url;
+        this.ch = ch;
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class WeatherRequestThread extends Thread {
             // null source reuses whatever date an earlier thread left there.
             owner.currentDate = weatherSource.getDateText();
         }
-        String url = StatisticsManager.buildWeatherStatData(owner, this.url,city, type, netType,param1, param2, param3,owner.currentDate);
+        String url = StatisticsManager.buildWeatherStatData(owner, this.city,type, weatherCode, netType,aid, this.url, ch,owner.currentDate);
         // Unlike the sibling threads, no try/catch here, so an upload exception ends this thread
         // uncaught.
         StatisticsManager.getInstance(context.getApplicationContext())
