@@ -179,12 +179,12 @@ public final class EngineConstants implements ExitListener,Dismissable,LockCover
 		mainView.setCover(this);
 
 		// engine状态接口
-		Engine exas = (engine = new Engine(context));
-		exas.setLockCover(this);
+		engine = new Engine(context);
+		engine.setLockCover(this);
 
 		// 生命周期管理
-		final CoverHelper helper = (coverHelper = new CoverHelper(context, mainView, this,exas));
-		if (!helper.prepare(context)) {
+		coverHelper = new CoverHelper(context, mainView, this,engine);
+		if (!coverHelper.prepare(context)) {
 			removeViews();
 			return;
 		} else {

@@ -48,16 +48,15 @@ public class SwitchLayout extends ViewGroup {
 	}
 
 	@Override
-	protected void onLayout(boolean arg0, int arg1, int arg2, int arg3,
-			int arg4) {
+	protected void onLayout(boolean changed, int l, int t, int r,
+			int b) {
 		Log.d("SW", "onLayout");
 		final int childCount = getChildCount();
 		int left = 0;
 		for (int i = 0; i < childCount; i++) {
 			View child = getChildAt(i);
-			// 8 is View.GONE; gone children take no horizontal space, so later children shift
-			// left.
-			if (child.getVisibility() != 8) {
+			// Gone children take no horizontal space, so later children shift left.
+			if (child.getVisibility() != View.GONE) {
 				final int width = child.getMeasuredWidth();
 				child.layout(left, 0, left + width, child.getMeasuredHeight());
 				left += width;

@@ -40,8 +40,8 @@ public class KeyguardProvide extends ContentProvider {
 	 * 输出列名：themeName, defaultThemePackageName, usingThemePackageName, uid, newSettingOption, isUseGOLocker
 	 */
 	@Override
-	public Cursor query(Uri uri, String[] strings, String s, String[] strings1,
-			String s1) {
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+			String sortOrder) {
 		MatrixCursor cursor = null;
 		// Any URI other than the theme path gets a null cursor, not an empty one.
 		if (uriMatcher.match(uri) == 0) {
@@ -81,13 +81,13 @@ public class KeyguardProvide extends ContentProvider {
 	}
 
 	@Override
-	public int delete(Uri uri, String s, String[] strings) {
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		return 0;
 	}
 
 	@Override
-	public int update(Uri uri, ContentValues contentValues, String s,
-			String[] strings) {
+	public int update(Uri uri, ContentValues contentValues, String selection,
+			String[] selectionArgs) {
 		// Writes are not supported; update returns -1, and insert and delete do nothing.
 		return -1;
 	}

@@ -23,8 +23,8 @@ final class AppComparator implements Comparator<Object> {
     }
 
     @Override
-    public int compare(Object arg0, Object arg1) {
-        return AppList.compareByMethod(this.methodName, this.argTypes, this.args, this.sortKey, arg0, arg1);
+    public int compare(Object first, Object second) {
+        return AppList.compareByMethod(this.methodName, this.argTypes, this.args, this.sortKey, first, second);
     }
 
 }

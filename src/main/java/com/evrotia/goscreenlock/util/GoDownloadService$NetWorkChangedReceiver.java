@@ -18,6 +18,6 @@ public class GoDownloadService$NetWorkChangedReceiver extends BroadcastReceiver 
     }
 
     @Override
-    public void onReceive(Context arg0, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
     }
 }

@@ -138,12 +138,12 @@ abstract class BaseScroller {
 					}
 				}
 				if (springing && progress < 1.0F) {
-					long l3 = AnimationUtils.currentAnimationTimeMillis();
-					int l4 = (int) (l3 - lastTime);
-					lastTime = l3;
+					long now = AnimationUtils.currentAnimationTimeMillis();
+					int deltaMs = (int) (now - lastTime);
+					lastTime = now;
 					// Springing progress rises to 1 over 200 ms of dragging, mirroring the decay
 					// in state 1.
-					progress = Math.min(1.0F, l4 / 200F + progress);
+					progress = Math.min(1.0F, deltaMs / 200F + progress);
 					if (!moved) {
 						requestRedraw();
 						moved = true;
@@ -227,8 +227,8 @@ abstract class BaseScroller {
 	public float getInterpolatedProgress() {
 		float f;
 		if (springing) {
-			float f1 = 1.0F - progress;
-			f = 1.0F - f1 * f1;
+			float remaining = 1.0F - progress;
+			f = 1.0F - remaining * remaining;
 		} else {
 			f = 0.0F;
 		}

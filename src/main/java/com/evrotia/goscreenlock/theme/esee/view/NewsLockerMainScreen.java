@@ -275,9 +275,9 @@ public class NewsLockerMainScreen extends ViewGroup implements View.OnClickListe
             for (int i = 0; i < shakeViews.size(); i++) {
                 // Each slot is a band of shakeInfoHeight px starting at its own top padding,
                 // spanning the full width.
-                int v1 = shakePaddingTop[i];
-                int v2 = shakePaddingTop[i] + shakeInfoHeight;
-                ((ShakeView) shakeViews.get(i)).layout(0, v1, width, v2);
+                int top = shakePaddingTop[i];
+                int bottom = shakePaddingTop[i] + shakeInfoHeight;
+                ((ShakeView) shakeViews.get(i)).layout(0, top, width, bottom);
             }
         }
     }

@@ -430,10 +430,10 @@ public class AddChinaCityActivity
                         searchTask.execute();
                         if (searchDialog != null)
                         {
-                            String s1 = getResources().getString(R.string.addcity_search_dialog_title);
-                            searchDialog.setTitle(s1);
-                            s1 = getResources().getString(R.string.addcity_serach_dialog_content);
-                            searchDialog.setMessage(s1);
+                            String text = getResources().getString(R.string.addcity_search_dialog_title);
+                            searchDialog.setTitle(text);
+                            text = getResources().getString(R.string.addcity_serach_dialog_content);
+                            searchDialog.setMessage(text);
                             searchDialog.show();
                         }
                     } else
