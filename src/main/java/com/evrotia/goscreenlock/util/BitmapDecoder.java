@@ -118,10 +118,6 @@ public final class BitmapDecoder {
         Bitmap bitmap = null;
         if (is != null) {
             final BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
-            // These out fields are overwritten by the decoder; the bounds pass below fills them
-            // with the real size before inSampleSize is computed.
-            bitmapOptions.outWidth = reqWidth;
-            bitmapOptions.outHeight = reqHeight;
             try {
                 final InputStream in = is.markSupported() ? is : new BufferedInputStream(is);
                 in.mark(Integer.MAX_VALUE);
