@@ -25,6 +25,9 @@ public final class Engine {
 	/** Extra of ACTION_APP_UNLOCK: the Intent to start after the unlock. */
 	public static final String EXTRA_INTENT = "intent";
 
+	/** Signature permission, held by this app, that a sender of the unlock and close broadcasts needs. */
+	static final String PERMISSION_UNLOCK = "com.evrotia.goscreenlock.theme.esee.permission.UNLOCK";
+
 	private final Context context;
 
 	/** Null after shutdown. */
@@ -62,7 +65,7 @@ public final class Engine {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(receiver, lockFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			context.registerReceiver(receiver, lockFilter);
+			context.registerReceiver(receiver, lockFilter, PERMISSION_UNLOCK, null);
 		}
 	}
 
