@@ -35,7 +35,7 @@ public final class LockerSettings extends ListenerRegistry{
 
 	public final void markNewVersionSeen() {
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putBoolean("isNewVersion", false);
 		editor.commit();
 	}
@@ -43,7 +43,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final boolean isNewVersion() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		boolean isNewVersion = prefs.getBoolean("isNewVersion", true);
 		return isNewVersion;
 	}
@@ -55,7 +55,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final void setUseLock(boolean isUseLock) {
 		LockScreenSettings.getInstance().setUseLock(isUseLock);
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putBoolean("mIsUseLock", isUseLock);
 		editor.commit();
 		if (isUseLock) {
@@ -70,7 +70,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final boolean isUseLock() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		boolean originIsUseLock = prefs.getBoolean("mIsUseLock", true);
 		return originIsUseLock;
 	}
@@ -81,7 +81,7 @@ public final class LockerSettings extends ListenerRegistry{
 	 */
 	public final void setOnlyUpdateOnWifi(boolean isOnlyUpdateOnWifi) {
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putBoolean("isOnlyUpdateOnWifi", isOnlyUpdateOnWifi);
 		editor.commit();
 	}
@@ -89,7 +89,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final boolean isOnlyUpdateOnWifi() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		boolean isOnlyUpdateOnWifi = prefs.getBoolean("isOnlyUpdateOnWifi",
 				false);
 		return isOnlyUpdateOnWifi;
@@ -101,7 +101,7 @@ public final class LockerSettings extends ListenerRegistry{
 	 */
 	public final void setUpdateForPull(boolean isUpdateForPull) {
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putBoolean("isUpdateForPull", isUpdateForPull);
 		editor.commit();
 	}
@@ -109,7 +109,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final boolean isUpdateForPull() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		boolean isUpdateForPull = prefs.getBoolean("isUpdateForPull", true);
 		return isUpdateForPull;
 	}
@@ -120,7 +120,7 @@ public final class LockerSettings extends ListenerRegistry{
 	 */
 	public final void setPush(boolean isPush) {
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putBoolean("isPush", isPush);
 		editor.commit();
 	}
@@ -128,7 +128,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final boolean isPush() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		boolean isPush = prefs.getBoolean("isPush", true);
 		return isPush;
 	}
@@ -139,7 +139,7 @@ public final class LockerSettings extends ListenerRegistry{
 	 */
 	public final void setVibrateRemind(boolean isVibrateRemind) {
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putBoolean("isVibrateRemind", isVibrateRemind);
 		editor.commit();
 	}
@@ -147,7 +147,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final boolean isVibrateRemind() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		boolean isVibrateRemind = prefs.getBoolean("isVibrateRemind", true);
 		return isVibrateRemind;
 	}
@@ -158,7 +158,7 @@ public final class LockerSettings extends ListenerRegistry{
 	 */
 	public final void setVoiceRemind(boolean isVoiceRemind) {
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putBoolean("isVoiceRemind", isVoiceRemind);
 		editor.commit();
 	}
@@ -166,7 +166,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final boolean isVoiceRemind() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		boolean isVoiceRemind = prefs.getBoolean("isVoiceRemind", true);
 		return isVoiceRemind;
 	}
@@ -176,7 +176,7 @@ public final class LockerSettings extends ListenerRegistry{
 	 */
 	public final void setScreenRemind(boolean isScreenRemind) {
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putBoolean("isScreenRemind", isScreenRemind);
 		editor.commit();
 	}
@@ -184,7 +184,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final boolean isScreenRemind() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		boolean isScreenRemind = prefs.getBoolean("isScreenRemind", true);
 		return isScreenRemind;
 	}
@@ -195,7 +195,7 @@ public final class LockerSettings extends ListenerRegistry{
 	 */
 	public final void setChangeWallpaperAtTime(boolean isChangeWallpaperAtTime) {
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putBoolean("isChangeWallpaperAtTime", isChangeWallpaperAtTime);
 		editor.commit();
 	}
@@ -203,7 +203,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final boolean isChangeWallpaperAtTime() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		boolean isChangeWallpaperAtTime = prefs.getBoolean(
 				"isChangeWallpaperAtTime", false);
 		return isChangeWallpaperAtTime;
@@ -214,7 +214,7 @@ public final class LockerSettings extends ListenerRegistry{
 	 */
 	public final void setFontSizeCode(int fontSizeCode) {
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putInt("fontSizeCode", fontSizeCode);
 		editor.commit();
 		notifyListeners(10001);
@@ -223,7 +223,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final int getFontSizeCode() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		int fontSizeCode = prefs.getInt("fontSizeCode", 1);
 		return fontSizeCode;
 	}
@@ -231,7 +231,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final int getNewsItemInfoSize() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		int fontSizeCode = prefs.getInt("fontSizeCode", 1);
 		int newsIntroSize = context.getResources().getDimensionPixelSize(
 				R.dimen.news_item_info_normal_size);
@@ -255,7 +255,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final int getNewsItemInfoLineSpace() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		int fontSizeCode = prefs.getInt("fontSizeCode", 1);
 		int newsItemLineSpace = context.getResources().getDimensionPixelSize(
 				R.dimen.news_item_info_normal_linespace);
@@ -279,7 +279,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final int getDetailContentTextLineSpace() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		int fontSizeCode = prefs.getInt("fontSizeCode", 1);
 		int newsContentLineSpace = context.getResources()
 				.getDimensionPixelSize(
@@ -307,7 +307,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final int getNewsItemTimeSize() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		int fontSizeCode = prefs.getInt("fontSizeCode", 1);
 		int newsTimeSize = context.getResources().getDimensionPixelSize(
 				R.dimen.news_item_time_normal_size);
@@ -331,7 +331,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final int getBottomBarTextSize() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		int fontSizeCode = prefs.getInt("fontSizeCode", 1);
 		int bottomBarTextSize = context.getResources().getDimensionPixelSize(
 				R.dimen.bottom_bar_normal_text_size);
@@ -355,7 +355,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final int getDetailInfoTitleSize() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		int fontSizeCode = prefs.getInt("fontSizeCode", 1);
 		int detailInfoTitleSize = context.getResources()
 				.getDimensionPixelSize(R.dimen.detail_info_title_normal_textsize);
@@ -382,7 +382,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final int getDetailEnglishTitleSize() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		int fontSizeCode = prefs.getInt("fontSizeCode", 1);
 		int detailInfoTitleSize = context.getResources()
 				.getDimensionPixelSize(
@@ -410,7 +410,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final int getDetailInfoTimeSize() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		int fontSizeCode = prefs.getInt("fontSizeCode", 1);
 		int detailInfoTimeSize = context.getResources()
 				.getDimensionPixelSize(R.dimen.detail_info_time_normal_textsize);
@@ -437,7 +437,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final int getDetailSpecialSummarySize() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		int fontSizeCode = prefs.getInt("fontSizeCode", 1);
 		int detailSpecialSummaryTextSize = context.getResources()
 				.getDimensionPixelSize(
@@ -465,7 +465,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final int getSpecialsTimeLineTitleSize() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		int fontSizeCode = prefs.getInt("fontSizeCode", 1);
 		int SpecialsTimeLineTitleSize = context.getResources()
 				.getDimensionPixelSize(
@@ -493,7 +493,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final int getSpecialsTimeLineDateSize() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		int fontSizeCode = prefs.getInt("fontSizeCode", 1);
 		int SpecialsTimeLineDateSize = context.getResources()
 				.getDimensionPixelSize(
@@ -524,7 +524,7 @@ public final class LockerSettings extends ListenerRegistry{
 	 */
 	public final void setImageQuality(int imageQuality) {
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putInt("imageQuality", imageQuality);
 		editor.commit();
 	}
@@ -532,7 +532,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final int getImageQuality() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		int imageQuality = prefs.getInt("imageQuality", 0);
 		return imageQuality;
 	}
@@ -543,7 +543,7 @@ public final class LockerSettings extends ListenerRegistry{
 	 */
 	public final void setReadMode(int readMode) {
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putInt("readMode", readMode);
 		editor.commit();
 		notifyListeners(10000);
@@ -552,7 +552,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final int getReadMode() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		int readMode = prefs.getInt("readMode", 0);
 		return readMode;
 	}
@@ -563,7 +563,7 @@ public final class LockerSettings extends ListenerRegistry{
 	 */
 	public final void setSelectWallpapers(String wallpapers) {
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putString("selectWallpapers", wallpapers);
 		editor.commit();
 	}
@@ -571,14 +571,14 @@ public final class LockerSettings extends ListenerRegistry{
 	public final String getSelectWallpapers() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		String wallpapers = prefs.getString("selectWallpapers", "wallpaper_01");
 		return wallpapers;
 	}
 
 	public final void setSelectNetWallpapers(String wallpapers) {
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putString("selectNetWallpapers", wallpapers);
 		editor.commit();
 	}
@@ -586,14 +586,14 @@ public final class LockerSettings extends ListenerRegistry{
 	public final String getSelectNetWallpapers() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		String wallpapers = prefs.getString("selectNetWallpapers", "");
 		return wallpapers;
 	}
 
 	public final void setCurrentWallpaper(String wallpapers) {
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putString("currentWallpaper", wallpapers);
 		editor.commit();
 	}
@@ -601,7 +601,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final String getCurrentWallpaper() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		String wallpapers = prefs.getString("currentWallpaper", "wallpaper_01");
 		return wallpapers;
 	}
@@ -623,14 +623,14 @@ public final class LockerSettings extends ListenerRegistry{
 	public final String getCurrentPushWallpaper() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		String wallpapers = prefs.getString("currentPushWallpaper", "");
 		return wallpapers;
 	}
 
 	public final void setCurrentPushWallpaper(String wallpapers) {
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putString("currentPushWallpaper", wallpapers);
 		editor.commit();
 	}
@@ -639,26 +639,26 @@ public final class LockerSettings extends ListenerRegistry{
 	 * 推送
 	 */
 	public final String getCurrentPushUrl(){
-		SharedPreferences prefs = context.getSharedPreferences("locker_setting_data", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences prefs = context.getSharedPreferences("locker_setting_data", Context.MODE_PRIVATE);
 		String wallpaperurl = prefs.getString("currentPushUrl", "");
 		return wallpaperurl;
 	}
 	
 	public final void setCurrentPushUrl(String wallpaperurl){
-		Editor editor = context.getSharedPreferences("locker_setting_data", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+		Editor editor = context.getSharedPreferences("locker_setting_data", Context.MODE_PRIVATE).edit();
 		editor.putString("currentPushUrl", wallpaperurl);
 		editor.commit();
 	}
 	
 	public final void setCurrentPushPaperTime(long addMillis){
-		Editor editor = context.getSharedPreferences("locker_setting_data", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+		Editor editor = context.getSharedPreferences("locker_setting_data", Context.MODE_PRIVATE).edit();
 		    editor.putLong("currentPushPaperTime", addMillis);
 		    editor.commit();
 	}
 	
 	public final long getCurrentPushPaperTime(){
 		SharedPreferences prefs = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		long value = prefs.getLong("currentPushPaperTime", -1);
 		return value;
 		
@@ -683,7 +683,7 @@ public final class LockerSettings extends ListenerRegistry{
 	 */
 	public final void setLatestPushId(String pushId) {
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putString("latest_push_id", pushId);
 		editor.commit();
 	}
@@ -691,7 +691,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final String getLatestPushId() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		String latestPushId = prefs.getString("latest_push_id", "-1");
 		return latestPushId;
 	}
@@ -701,7 +701,7 @@ public final class LockerSettings extends ListenerRegistry{
 	 */
 	public final void setCurrentPushInfo(String pushInfo) { //保存现在的pushInfo
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putString("current_push_info", pushInfo);
 		editor.commit();
 	}
@@ -709,14 +709,14 @@ public final class LockerSettings extends ListenerRegistry{
 	public final String getCurrentPushInfo() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		String latestPushId = prefs.getString("current_push_info", "-1");
 		return latestPushId;
 	}
 	
 	public final void setCurrentPushCount(int pushCount) { //保存现在的pushCount
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putInt("current_push_count", pushCount);
 		editor.commit();
 	}
@@ -724,14 +724,14 @@ public final class LockerSettings extends ListenerRegistry{
 	public final int getCurrentPushCount() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		int currentPushCount = prefs.getInt("current_push_count", 1);
 		return currentPushCount;
 	}
 	
 	public final void setPrePushInfo(String pushInfo) { //保存上一个pushInfo
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putString("pre_push_info", pushInfo);
 		editor.commit();
 	}
@@ -739,14 +739,14 @@ public final class LockerSettings extends ListenerRegistry{
 	public final String getPrePushInfo() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		String latestPushId = prefs.getString("pre_push_info", "-1");
 		return latestPushId;
 	}
 	
 	public final void setPrePushCount(int pushCount) { //保存上一个pushCount
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putInt("pre_push_count", pushCount);
 		editor.commit();
 	}
@@ -754,7 +754,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final int getPrePushCount() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		int currentPushCount = prefs.getInt("pre_push_count", 1);
 		return currentPushCount;
 	}
@@ -764,7 +764,7 @@ public final class LockerSettings extends ListenerRegistry{
 	 */
 	public final void markFirstRunDone() {
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putBoolean("isFirstRun", false);
 		editor.commit();
 	}
@@ -772,7 +772,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final boolean isFirstRun() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		boolean isFirstRun = prefs.getBoolean("isFirstRun", true);
 		return isFirstRun;
 	}
@@ -873,14 +873,14 @@ public final class LockerSettings extends ListenerRegistry{
 	public final long getWeatherUpdateTime() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		long value = prefs.getLong("weatherUpdateTime", -1);
 		return value;
 	}
 
 	public final void setWeatherUpdateTime(long time) {
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putLong("weatherUpdateTime", time);
 		editor.commit();
 	}
@@ -891,14 +891,14 @@ public final class LockerSettings extends ListenerRegistry{
 	public final boolean isOpenUnlockerSound() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		boolean value = prefs.getBoolean("isOpenUnLockerSound", true);
 		return value;
 	}
 
 	public final void setOpenUnlockerSound(boolean isOpenUnlockerSound) {
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putBoolean("isOpenUnLockerSound", isOpenUnlockerSound);
 		editor.commit();
 	}
@@ -906,14 +906,14 @@ public final class LockerSettings extends ListenerRegistry{
 	public final boolean isAlwaysOpenService() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		boolean value = prefs.getBoolean("isAlwayOpenService", true);
 		return value;
 	}
 
 	public final void setAlwaysOpenService(boolean isAlways) {
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putBoolean("isAlwayOpenService", isAlways);
 		editor.commit();
 	}
@@ -924,7 +924,7 @@ public final class LockerSettings extends ListenerRegistry{
 	 */
 	public final void setStringValue(String value,String key) {
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putString(key, value);
 		editor.commit();
 	}
@@ -932,14 +932,14 @@ public final class LockerSettings extends ListenerRegistry{
 	public final String getStringValue(String key) {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		String value = prefs.getString(key, "");
 		return value;
 	}
 	
 	public final void setTimeValue(long value,String key) {
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putLong("time"+key, value);
 		editor.commit();
 	}
@@ -947,7 +947,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final long getTimeValue(String key) {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		long t = prefs.getLong("time"+key, -1);
 		return  t;
 	}
@@ -956,7 +956,7 @@ public final class LockerSettings extends ListenerRegistry{
 	 */
 	public final void markFirstEnterLockerDone() {
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putBoolean("isFirstEnterLocker", false);
 		editor.commit();
 	}
@@ -964,7 +964,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final boolean isFirstEnterLocker() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		boolean isFirstRun = prefs.getBoolean("isFirstEnterLocker", true);
 		return isFirstRun;
 	}
@@ -975,7 +975,7 @@ public final class LockerSettings extends ListenerRegistry{
 	 */
 	public final void setTopArticlesIds(String ids) {
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putString("topArticlesIds", ids);
 		editor.commit();
 	}
@@ -983,14 +983,14 @@ public final class LockerSettings extends ListenerRegistry{
 	public final String getTopArticlesIds() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		String ids = prefs.getString("topArticlesIds", "");
 		return ids;
 	}
 	
 	public final void setCacheTopIds(String ids) {
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putString("cacheTopIds", ids);
 		editor.commit();
 	}
@@ -998,7 +998,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final String getCacheTopIds() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		String ids = prefs.getString("cacheTopIds", "");
 		return ids;
 	}
@@ -1008,7 +1008,7 @@ public final class LockerSettings extends ListenerRegistry{
 	 */
 	public final void setNetNewWallpaperId(String netNewWallpaperId) {
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putString("netNewWallpaperId", netNewWallpaperId);
 		editor.commit();
 	}
@@ -1016,7 +1016,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final String getNetNewWallpaperId() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		String NetNewWallpaperId = prefs.getString("netNewWallpaperId", "0");
 		return NetNewWallpaperId;
 	}
@@ -1027,7 +1027,7 @@ public final class LockerSettings extends ListenerRegistry{
 	 */
 	public final void setHasNewWallpaper(boolean hasNew) {
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putBoolean("hasNewWallpaper", hasNew);
 		editor.commit();
 	}
@@ -1035,7 +1035,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final boolean hasNewWallpaper() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		boolean value = prefs.getBoolean("hasNewWallpaper", false);
 		return value;
 	}
@@ -1045,7 +1045,7 @@ public final class LockerSettings extends ListenerRegistry{
 	 */
 	public final void setWeiboName(String weiboName) {
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putString("weiboName", weiboName);
 		editor.commit();
 	}
@@ -1053,7 +1053,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final String getWeiboName() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		String weiboName = prefs.getString("weiboName", "");
 		return weiboName;
 	}
@@ -1063,7 +1063,7 @@ public final class LockerSettings extends ListenerRegistry{
 	 */
 	public final void addCommentId(String id) {
 		Editor editor = context.getSharedPreferences("locker_setting_data",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		String commentIds = getCommentIds();
 		String value = commentIds + ("," + id);
 		editor.putString("commentIds", value);
@@ -1073,7 +1073,7 @@ public final class LockerSettings extends ListenerRegistry{
 	public final String getCommentIds() {
 		SharedPreferences prefs = context
 				.getSharedPreferences("locker_setting_data",
-						Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		String commentIds = prefs.getString("commentIds", "");
 		return commentIds;
 	}
