@@ -4,7 +4,8 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Keeps ToastView.animating in step with fadeOut, and hides the toast layout when fadeOut ends.
+ * Keeps ToastView.animating in step with fadeOut, and hides the toast layout when fadeOut ends,
+ * unless a new toast has been shown meanwhile.
  */
 final class ToastAnimationListener implements Animation.AnimationListener {
 	final ToastView toastView;
@@ -25,6 +26,12 @@ final class ToastAnimationListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		toastView.animating = false;
+		// A toast shown during fadeOut cleared it and started fadeIn; this end arrives after that
+		// show, so the new toast is shown again, with its own hide, instead of being hidden.
+		if (toastView.toastLayout.getAnimation() == toastView.fadeIn) {
+			toastView.show(toastView.toastText.getText());
+			return;
+		}
 		// Uses GONE rather than INVISIBLE here, so the hidden toast also takes no layout space.
 		toastView.toastLayout.setVisibility(View.GONE);
 	}

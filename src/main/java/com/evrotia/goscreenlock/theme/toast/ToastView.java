@@ -63,9 +63,11 @@ public final class ToastView extends FrameLayout {
 	}
 
 	public final void show(CharSequence text) {
-		toastLayout.setVisibility(VISIBLE);
 		toastText.setText(text);
+		// Clearing a running fadeOut can end it here and then, through its listener, hide the
+		// layout; so the layout is made visible after that.
 		toastLayout.clearAnimation();
+		toastLayout.setVisibility(VISIBLE);
 		toastLayout.startAnimation(fadeIn);
 		// Only the first show in a burst schedules a hide. Repeated shows replace the text and
 		// restart fadeIn, but the 1.5 s timer still counts from the first call.

@@ -30,6 +30,7 @@ import com.evrotia.goscreenlock.engine.NewMainView;
 import com.evrotia.goscreenlock.keyguard.KeyguardController;
 import com.evrotia.goscreenlock.service.EseeKeyguardService;
 import com.evrotia.goscreenlock.theme.esee.R;
+import com.evrotia.goscreenlock.theme.toast.ToastUtil;
 import com.evrotia.goscreenlock.yijian.weather.util.WeatherData;
 import com.evrotia.testutil.HandlerProbe;
 import com.evrotia.testutil.StubServerRule;
@@ -431,5 +432,27 @@ public class LockScreenViewsTest {
 		root = lock(false);
 		assertTrue(root.isHideNewNavigationView());
 		assertEquals(1, root.getChildCount());
+	}
+
+	/** A toast sent while the last one fades out shows its own text, then hides by itself. */
+	@Test
+	public void aToastSentWhileTheLastFadesOutShowsAndThenHides() {
+		lock(true);
+		View toast = window().findViewById(R.id.toast_layout);
+		TextView text = window().findViewById(R.id.toast_text);
+		ToastUtil.showToast(app, R.string.refreshing_fail);
+		long sent = SystemClock.uptimeMillis();
+		for (int i = 0; i < 1000 && (SystemClock.uptimeMillis() < sent + 1500 || toast.getAnimation() == null); i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		window().draw(canvas); // the fade-out starts on the frame the screen draws
+		assertEquals(View.VISIBLE, toast.getVisibility());
+
+		ToastUtil.showToast(app, R.string.cityexists);
+		idle();
+		assertEquals(View.VISIBLE, toast.getVisibility());
+		assertEquals(app.getString(R.string.cityexists), text.getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(View.GONE, toast.getVisibility());
 	}
 }
