@@ -387,8 +387,8 @@ public class NewsClientLayout extends ViewGroup implements View.OnClickListener,
 	
 	/**
 	 * Tab codes 201, 202 and 203 match the "tab" extras sent from the detail screen; other codes
-	 * do nothing. Unlike selectTab, codes 201 and 202 leave the title bar visibility unchanged,
-	 * and typeid goes into the stats report.
+	 * do nothing. As in selectTab, codes 201 and 202 show the title bar that the settings tab
+	 * hides; typeid goes into the stats report.
 	 */
 	public final void openTab(int tab , int typeid) {
 		if (tab == 201) {
@@ -398,6 +398,7 @@ public class NewsClientLayout extends ViewGroup implements View.OnClickListener,
 			specialView.setVisibility(View.INVISIBLE);
 			waterfallView.setVisibility(View.VISIBLE);
 			settingsView.setVisibility(View.INVISIBLE);
+			titleBar.setVisibility(View.VISIBLE);
 			tabIndicator.hide();
 	        StatisticsManager.getInstance(getContext()).
 	        	reportH000(getContext(),"","1","1","","","" + typeid);
@@ -408,6 +409,7 @@ public class NewsClientLayout extends ViewGroup implements View.OnClickListener,
 			specialView.setVisibility(View.VISIBLE);
 			waterfallView.setVisibility(View.INVISIBLE);
 			settingsView.setVisibility(View.INVISIBLE);
+			titleBar.setVisibility(View.VISIBLE);
 			specialView.refreshPages();
 			tabIndicator.setIndicator(0, specialView.getCurrentOffset());
 	        StatisticsManager.getInstance(getContext()).

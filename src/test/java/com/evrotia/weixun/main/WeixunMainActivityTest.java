@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -165,5 +166,18 @@ public class WeixunMainActivityTest {
 		assertEquals(9, titles(list(activity)).size());
 		assertEquals(View.VISIBLE, list(activity).getVisibility());
 		assertFalse(activity.findViewById(R.id.no_net_content).isShown());
+	}
+
+	/** The detail screen's list and specials buttons show their tab with its title bar, also after the settings tab hid it. */
+	@Test
+	public void listAndSpecialsTabsFromTheDetailScreenShowTheTitleBar() {
+		ActivityController<WeixunMainActivity> controller = Robolectric.buildActivity(WeixunMainActivity.class).setup();
+		WeixunMainActivity activity = controller.get();
+		for (int tab : new int[] { 201, 202 }) {
+			activity.findViewById(R.id.setting_tab).performClick();
+			assertEquals(View.INVISIBLE, activity.layout.titleBar.getVisibility());
+			controller.newIntent(new Intent().putExtra("tab", tab).putExtra("typeId", 3));
+			assertEquals(View.VISIBLE, activity.layout.titleBar.getVisibility());
+		}
 	}
 }
