@@ -40,6 +40,9 @@ final class CityAsyncQueryHandler extends AsyncQueryHandler {
 						if (!activity.searching) {
 							break checkExists;
 						}
+						// A city not added yet is added as selecting it does, and the progress closes.
+						AddChinaCityActivity.dismissProgress(activity);
+						activity.selectCity(cityToken);
 					} catch (Exception exception) {
 						exception.printStackTrace();
 						AddChinaCityActivity.dismissProgress(activity);
