@@ -4,9 +4,6 @@ package com.evrotia.goscreenlock.util;
 public final class LoopingException extends Exception {
     public LoopingException() {
         super();
-
-
-        while (true);
     }
 
 }
