@@ -21,6 +21,7 @@ class ArticleHandler extends Handler
   public void handleMessage(Message msg)
   {
     ArticleRequestManager owner = ArticleRequestManager.getInstance();
+    // The saved city row keeps the city's name as the week text and its province as the high temperature.
     DailyForecast city = WeatherStore.getSavedWeather(owner.context);
     if (msg.what == -20 && city != null && (names(city.getWeekText()) || names(city.getHighTemp())))
     {
